@@ -1,0 +1,19 @@
+package com.velvolix.android.lunalunalite.b.c.factory;
+
+import java.util.Date;
+
+/**
+ * 当前时间的提供器
+ */
+public abstract class AdConfig
+{
+    /**
+     * Shared by the subclasses; stays null until SyncProvider.getInstance first runs.
+     */
+    protected static AdConfig instance;
+
+	/**
+	 * 获取当前系统时间
+	 */
+	public abstract Date now();
+}

@@ -1,0 +1,162 @@
+package com.velvolix.android.lunalunalite.b.c.impl;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvolix.android.lunalunalite.api.DataHub;
+import com.velvolix.android.lunalunalite.api.dao.NoteDao;
+import com.velvolix.android.lunalunalite.b.c.factory.BaseDao;
+import com.velvolix.android.lunalunalite.common.DateUtils;
+import com.velvolix.android.lunalunalite.common.TemperatureUnit;
+import com.velvolix.android.lunalunalite.model.TypedItem;
+import com.velvolix.android.lunalunalite.store.NoteStore;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * "体温记录"
+ */
+public final class NumericRecordStore extends BaseDao implements NoteStore {
+	public NumericRecordStore(SQLiteDatabase database, Context context) {
+		super(database, context);
+	}
+
+	/**
+	 * Range query handed straight to the note DAO; the date strings are passed through unchanged.
+	 */
+	@Override
+	public List listNotes(String fromDate, String toDate) {
+		return DaoFactory.getNoteDao(database, context).findBetween(fromDate, toDate);
+	}
+
+	@Override
+	public TypedItem findNote(String date) {
+		return DaoFactory.getNoteDao(database, context).findByDate(date);
+	}
+	/**
+	 * Builds one item per day of the given month, newest day first. For the current month only
+	 * days up to today are listed, e.g. on the 12th there are 12 items, day 12 down to day 1. A
+	 * day with no stored note gets an empty item whose title is that date.
+	 */
+	@Override
+	public List listNotesOn(Date month) {
+		List items = null;
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(month);
+		Date today = DataHub.getInstance().dataStore.getToday();
+		int days = (month.getYear() == today.getYear() && month.getMonth() == today.getMonth())
+				? today.getDate() : calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+		String[] dates = new String[days];
+		for (int ii = 1; ii<=days; ++ii) {
+			calendar.set(Calendar.DAY_OF_MONTH, ii);
+			dates[ii-1] = DateUtils.formatDate(calendar.getTime());
+		}
+		List tis = DaoFactory.getNoteDao(database, context).findBetween(dates[0], dates[dates.length-1]);
+		Map tim = new HashMap();
+		if (tis != null) {
+			for (Object ti : tis) {
+				TypedItem item = (TypedItem)ti;
+				// Stored items are keyed by title, which holds the formatted date; if two share a
+				// date, the later one wins.
+				tim.put(item.title, item);
+			}
+			items = new ArrayList();
+		}
+		// Walking backwards orders the list from the latest day to the first.
+		for (int ii = days; ii>0; --ii) {
+			String k = dates[ii-1];
+			if (tim.containsKey(k)) {
+				items.add(tim.get(k));
+			} else {
+				TypedItem item = new TypedItem();
+				item.title = k;
+				items.add(item);
+			}
+		}
+		return items;
+	}
+
+	/**
+	 * 按需求的格式转换温度
+	 */
+	@Override
+	public String keyOfNote(TypedItem record) {
+		TemperatureUnit tu = record.category;
+		String oriS = record.label;
+		int mdnum = oriS.indexOf(".");
+		int ldnum = oriS.lastIndexOf(".");
+		String key;
+		String zs;
+		String xs = "0";
+		if (mdnum == -1) {
+			key = oriS;
+			zs = oriS;
+		} else if (mdnum != 0 && ldnum == mdnum) {
+			key = oriS;
+			zs = oriS.substring(0, mdnum);
+			xs = oriS.substring(mdnum + 1);
+		} else {
+			return null;
+		}
+
+		if (tu.toString().equals(TemperatureUnit.C.toString())) {
+			// cec
+			if (mdnum == -1 && zs.length() > 2 && zs.length() < 5) {
+				key = zs.substring(0, 2) + "." + zs.substring(2);
+			} else {
+				if (zs.length() > 2) {
+					key = null;
+				} else {
+					if (xs.length() > 2) {
+						key = null;
+					}
+				}
+			}
+		} else {
+			// fah
+			if (zs.length() > 3) {
+				key = null;
+			} else {
+				if (xs.length() > 2) {
+					key = null;
+				}
+			}
+		}
+		return key;
+	}
+
+	@Override
+	public boolean saveNote(String title, TypedItem value) {
+		boolean success;
+		// A label that is not a number throws NumberFormatException out of this method.
+		float note = Float.valueOf(value.label);
+		boolean limitExceeded = note < value.category.getMinValue() || note >
+				value.category.getMaxValue();
+		if (limitExceeded) {
+			success = false;
+		} else {
+			NoteDao nd = DaoFactory.getNoteDao(database, context);
+			// Deleting first keeps at most one note per date title.
+			nd.deleteByDate(title);
+			nd.insert(value);
+			success = true;
+		}
+		return success;
+	}
+
+	@Override
+	public void clearNotes() {
+		DaoFactory.getNoteDao(database, context).deleteAll();
+	}
+
+	@Override
+	public void deleteNote(String title) {
+		DaoFactory.getNoteDao(database, context).deleteByDate(title);
+	}
+
+}

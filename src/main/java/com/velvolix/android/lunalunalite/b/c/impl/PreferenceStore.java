@@ -1,0 +1,97 @@
+package com.velvolix.android.lunalunalite.b.c.impl;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.velvolix.android.lunalunalite.common.TemperatureUnit;
+import com.velvolix.android.lunalunalite.common.WeightUnit;
+import com.velvolix.android.lunalunalite.store.Preferences;
+import com.velvolix.android.lunalunalite.b.c.factory.BaseDao;
+
+public final class PreferenceStore extends BaseDao implements Preferences {
+
+	public PreferenceStore(SharedPreferences.Editor editor, Context context) {
+		super(editor, context);
+	}
+
+    /**
+     * Fixed units, whatever is stored.
+     */
+    @Override
+	public TemperatureUnit getMode() {
+		return TemperatureUnit.C;
+	}
+
+    @Override
+	public WeightUnit getLevel() {
+		return WeightUnit.kg;
+	}
+	
+	/**
+	 * Page flags live under a prefixed key, e.g. "home" becomes "PAGE_ACCESSED_home".
+	 */
+	private static String pageAccessKey(String key) {
+		return "PAGE_ACCESSED_" + key;
+	}
+	
+	/**
+	 * Every accessor goes through DaoFactory.getPreferences with this instance's editor.
+	 */
+	@Override
+	public String getString(String key) {
+		return DaoFactory.getPreferences(editor, context).getString(key);
+	}
+	
+	@Override
+	public void putString(String key, String value) {
+		DaoFactory.getPreferences(editor, context).putString(key, value);
+	}
+	
+	@Override
+	public boolean getBoolean(String key) {
+		return DaoFactory.getPreferences(editor, context).getBoolean(key);
+	}
+	
+	@Override
+	public void putBoolean(String key, boolean value) {
+		DaoFactory.getPreferences(editor, context).putBoolean(key, value);
+	}
+	
+	@Override
+	public int getInt(String key) {
+		return DaoFactory.getPreferences(editor, context).getInt(key);
+	}
+	
+	@Override
+	public void putInt(String key, int value) {
+		DaoFactory.getPreferences(editor, context).putInt(key, value);
+	}
+
+	@Override
+	public long getLong(String key) {
+		return DaoFactory.getPreferences(editor, context).getLong(key);
+	}
+	
+	@Override
+	public void putLong(String key, long value) {
+		DaoFactory.getPreferences(editor, context).putLong(key, value);
+	}
+	
+	@Override
+	public void removeKey(String key) {
+		DaoFactory.getPreferences(editor, context).removeKey(key);
+	}
+	/**
+	 * Reads the page-access flag, not whether key exists. resetKey sets that flag to true.
+	 */
+	@Override
+	public boolean containsKey(String key) {
+		return getBoolean(pageAccessKey(key));
+	}
+	
+	@Override
+	public void resetKey(String key) {
+		putBoolean(pageAccessKey(key), true);
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.velvolix.android.lunalunalite.common;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+public final class EmptyHolder
+{
+}

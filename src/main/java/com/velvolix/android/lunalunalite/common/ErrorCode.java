@@ -1,0 +1,17 @@
+package com.velvolix.android.lunalunalite.common;
+
+/**
+ * parseStatusCode maps server codes onto these. Any code it doesn't know becomes
+ * APP_ERROR_CODE_OTHER_ERROR.
+ */
+public enum ErrorCode {
+
+	APP_ERROR_CODE_NO_ERROR,
+	APP_ERROR_CODE_CONNECTION_ERROR,
+	APP_ERROR_CODE_SERVER_MENTENANCE,
+	APP_ERROR_CODE_OTHER_ERROR,
+	APP_ERROR_CODE_INVALID_ANSWER_ERROR,
+	APP_ERROR_CODE_QUESTION_NO_CHANGE,
+	APP_ERROR_CODE_INVALID_VERSION_ERROR,
+	APP_ERROR_CODE_SERVER_STATUS_ERROR,
+}

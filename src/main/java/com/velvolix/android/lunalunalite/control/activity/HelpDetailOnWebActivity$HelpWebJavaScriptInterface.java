@@ -1,0 +1,28 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+/**
+ * Bridge exposed to page JavaScript as "sendmail". It starts the mail screen for an address the
+ * page supplies.
+ */
+final class HelpDetailOnWebActivity$HelpWebJavaScriptInterface {
+    /**
+     * このインスタンスが存在する外側クラスのインスタンス。
+     * 
+     * {@link #onSendMailClick(String)} メソッドから呼び出されるスレッドの処理の中で使う。
+     * 
+     */
+	final HelpDetailOnWebActivity activity;
+	
+	HelpDetailOnWebActivity$HelpWebJavaScriptInterface(HelpDetailOnWebActivity helpdetailonwebactivity)
+    {
+        activity = helpdetailonwebactivity;
+    }
+	
+    /**
+     * WebView calls bridge methods off the UI thread, so starting the mail activity is posted to
+     * the UI thread.
+     */
+    public final void onSendMailClick(final String mailAddress) {
+    	activity.runOnUiThread(new SendMailRunnable(this, mailAddress));
+    }
+}

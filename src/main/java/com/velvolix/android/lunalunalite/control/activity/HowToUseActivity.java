@@ -1,0 +1,97 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.velvolix.android.lunalunalite.control.activity.base.BaseActivity;
+import com.jingqi.dayima.R;
+
+/**
+ * 使い方を表示するActivity
+ */
+public class HowToUseActivity extends BaseActivity implements View.OnTouchListener {
+
+    @Override
+    public final String getScreenTitle() {
+    	return "使用帮助提示";
+    }
+    
+    @Override
+    public final String getAnalyticsType() {
+        return getString(R.string.analytics_type_how_to_use);
+    }
+    
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Intent intent = getIntent();
+		// A missing "howtouseKbn" extra reads as 1, which selects the top-screen guide.
+		int howtouseKbn = intent.getIntExtra("howtouseKbn", 1);
+		
+		int id_content = 0;
+		
+		switch (howtouseKbn) {
+		
+		case 1:
+			// 使い方（トップ）
+			id_content = R.layout.how_to_use_top;
+			break;
+			
+		case 2:
+			// 使い方（カレンダー）
+			id_content = R.layout.how_to_use_calendar;
+			break;
+			
+		case 3:
+			// 使い方（BBT入力）
+			id_content = R.layout.how_to_use_bbt_list;
+			break;
+			
+		case 4:
+			// 使い方（体重・日常入力・日付指定）
+			id_content = R.layout.how_to_use_bw_list;
+			break;
+		
+		case 5:
+			// 使い方（生理入力）
+			id_content = R.layout.how_to_use_period_list;
+			break;
+		
+		case 6:
+			// 使い方（BBTグラフ）
+			id_content = R.layout.how_to_use_bbt_graph;
+			break;
+		
+		case 7:
+			// 使い方（体重グラフ）
+			id_content = R.layout.how_to_use_bw_graph;
+			break;
+		}
+		
+		// Every layout chosen above must contain a FrameLayout with id fl_how_to_use, or the next
+		// two lines fail.
+		setContentView(id_content);
+		FrameLayout flHowToUse = (FrameLayout) findViewById(R.id.fl_how_to_use);
+		flHowToUse.setOnTouchListener(this);
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+
+		switch(view.getId()){
+		// 使い方表示レイアウト
+		case R.id.fl_how_to_use:
+			// The overlay closes on the first ACTION_DOWN. Returning false leaves the touch
+			// unconsumed, which does not matter once the screen is closing.
+			if(event.getAction() == MotionEvent.ACTION_DOWN) {
+				this.closeActivity();
+			}
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+import com.velvolix.android.lunalunalite.control.data.QuestionController;
+
+final class QuestionResultActivity$QuestionChartJavaScriptInterface{
+    final QuestionResultActivity activity;
+    
+    public QuestionResultActivity$QuestionChartJavaScriptInterface(QuestionResultActivity activity){
+        this.activity = activity;
+    }
+    
+	public final String getQuestionResultData(){
+		return QuestionController.buildChartJson(
+			this.activity.currentQuestion);
+	}
+}

@@ -1,0 +1,62 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+import com.velvolix.android.lunalunalite.control.model.RangeInfo;
+
+/**
+ * トップページ表示データ読込
+ */
+final class TopPageLoadTask implements Runnable {
+
+	/**
+	 * アクティビティ
+	 */
+	final TopPageActivity activity;
+
+	/**
+	 * データID
+	 */
+	private final int pageId;
+
+	/**
+	 * コンストラクタ
+	 * @param topPageActivity 対象アクティビティ
+	 * @param loadPageId データID
+	 */
+	TopPageLoadTask(final TopPageActivity topPageActivity, final int loadPageId) {
+		this.activity = topPageActivity;
+		pageId = loadPageId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			RangeInfo rangeInfo = new RangeInfo();
+			rangeInfo.start = 1;
+			// The query range runs from 1 up to pageId.
+			rangeInfo.end = pageId;
+
+			activity.indexNotices =
+					activity.dataManager.queryList(rangeInfo);
+
+			if (activity.handler != null) {
+				// Sent even when the query returns null or empty; message 1 then clears the notice
+				// text.
+				activity.handler.sendEmptyMessage(1);
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+		// Kept separate from the query block so that a failed query does not skip the deletes. The
+		// deletes are skipped while offline.
+		try {
+			/* ネットワークが途切れている場合は何もしない */
+			if (activity.isNetworkAvailable()) {
+				activity.dataManager.deleteItem(1);
+				activity.dataManager.deleteItem(2);
+				activity.dataManager.deleteItem(3);
+			}
+		} catch (Exception e) {
+			e.getMessage();
+		}
+	}
+}

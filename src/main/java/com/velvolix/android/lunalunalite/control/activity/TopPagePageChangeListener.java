@@ -1,0 +1,46 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+/**
+ * 指定されたページがアクティブに成ったときにメッセージ
+ */
+final class TopPagePageChangeListener implements android.support.v4.view.bb {
+
+	/**
+	 * アクティビティ
+	 */
+	final TopPageActivity activity;
+
+	/**
+	 * コンストラクタ
+	 * @param topPageActivity 対象アクティビティ
+	 */
+	TopPagePageChangeListener(final TopPageActivity topPageActivity) {
+		this.activity = topPageActivity;
+	}
+
+	@Override
+	public void a(final int position) {
+		// Position 0 shows the forecast tab. Any other position shows the status tab and loads
+		// missing content only when the network is available.
+		if (position == 0) {
+			/* 予測タブ表示 */
+			activity.showForecastTab();
+		} else {
+			/* 現状タブ表示 */
+			activity.showStatusTab();
+			if (activity.isNetworkAvailable()) {
+				activity.loadMissingContent();
+			}
+		}
+	}
+
+	@Override
+	public void a(final int arg0, final float arg1) {
+
+	}
+
+	@Override
+	public void b(final int arg0) {
+
+	}
+}

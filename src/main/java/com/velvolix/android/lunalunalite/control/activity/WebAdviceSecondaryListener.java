@@ -1,0 +1,89 @@
+package com.velvolix.android.lunalunalite.control.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.velvolix.android.lunalunalite.view.WebPageCallback;
+
+/**
+ * WEBViewリスナー 2
+ */
+final class WebAdviceSecondaryListener implements WebPageCallback {
+
+	/**
+	 * アクティビティ
+	 */
+	final WebAdviceActivity activity;
+
+	/**
+	 * コンストラクタ
+	 * @param webAdviceActivity 対象アクティビティ
+	 */
+	WebAdviceSecondaryListener(final WebAdviceActivity webAdviceActivity) {
+		this.activity = webAdviceActivity;
+	}
+
+	@Override
+	public boolean handleUrl(final String url) {
+		boolean isTaken = false;
+		if (url != null) {
+			// Only the second page's home URL, compared case-insensitively, stays in the view.
+			// Every other URL goes to an external app.
+			if (!url.equalsIgnoreCase(activity.secondPageState.homeUrl)) {
+				/* 外部サイトを指定する場合は外部アプリケーションで表示させる */
+				try {
+					String completeUrl = activity.adviceSettings.toExternalUrl(url);
+					Uri uri = Uri.parse(completeUrl);
+					Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+					activity.startActivity(viewIntent);
+					// Set only after the external activity starts. On any failure false is
+					// returned and the URL is left unhandled here.
+					isTaken = true;
+				} catch (Exception e) {
+					e.getMessage();
+				}
+			}
+		}
+		return isTaken;
+	}
+
+	@Override
+	public void onPageStart() {
+		activity.secondPageState.loading = true;
+		activity.secondProgressBar.setVisibility(View.VISIBLE);
+
+		/* オプションメニューを更新 */
+		activity.updateMenuItems();
+	}
+
+	@Override
+	public void onPageFinish() {
+		activity.secondPageState.loading = false;
+		activity.secondProgressBar.setVisibility(View.GONE);
+
+		// The second-load step runs only while that page is not stale and not yet marked loaded,
+		// so it happens once.
+		if (!activity.secondPageStale && !activity.adviceSettings.isSecondLoaded()) {
+			activity.adviceSettings.loadSecond();
+		}
+
+		/* オプションメニューを更新 */
+		activity.updateMenuItems();
+		// Badges are refreshed only after a finished load, not on error.
+		activity.updateNewBadges();
+	}
+
+	@Override
+	public void onPageError() {
+		activity.secondPageState.loading = false;
+		activity.secondProgressBar.setVisibility(View.GONE);
+
+		// The loading flag and progress bar are reset before the error handler runs, as on a
+		// normal finish.
+		activity.onSecondPageError();
+
+		/* オプションメニューを更新 */
+		activity.updateMenuItems();
+	}
+}

@@ -1,0 +1,254 @@
+package com.velvolix.android.lunalunalite.control.activity.base;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+
+import com.google.ads.c_2;
+import com.google.ads.d;
+import com.google.ads.doubleclick.DfpAdView;
+import com.google.ads.g;
+import com.google.ads.h;
+import com.velvolix.android.lunalunalite.control.data.IndexStore;
+import com.velvolix.android.lunalunalite.control.model.AdRequestParams;
+import com.jingqi.dayima.R;
+
+/**
+ * Screen with one DFP banner. At most one ad request loads at a time.
+ */
+@SuppressLint("HandlerLeak")
+public class BaseActivityWithAds extends BaseActivity implements c_2, h {
+    private DfpAdView adView = null;
+    private boolean adLoading;
+    /**
+     * Holds only the newest request that arrived during a load. Older waiting requests are
+     * replaced.
+     */
+    private d pendingRequest;
+    /**
+     * Null until the first updateAd. AdRefreshHandler reads it on every refresh.
+     */
+    AdRequestParams lastAdConfig = null;
+    Handler refreshHandler = null;
+
+    private IndexStore linkResolver = null;
+    private Button actionButton = null;
+
+    // 正在加载时先保留请求, 加载结束后再发送
+    void requestAd(AdRequestParams config) {
+        // Does nothing before updateAd has built a view, after onShown cleared it, or for a null
+        // config.
+        if (!(config == null || adView == null)) {
+            d request = buildAdRequest(config);
+            if (adLoading){
+                pendingRequest = request;
+            } else {
+                adLoading = true;
+                adView.a(request);
+            }
+        }
+    }
+
+    /**
+     * Example: widthClass 4, sizeClass 5, highDensity false gives w=2, s=3, h=1. Unlisted widths
+     * give w=4, and unlisted sizes, including the default -1, give s=9. A null config adds no
+     * keys.
+     */
+    private static d buildAdRequest(AdRequestParams config) {
+        d request = new d();
+        request.a(d.a);
+
+        com.google.ads.doubleclick.a extras = new com.google.ads.doubleclick.a();
+        if (config != null) {
+            switch (config.widthClass) {
+                case 1:
+                    extras.a("w", "1");
+                    break;
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                    extras.a("w", "2");
+                    break;
+                case 7:
+                    extras.a("w", "3");
+                    break;
+                case 10:
+                    extras.a("w", "8");
+                    break;
+                default:
+                    extras.a("w", "4");
+                    break;
+            }
+            switch (config.sizeClass) {
+                case 0:
+                case 1:
+                    extras.a("s", "1");
+                    break;
+                case 2:
+                case 3:
+                    extras.a("s", "2");
+                    break;
+                case 4:
+                case 5:
+                    extras.a("s", "3");
+                    break;
+                case 6:
+                case 7:
+                    extras.a("s", "4");
+                    break;
+                default:
+                    extras.a("s", "9");
+                    break;
+            }
+            if (config.highDensity) {
+                extras.a("h", "2");
+            } else {
+                extras.a("h", "1");
+            }
+        }
+        request.a(extras);
+        return request;
+    }
+
+    @Override
+    public final void a(String event, String arg) {
+        // Only "url" events act. The argument goes through linkResolver before being opened with
+        // ACTION_VIEW.
+        if ("url".equals(event)) {
+            startActivity(new Intent(
+                    "android.intent.action.VIEW",
+                    Uri.parse(linkResolver.resolveLink(arg)))
+            );
+        }
+    }
+
+    /**
+     * Both callbacks clear the loading flag and then send any queued request.
+     */
+    @Override
+    public final void b_() {
+        adLoading = false;
+        onHidden();
+    }
+
+    @Override
+    public final void c_() {
+        adLoading = false;
+        onHidden();
+    }
+
+    /**
+     * Clears adView, so requestAd does nothing until updateAd builds a new view.
+     */
+    private void onShown() {
+        if (adView != null) {
+            adView.a();
+            adView = null;
+        }
+    }
+
+    /**
+     * Sends the queued request and keeps the loading flag set, so requests still go out one at a
+     * time.
+     */
+    private void onHidden() {
+        if (pendingRequest != null) {
+            adLoading = true;
+            adView.a(pendingRequest);
+            pendingRequest = null;
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return BaseActivityWithAds.class.getSimpleName();
+    }
+
+    protected final void updateAd(int widthClass, int sizeClass, boolean flag) {
+        try {
+            AdRequestParams config = new AdRequestParams();
+            config.widthClass = widthClass;
+            config.sizeClass = sizeClass;
+            config.highDensity = flag;
+            // The first call replaces any old view and loads at once. Later calls reload only when
+            // size class, density, or the width-class-7 state changes. For example, width 3 to 5
+            // with the same size and density sends nothing.
+            if (lastAdConfig == null) {
+                onShown();
+                adView = new DfpAdView(this, g.b, getString(R.string.dfp_ad_unit_id));
+                adView.setAdListener(this);
+                adView.setAppEventListener(this);
+                d request = buildAdRequest(config);
+                adLoading = true;
+                adView.a(request);
+            } else if (lastAdConfig.sizeClass != config.sizeClass
+                    || lastAdConfig.highDensity != config.highDensity ||
+                    (lastAdConfig.widthClass == 7 &&
+                            widthClass != 7) ||
+                    (lastAdConfig.widthClass != 7 &&
+                            widthClass == 7)) {
+                requestAd(config);
+            }
+            // Saved even when nothing was sent, so the next comparison and the refresh timer use
+            // the newest values.
+            lastAdConfig = config;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        linkResolver = new IndexStore(getApplicationContext());
+        refreshHandler = new AdRefreshHandler(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            onShown();
+            // handleMessage reschedules only while this field is non-null, so nulling it ends the
+            // refresh loop.
+            refreshHandler = null;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        try {
+            if (refreshHandler != null) {
+                // The pending refresh is dropped on pause. onResume queues a new one 20 s later.
+                refreshHandler.removeMessages(AdRefreshHandler.AD_REFRESH);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        try {
+            if (refreshHandler != null) {
+                refreshHandler.sendEmptyMessageDelayed(
+                        AdRefreshHandler.AD_REFRESH,
+                        AdRefreshHandler.AD_REFRESH_TIME
+                );
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.velvolix.android.lunalunalite.control.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvolix.android.lunalunalite.api.DataHub;
+import com.velvolix.android.lunalunalite.model.DetailedRange;
+import com.velvolix.android.lunalunalite.model.Timeline;
+import com.velvolix.android.lunalunalite.model.TypedItem;
+import com.velvolix.android.lunalunalite.store.NoteStore;
+import com.velvolix.android.lunalunalite.store.ScheduleStore;
+import com.velvolix.android.lunalunalite.common.DateUtils;
+import com.velvolix.android.lunalunalite.common.StringUtil;
+import com.velvolix.android.lunalunalite.common.TemperatureUnit;
+import com.velvolix.android.lunalunalite.common.UnitConverter;
+import com.velvolix.android.lunalunalite.control.model.graph.CycleSettings;
+import com.velvolix.android.lunalunalite.control.model.graph.DateCount;
+import com.velvolix.android.lunalunalite.control.model.graph.DateFloat;
+import com.velvolix.android.lunalunalite.control.model.chart.DateRange;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds the basal body temperature graph data and manages whether the graph is shown.
+ */
+public final class BbtChartStore extends BaseController {
+
+    public BbtChartStore(Context cx) {
+        super(cx);
+    }
+
+    /**
+     * Collects temperature notes from the last 30 days and period markers into one CycleSettings.
+     * Every reading is converted to the unit currently chosen in preferences.
+     */
+    public CycleSettings getFirstBootDate() {
+        DataHub hub = DataHub.getInstance();
+        Date currentTime = hub.dataStore.now();
+        // The window runs from 30 days before the hub clock's now up to now. Both ends are passed
+        // to the note query as db-formatted strings.
+        Date startDate = DateUtils.addDays(currentTime, -30);
+
+        String dbTime = DateUtils.formatDbDate(currentTime);
+        String dbStartDate = DateUtils.formatDbDate(startDate);
+
+        SQLiteDatabase db = getDatabase();
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(getDatabase(), context);
+        List<DetailedRange> periods = scheduleStore.listByOwner(getCycleRecord());
+
+        NoteStore noteStore = dataStore.getNoteStore(db, context);
+        List<TypedItem> symptoms = noteStore.listNotes(dbStartDate, dbTime);
+
+        CycleSettings cycleSettings = new CycleSettings();
+
+        List<DateCount> dateCountsList = new ArrayList<DateCount>();
+        List<DateRange> dateRangesList = new ArrayList<DateRange>();
+
+        // Each range adds a count-1 marker on its start date. It adds a count-2 marker on its
+        // updated date only when that date is strictly after the start, so equal dates give one
+        // marker. A range with no start date adds no marker at all.
+        if (periods != null) {
+            for (DetailedRange range : periods) {
+                DateCount dateCount = new DateCount();
+
+                Date date = range.start;
+                Date date2 = range.updated;
+
+                if (date != null) {
+                    dateCount.date = date;
+                    dateCount.count = 1;
+                    dateCountsList.add(dateCount);
+
+                    if (date2 != null) {
+                        int compare = DateUtils.compareDates(date, date2);
+                        if (compare < 0) {
+                            dateCount = new DateCount();
+                            dateCount.date = date2;
+                            dateCount.count = 2;
+                            dateCountsList.add(dateCount);
+                        }
+                    }
+                }
+
+                Timeline detail = range.detail;
+
+                if (detail != null) {
+                    Date startDate1 = detail.fifth;
+                    Date endDate = detail.tenth;
+
+                    DateRange dateRanges = new DateRange();
+                    dateRanges.startDate = startDate1;
+                    dateRanges.endDate = endDate;
+
+                    dateRangesList.add(dateRanges);
+                }
+            }
+        }
+
+        cycleSettings.notes = dateCountsList;
+        cycleSettings.periods = dateRangesList;
+
+        TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
+        String unit = temperatureUnit.getSymbol();
+
+        List<DateFloat> dateFloats = new ArrayList<DateFloat>();
+        if (symptoms != null) {
+            for (TypedItem note : symptoms) {
+                // Notes without a date key or with a blank reading are skipped, so they never
+                // reach Float.valueOf.
+                if (note.name == null || StringUtil.isBlank(note.label)) {
+                    continue;
+                }
+
+                DateFloat dateFloat = new DateFloat();
+
+                // Float.valueOf throws NumberFormatException on a non-numeric label, and nothing
+                // here catches it.
+                float temperature = Float.valueOf(note.label);
+                TemperatureUnit tpUnit = note.category;
+
+                // Each note keeps the unit it was saved in.
+                String dbUnit = tpUnit.getSymbol();
+
+                // Convert
+                if (!dbUnit.equals(unit)) {
+                    // Any mismatch is converted one way or the other: a Celsius reading goes to
+                    // Fahrenheit, and anything else goes to Celsius.
+                    if (dbUnit.equals(TemperatureUnit.C.getSymbol())) {
+                        temperature = UnitConverter.celsiusToFahrenheit(temperature);
+                    } else {
+                        temperature = UnitConverter.fahrenheitToCelsius(temperature);
+                    }
+                }
+
+                Date itemDate = DateUtils.parseDate(note.name);
+
+                dateFloat.date = itemDate;
+                dateFloat.value = temperature;
+                dateFloats.add(dateFloat);
+            }
+        }
+
+        // Convert
+        if (unit.equals(TemperatureUnit.F.getSymbol())) {
+            // Celsius to Fahrenheit
+            {
+                float normalCycleLength = cycleSettings.normalCycleLength;
+                cycleSettings.normalCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(normalCycleLength));
+            }
+            {
+                float shortCycleLength = cycleSettings.shortCycleLength;
+                cycleSettings.shortCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(shortCycleLength));
+            }
+            {
+                float longCycleLength = cycleSettings.longCycleLength;
+                cycleSettings.longCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(longCycleLength));
+            }
+        }
+
+        // Scale
+        if (unit.equals(TemperatureUnit.C.getSymbol())) {
+            cycleSettings.scale = 1.0f;
+        } else {
+            cycleSettings.scale = 2.0f;
+        }
+        // Title
+        StringBuilder sb = new StringBuilder();
+        // The title is the unit symbol in parentheses, for example "(" + symbol + ")".
+        sb.append("(").append(unit).append(")");
+        cycleSettings.title = sb.toString();
+        cycleSettings.symptoms = dateFloats;
+        cycleSettings.startDate = currentTime;
+        cycleSettings.endDate = startDate;
+        return cycleSettings;
+    }
+
+    /**
+     * The graph counts as shown while the BBT_GRAPH flag is set. hide() removes the flag, and the
+     * removal persists only after commit.
+     */
+    public boolean isShown() {
+        return dataStore.getPreferences(null, context).isFlagSet("BBT_GRAPH");
+    }
+
+    public void hide() {
+        SharedPreferences.Editor editor = getEditor();
+
+        dataStore.getPreferences(editor, context).remove("BBT_GRAPH");
+
+        editor.commit();
+    }
+}

@@ -1,0 +1,151 @@
+package com.velvolix.android.lunalunalite.control.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvolix.android.lunalunalite.model.TypedItem;
+import com.velvolix.android.lunalunalite.store.NoteStore;
+import com.velvolix.android.lunalunalite.common.AppHelper;
+import com.velvolix.android.lunalunalite.common.DateUtils;
+import com.velvolix.android.lunalunalite.common.StringUtil;
+import com.velvolix.android.lunalunalite.common.TemperatureUnit;
+import com.velvolix.android.lunalunalite.common.UnitConverter;
+import com.velvolix.android.lunalunalite.control.model.ReportInfo;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Reads, saves and deletes temperature notes. Readings are shown in the unit chosen in
+ * preferences.
+ */
+public final class TemperatureStore extends BaseController {
+
+    public TemperatureStore(Context cx) {
+        super(cx);
+    }
+
+    private TemperatureUnit getUnit() {
+        return dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
+    }
+
+    /**
+     * Returns one ReportInfo per note on the given date. url holds the note's date key and title
+     * holds that day formatted. A note with a blank label leaves text unset.
+     */
+    public List<ReportInfo> loadRecords(Date date) {
+        List<ReportInfo> records = new ArrayList<ReportInfo>();
+        NoteStore noteStore = dataStore.getNoteStore(getDatabase(), context);
+
+        List<TypedItem> notes = noteStore.listNotesOn(date);
+
+        for (TypedItem curNote : notes) {
+            ReportInfo record = new ReportInfo();
+
+            AppHelper appHelper = AppHelper.getInstance();
+            record.url = curNote.name;
+            record.title = appHelper.formatDay(DateUtils.parseDate(curNote.name));
+            // info carries the preferred unit, so text is the reading converted into it.
+            // saveRecord later stores the text with this same unit.
+            record.info = getUnit();
+            if (StringUtil.isNotBlank(curNote.label)) {
+                record.text = UnitConverter.convertTemperature(curNote.label,
+                        curNote.category, record.info);
+            }
+            records.add(record);
+        }
+        return records;
+    }
+
+    /**
+     * All deletions run in one transaction. If any deleteNote throws, setTransactionSuccessful is
+     * skipped and endTransaction rolls back every delete in the list.
+     */
+    public void deleteRecords(List<ReportInfo> records) {
+        SQLiteDatabase db = null;
+        try {
+            db = getDatabase();
+            db.beginTransaction();
+
+            NoteStore noteStore = dataStore.getNoteStore(db, context);
+            for (ReportInfo record : records) {
+                noteStore.deleteNote(record.url);
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * Blank text deletes the note for that date instead of storing an empty reading, and returns
+     * true. Otherwise it returns what saveNote reports. The transaction commits only when no
+     * exception escapes.
+     */
+    public boolean saveRecord(ReportInfo record) {
+        TypedItem item = new TypedItem(record.url,
+                record.info, record.text);
+
+        boolean done = false;
+        SQLiteDatabase db = null;
+        try {
+            db = getDatabase();
+            db.beginTransaction();
+
+            NoteStore noteStore = dataStore.getNoteStore(db, context);
+
+            if (StringUtil.isBlank(record.text)) {
+                // When blank, just delete
+                noteStore.deleteNote(record.url);
+                done = true;
+            } else {
+                done = noteStore.saveNote(record.url, item);
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            if (db != null) {
+                db.endTransaction();
+            }
+        }
+        return done;
+    }
+
+    /**
+     * Only computes the key that a note with this text and the preferred unit would get. Nothing
+     * is written, and the note store is obtained without a database.
+     */
+    public String setFirstBootDate(String text) {
+        NoteStore noteStore = dataStore.getNoteStore(null, context);
+
+        TypedItem item = new TypedItem(null, getUnit(), text);
+        String k = noteStore.keyOfNote(item);
+        return k;
+    }
+
+    @Override
+    public boolean isPregnantHopeType() {
+        boolean pregnantHope = dataStore.getPreferences(null, context).getBoolean("pregnant_hope_type");
+        return pregnantHope;
+    }
+
+    /**
+     * True while the TEMPERATURELIST flag is set. clearTemperatureList removes the flag.
+     */
+    public boolean getFirstBootDate() {
+        return dataStore.getPreferences(null, context).isFlagSet("TEMPERATURELIST");
+    }
+
+    public void clearTemperatureList() {
+        SharedPreferences.Editor editor = getEditor();
+
+        dataStore.getPreferences(editor, context).remove("TEMPERATURELIST");
+
+        editor.commit();
+    }
+}

@@ -1,0 +1,228 @@
+package com.velvolix.android.lunalunalite.control.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvolix.android.lunalunalite.api.DataHub;
+import com.velvolix.android.lunalunalite.model.DetailedRange;
+import com.velvolix.android.lunalunalite.model.NamedValue;
+import com.velvolix.android.lunalunalite.model.Timeline;
+import com.velvolix.android.lunalunalite.model.TypedOption;
+import com.velvolix.android.lunalunalite.store.ScheduleStore;
+import com.velvolix.android.lunalunalite.common.DateUtils;
+import com.velvolix.android.lunalunalite.common.StringUtil;
+import com.velvolix.android.lunalunalite.common.UnitConverter;
+import com.velvolix.android.lunalunalite.common.WeightUnit;
+import com.velvolix.android.lunalunalite.control.model.graph.DateFloat;
+import com.velvolix.android.lunalunalite.control.model.chart.DateRange;
+import com.velvolix.android.lunalunalite.control.model.graph.DayRecord;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds the weight and percentage graphs for the last 30 days, together with the period ranges.
+ */
+public final class WeightChartStore extends BaseController {
+
+    public WeightChartStore(Context cx) {
+        super(cx);
+    }
+
+    /**
+     * Wraps a unit label in parentheses for an axis title.
+     */
+    private static String setFirstBootDate(String unit) {
+        return "(" + unit + ")";
+    }
+
+    public DayRecord getFirstBootDate() {
+        DataHub hub = DataHub.getInstance();
+        Date currentTime = hub.dataStore.now();
+        Date startDate = DateUtils.addDays(currentTime, -30);
+
+        String dbTime = DateUtils.formatDbDate(currentTime);
+        String dbStartDate = DateUtils.formatDbDate(startDate);
+
+        SQLiteDatabase db = getDatabase();
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(db, context);
+        List<DetailedRange> periods = scheduleStore.listByOwner(getCycleRecord());
+
+        List<TypedOption> records = dataStore.getOptionStore(db, context).listOptions(dbStartDate, dbTime);
+
+        List<NamedValue> values = dataStore.getNamedValueStore(db, context).listValues(dbStartDate,
+                dbTime);
+
+        DayRecord dayRecord = new DayRecord();
+        List<DateRange> dateRangesList = new ArrayList<DateRange>();
+
+        if (periods != null) {
+            for (DetailedRange range : periods) {
+                Timeline detail = range.detail;
+
+                // Ranges here run from the detail's fifth date to its eighth.
+                if (detail != null) {
+                    Date startDate1 = detail.fifth;
+                    Date endDate = detail.eighth;
+
+                    DateRange dateRanges = new DateRange();
+                    dateRanges.startDate = startDate1;
+                    dateRanges.endDate = endDate;
+
+                    dateRangesList.add(dateRanges);
+                }
+            }
+        }
+
+        dayRecord.symptoms = dateRangesList;
+
+        WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getWeightUnit();
+        String unit = weightUnit.getLabel();
+
+        List<DateFloat> dateFloats = new ArrayList<DateFloat>();
+
+        // Weight
+        float aveCaliber = 0;
+        float caliberSum = 0;
+        float count2 = 0;
+        if (records != null) {
+            for (TypedOption caliber : records) {
+                if (caliber.name == null || StringUtil.isBlank(caliber.label)) {
+                    continue;
+                }
+
+                DateFloat dateFloat = new DateFloat();
+
+                float weightValue = Float.valueOf(caliber.label);
+                String dbUnit = caliber.category.getLabel();
+
+                // Convert
+                if (!unit.equals(dbUnit)) {
+                    // Conversion factors: 1 kg = 2.2046225 lb and 1 lb = 0.45359236 kg. roundValue
+                    // is applied to the converted result only.
+                    if (dbUnit.equals(WeightUnit.kg.getLabel())) {
+                        weightValue = UnitConverter.roundValue(weightValue * 2.2046225F);
+                    } else {
+                        weightValue = UnitConverter.roundValue(weightValue * 0.45359236F);
+                    }
+                }
+
+                // The count and sum use the converted value, so the average is always in the
+                // display unit.
+                count2++;
+                caliberSum += weightValue;
+
+                Date itemDate = DateUtils.parseDate(caliber.name);
+
+                dateFloat.date = itemDate;
+                dateFloat.value = weightValue;
+                dateFloats.add(dateFloat);
+            }
+        }
+
+        // Calculate
+        if (count2 == 0) {
+            // With no weights the default average is 50 kg. When pounds are chosen it is
+            // 110.231125 lb instead, which is 50 × 2.2046225.
+            aveCaliber = 50;
+
+            if (unit.equals(WeightUnit.lb.getLabel())) {
+                aveCaliber = UnitConverter.roundValue(110.231125F);
+            }
+        } else {
+            aveCaliber = caliberSum / count2;
+        }
+
+
+        if (unit.equals(WeightUnit.kg.getLabel())) {
+            dayRecord.maxScale = 10;
+        } else {
+            dayRecord.maxScale = 20;
+        }
+
+        dayRecord.note = setFirstBootDate(unit);
+
+        dayRecord.tags = dateFloats;
+
+        // Round the average to tens, at least 20
+        float normalizedCaliber = aveCaliber;
+        // For example, an average of 63.7 gives round(6.37) = 6, so 60. An average of 14 gives 10,
+        // which is then raised to the floor of 20.
+        normalizedCaliber = Math.round(normalizedCaliber / 10) * 10;
+        if (normalizedCaliber < 20) {
+            normalizedCaliber = 20;
+        }
+
+        dayRecord.weight = normalizedCaliber;
+
+        // From here the same averaging runs over the percentage values. "%" is used only for the
+        // second title.
+        unit = "%";
+
+        List<DateFloat> dateFloats2 = new ArrayList<DateFloat>();
+
+        aveCaliber = 0;
+        caliberSum = 0;
+        count2 = 0;
+        if (records != null) {
+            for (NamedValue number : values) {
+                // Null or blank values are skipped before Float.valueOf, which would throw on
+                // them. Non-numeric text still throws.
+                if (number.value == null || StringUtil.isBlank(number.value)) {
+                    continue;
+                }
+
+                DateFloat dateFloat = new DateFloat();
+
+                float weightValue = Float.valueOf(number.value);
+
+                count2++;
+                caliberSum += weightValue;
+
+                Date itemDate = DateUtils.parseDate(number.name);
+
+                dateFloat.date = itemDate;
+                dateFloat.value = weightValue;
+                dateFloats2.add(dateFloat);
+            }
+        }
+
+        // Calculate
+        if (count2 == 0) {
+            // The default average of 20 with no values already sits at the floor.
+            aveCaliber = 20;
+        } else {
+            aveCaliber = caliberSum / count2;
+        }
+
+        dayRecord.mood = setFirstBootDate(unit);
+
+        dayRecord.events = dateFloats2;
+
+        // Round the average to tens, at least 20
+        float normalizedNumber = aveCaliber;
+        normalizedNumber = Math.round(normalizedNumber / 10) * 10;
+        if (normalizedNumber < 20) {
+            normalizedNumber = 20;
+        }
+        dayRecord.basalTemperature = normalizedNumber;
+
+        dayRecord.startDate = currentTime;
+        dayRecord.endDate = startDate;
+        return dayRecord;
+    }
+
+    public boolean isWeightGraphShown() {
+        return dataStore.getPreferences(null, context).isFlagSet("BW_GRAPH");
+    }
+
+    public void hideWeightGraph() {
+        SharedPreferences.Editor editor = getEditor();
+
+        dataStore.getPreferences(editor, context).remove("BW_GRAPH");
+
+        editor.commit();
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvolix.android.lunalunalite.control.dialog;
+
+/**
+ * Called by ConfirmDialog for the OK button only; cancel never calls it.
+ */
+public interface ConfirmListener {
+
+    public void onConfirm();
+
+}

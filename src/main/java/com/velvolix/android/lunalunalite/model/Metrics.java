@@ -1,0 +1,14 @@
+package com.velvolix.android.lunalunalite.model;
+
+import com.velvolix.android.lunalunalite.model.base.Model;
+
+/**
+ * Public-field holder. Caption starts null and the numbers start at zero.
+ */
+public final class Metrics extends Model {
+    public long timestamp;
+    public int depth;
+    public int width;
+    public int height;
+    public String caption;
+}

@@ -1,0 +1,17 @@
+package com.velvolix.android.lunalunalite.model;
+
+import com.velvolix.android.lunalunalite.model.base.Model;
+
+import java.util.Date;
+
+/**
+ * Dates start null and ints start at zero until a caller sets them.
+ */
+public final class ScheduleRecord extends Model {
+    public Date startDate = null;
+    public Date endDate= null;
+    public Date dueDate= null;
+    public int priority = 0;
+    public int mode= 0;
+    public int flags = 0;
+}

@@ -1,0 +1,19 @@
+package com.velvolix.android.lunalunalite.store;
+
+import com.velvolix.android.lunalunalite.model.Bookmark;
+
+import java.util.List;
+
+public interface BookmarkStore {
+
+    void addBookmark(Bookmark b);
+    
+    List findBookmarks(String url);
+
+    /**
+     * Removes by position, while removeBookmark takes the Bookmark object.
+     */
+    void removeAt(int position);
+    
+    void removeBookmark(Bookmark b);
+}

@@ -1,0 +1,49 @@
+package com.velvolix.android.lunalunalite.update;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * Shows progress and error dialogs through the single dialog tracked by UpdateDialogs.
+ */
+final class DownloadCallback extends TaskCallback {
+
+    private final Context context;
+
+    DownloadCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onStart() {
+        Dialog _dg = UpdateDialogs.createProgressDialog(context);
+        UpdateDialogs.setCurrentDialog(_dg).show();
+    }
+
+    @Override
+    public final void onProgress(Object values) {
+        UpdateDialogs.updateProgressMessage((String) values);
+    }
+
+    @Override
+    public final void onResult(Integer result) {
+    	new StringBuilder("DownloadTask#onPostExecute:").append(result);
+        // The progress dialog is closed first, even when the task was cancelled.
+        UpdateDialogs.dismissCurrentDialog();
+
+        if (cancelled) {
+            return;
+        }
+
+        switch (result) {
+            // 2 means the download or signature check failed. 1 means the installer was launched,
+            // so nothing more is shown.
+            case 2:
+                Dialog dg = UpdateDialogs.createErrorDialog(context);
+                UpdateDialogs.setCurrentDialog(dg).show();
+                break;
+            case 1:
+            default:
+        }
+    }
+}

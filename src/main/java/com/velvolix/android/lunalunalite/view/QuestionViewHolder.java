@@ -1,0 +1,9 @@
+package com.velvolix.android.lunalunalite.view;
+
+import android.widget.TextView;
+
+final class QuestionViewHolder {
+
+    TextView titleText;
+
+}

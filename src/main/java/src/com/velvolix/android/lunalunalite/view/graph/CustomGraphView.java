@@ -1,0 +1,52 @@
+package com.velvolix.android.lunalunalite.view.graph;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+public class CustomGraphView extends CustomGraphScrollView // グラフ画像
+{
+	private GraphDrawer graphDraw = null;	// グラフ描画オブジェクト
+
+	public CustomGraphView(Context context)
+	{
+		super(context);
+	}
+
+	public CustomGraphView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+	
+	public CustomGraphView(Context context, AttributeSet attrs, int style)
+	{
+		super(context, attrs, style);
+	}
+
+	// 描画要求
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		super.onDraw(canvas);
+
+		if(graphDraw != null)
+		{
+			// グラフ描画
+			float offsetX = getOffsetX();
+			float offsetY = getOffsetY();
+			// The scroll offset is pushed before draw. The scale, bounds and layout are updated
+			// after draw, so their results show on the next frame, and the first frame is drawn
+			// before they have run.
+			graphDraw.updateOffset(offsetX, offsetY);
+			GraphDrawer drawer = graphDraw;
+			drawer.draw(canvas, getMeasuredWidth(), getMeasuredHeight());
+			drawer.updateScale();
+			drawer.computeBounds();
+			drawer.layoutItems();
+		}
+	}
+
+	public void setGraphDraw(GraphDrawer graphDraw) {
+		this.graphDraw = graphDraw;
+	}
+}
