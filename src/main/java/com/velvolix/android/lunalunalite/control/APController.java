@@ -54,9 +54,9 @@ public class APController extends Application {
         }
 
         //初始化data hub.
-        DataHub.getInstance().settings = DeviceInfo.create();
+        DataHub.getInstance().settings = DeviceInfo.getInstance();
         DataHub.getInstance().daoFactory = SqliteDaoFactory.getInstance();
-        DataHub.getInstance().dataStore = SyncProvider.getDefault();
+        DataHub.getInstance().dataStore = SyncProvider.getInstance();
 
         //读取设置.
         new SettingsController(this).load();

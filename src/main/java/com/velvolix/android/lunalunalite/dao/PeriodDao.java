@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.velvolix.android.lunalunalite.common.DateUtils;
 import com.velvolix.android.lunalunalite.common.StringUtil;
-import com.velvolix.android.lunalunalite.data.dao.PeriodRecordDao;
+import com.velvolix.android.lunalunalite.api.dao.TemperatureDao;
 import com.velvolix.android.lunalunalite.api.dao.factory.BaseDao;
 import com.velvolix.android.lunalunalite.model.DateRange;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * follow calendar order only when that text sorts the same way, as zero-padded year-month-day
  * does.
  */
-public final class PeriodDao extends BaseDao implements PeriodRecordDao {
+public final class PeriodDao extends BaseDao implements TemperatureDao {
     public PeriodDao(SQLiteDatabase database, Context context) {
         super(database, context);
     }

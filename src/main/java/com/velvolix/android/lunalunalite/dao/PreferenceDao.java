@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 
 import com.velvolix.android.lunalunalite.api.DataHub;
 import com.velvolix.android.lunalunalite.b.c.factory.AdConfig;
-import com.velvolix.android.lunalunalite.data.dao.ModalDao;
 import com.velvolix.android.lunalunalite.api.dao.factory.BaseDao;
 
-public final class PreferenceDao extends BaseDao implements ModalDao {
+public final class PreferenceDao extends BaseDao implements com.velvolix.android.lunalunalite.api.dao.PreferenceDao {
     public PreferenceDao(SharedPreferences.Editor editor, Context context) {
         super(editor, context);
     }
@@ -34,12 +33,12 @@ public final class PreferenceDao extends BaseDao implements ModalDao {
     }
 
     @Override
-    public final int getInt2(String key) {
+    public final int getInt(String key) {
         return getPreferences().getInt(key, 0);
     }
 
     @Override
-    public final long getLong2(String key) {
+    public final long getLong(String key) {
         return getPreferences().getLong(key, 0);
     }
 
@@ -48,12 +47,12 @@ public final class PreferenceDao extends BaseDao implements ModalDao {
      * false.
      */
     @Override
-    public final boolean contains(String key) {
+    public final boolean getBoolean(String key) {
         return getPreferences().getBoolean(key, false);
     }
 
     @Override
-    public final void remove(String key) {
+    public final void removeKey(String key) {
         this.editor.remove(key);
     }
 
@@ -63,7 +62,7 @@ public final class PreferenceDao extends BaseDao implements ModalDao {
     }
 
     @Override
-    public final String getString2(String key) {
+    public final String getString(String key) {
         return getPreferences().getString(key, "");
     }
 

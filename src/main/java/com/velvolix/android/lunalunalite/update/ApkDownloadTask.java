@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.widget.Toast;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,10 +115,10 @@ public final class ApkDownloadTask extends CallbackTask {
 			if (!f.exists()) {
 				f.mkdir();
 			}
-			tempFile = new File(folderPath + apkFileName);
+			tempFile = new File(folderPath, apkFileName);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！"));
 			return tempFile;
 		}
 
@@ -134,7 +135,7 @@ public final class ApkDownloadTask extends CallbackTask {
 			urlCon.connect();
 			// On a 4xx or 5xx response nothing is written; only a toast is shown.
 			if (urlCon.getResponseCode() >= 400) {
-				Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
+				new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, "连接超时"));
 			} else {
 				while (is!= null)
 				{
@@ -151,7 +152,7 @@ public final class ApkDownloadTask extends CallbackTask {
 			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			Toast.makeText(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！", Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！"));
 			return tempFile;
 		}
 		return tempFile;

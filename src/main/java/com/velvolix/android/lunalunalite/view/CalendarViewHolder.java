@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 final class CalendarViewHolder {
 
-    ImageView icon;
+    ImageView ll_del_period;
 
-    TextView titleText;
+    TextView tv_startTime_period;
 
-    TextView subtitleText;
+    TextView tv_endTime_period;
 
-    TextView valueText;
+    TextView tv_cycle_period;
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 final class CellLongClickListener implements View.OnLongClickListener {
 
-    final TextCellList owner;
+    final PeriodListAdapter owner;
 
     private final int position;
 
-    CellLongClickListener(TextCellList owner, int position) {
+    CellLongClickListener(PeriodListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        if (owner.callback != null) {
-            owner.callback.onPositionSelected(position);
+        if (owner.listener != null) {
+            owner.listener.onPositionSelected(position);
         }
         return true;
     }

@@ -4,19 +4,19 @@ import android.view.View;
 
 final class PositionLongClickListener implements View.OnLongClickListener {
 
-    final TextCellList owner;
+    final PeriodListAdapter owner;
 
     private final int position;
 
-    PositionLongClickListener(TextCellList owner, int position) {
+    PositionLongClickListener(PeriodListAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        if (owner.callback != null) {
-            owner.callback.onPositionSelected(position);
+        if (owner.listener != null) {
+            owner.listener.onPositionSelected(position);
         }
         return true;
     }

@@ -52,11 +52,11 @@ final class TemperatureItemClickListener implements View.OnClickListener {
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 			int height = outMetrics.heightPixels;
-			adapter.popupHelper.popup.getContentView().measure(
+			adapter.popupHelper.getPopup().getContentView().measure(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
 			);
-			height = height - adapter.popupHelper.popup.getContentView().getMeasuredHeight();
+			height = height - adapter.popupHelper.getPopup().getContentView().getMeasuredHeight();
 			int[] location = new int[2];
 			parent.getLocationOnScreen(location);
 			int top = location[1];

@@ -190,7 +190,7 @@ public final class TemperatureListAdapter extends BaseAdapter {
 		// TemperatureItemClickListener reads this position tag to find the item.
 		holder.valueText.setTag(position);
 		if (((ReportInfo) items.get(position)).info != null) {
-			holder.unitText.setText(((ReportInfo) items.get(position)).info.getLabel());
+			holder.unitText.setText(((ReportInfo) items.get(position)).info.getSymbol());
 		} else {
 			holder.unitText.setText("");
 		}

@@ -186,7 +186,7 @@ public final class WeightListAdapter extends BaseAdapter {
 			holder.checkBox.setBackgroundResource(R.drawable.period_box);
 		}
 	
-		holder.dateText.setText(((DetailInfo) items.get(position)).name);
+		holder.dateText.setText(((DetailInfo) items.get(position)).email);
 		holder.weightText.setText(((DetailInfo) items.get(position)).address);
 		// Both the weight and fat views carry the row position, which their click listeners use to
 		// look up the item.

@@ -14,13 +14,13 @@ public interface PreferenceDao {
 
     public void putString(String key, String value);
 
-    public int getInt2(String key);
+    public int getInt(String key);
 
-    public long getLong2(String key);
+    public long getLong(String key);
 
-    public String getString2(String key);
+    public String getString(String key);
 
-    public boolean contains(String preferenceName);
+    public boolean getBoolean(String preferenceName);
 
-    public void remove(String key);
+    public void removeKey(String key);
 }

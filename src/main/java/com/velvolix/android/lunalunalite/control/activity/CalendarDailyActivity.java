@@ -168,7 +168,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		bfpValue.setOnClickListener(this);
 		memoArea.setOnClickListener(this);
 
-		Date today = DataHub.getInstance().foresight.getToday();
+		Date today = DataHub.getInstance().dataStore.getToday();
 		// A future date disables period editing and every measurement.
 		if (this.selectedDate.compareTo(today) > 0) {
 			// future day: period and all measurements are read-only
@@ -365,7 +365,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 			ReportInfo dto = new ReportInfo();
 			// This is the date string that onClick stored in the tag.
 			dto.url = target.getTag().toString();
-			dto.info = this.dailyController.getFirstBootDate();
+			dto.info = this.dailyController.getTemperatureUnit();
 			if (StringUtil.isBlank(newstr)) {
 				dto.text = "";
 			} else {
@@ -395,7 +395,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		} else if (target.getId() == R.id.tv_daily_bw) {
 			DetailInfo dto = new DetailInfo();
 			dto.name = target.getTag().toString();
-			dto.status = this.dailyController.getPreferenceSettings();
+			dto.status = this.dailyController.getWeightUnit();
 			if (StringUtil.isBlank(newstr)) {
 				dto.address = "";
 			} else {
@@ -450,7 +450,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 	public void onClick(View view) {
 		// All heights are read before the switch, so they are computed even for the checkbox and
 		// navigation clicks. The panel height comes from the measure done in onCreate.
-		int panelHeight = popupHelper.popup.getContentView().getMeasuredHeight();
+		int panelHeight = popupHelper.getPopup().getContentView().getMeasuredHeight();
 		int upperHeight = findViewById(R.id.ll_calendar_daily_area1).getHeight();
 		int lowerHeight = findViewById(R.id.ll_calendar_daily_area2).getHeight();
 		// Each row's scroll target is a fraction of the lower area: a third for temperature, two
@@ -496,14 +496,14 @@ public class CalendarDailyActivity extends BaseActivity implements
 			return;
 		}
 		case R.id.chk_daily_period_end: {
-			DateRange currrentDateRange = this.dailyController.findLastCycleDay(DateUtils
+			DateRange currrentDateRange = this.dailyController.getLastPeriod(DateUtils
 					.toDateString(selectedDate));
 			// the cycle before the current one, needed when the current cycle has no end yet
 			DateRange pervDateRange = null;
 			// The previous cycle is looked up only when this day is a period start and the current
 			// cycle has no end. Case 51 reads its start.
 			if (this.dailyRecord.isEnabled() && currrentDateRange.end == null) {
-				pervDateRange = this.dailyController.findPrevCycleDay(DateUtils
+				pervDateRange = this.dailyController.findFuturePeriod(DateUtils
 						.toDateString(currrentDateRange.start));
 			}
 			int status = dailyController.updateDayFlags(selectedDate,
@@ -574,7 +574,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		}
 		case R.id.chk_daily_period: {
 			DateRange currrentDateRange = dailyController
-					.findLastCycleDay(DateUtils.toDateString(selectedDate));
+					.getLastPeriod(DateUtils.toDateString(selectedDate));
 			int status = dailyController.updateDayFlag(selectedDate,
 					currrentDateRange, this.dailyRecord.isEnabled(),
 					this.dailyRecord.isNotified());
@@ -645,7 +645,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		String dateStr = getIntent().getStringExtra("selectDate");
 		// A missing or blank extra opens today.
 		if (StringUtil.isBlank(dateStr)) {
-			this.selectedDate = Clock.today();
+			this.selectedDate = this.adConfig.getToday();
 		} else {
 			this.selectedDate = DateUtils.parseDate(dateStr);
 		}
@@ -664,7 +664,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		popupHelper = new NumKeyboardPopup(dateText.getRootView());
 		popupHelper.callback = this;
 		// measure the keyboard so its height is known before it is first shown
-		View inputFormLayout = popupHelper.popup.getContentView();
+		View inputFormLayout = popupHelper.getPopup().getContentView();
 		inputFormLayout.measure(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.dailyController = new RecordController(getApplicationContext());
@@ -702,7 +702,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			Date tempSelectDate = Clock.today();
+			Date tempSelectDate = this.adConfig.getToday();
 			// The date is set one day short of today because each flip moves the date by one day.
 			// When the selected date is already today, nothing happens.
 			if (DateUtils.compareDays(this.selectedDate,tempSelectDate) < 0) {

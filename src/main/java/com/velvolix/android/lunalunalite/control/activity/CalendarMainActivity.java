@@ -98,9 +98,9 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                                         today.getMonth(), 1);
                 }
 
-                TableConfig tableConfig = settingsStore.getTableConfig();
+                TableConfig tableConfig = settingsStore.getCycleRecord();
 
-                markers = settingsStore.loadMarkers(tableConfig);
+                markers = settingsStore.getCalendarList(tableConfig);
 
                 todayIndex = settingsStore.updateCalendar(today, tableConfig);
 
@@ -220,7 +220,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                         Intent intent = new Intent(this,
                                         CalendarDailyActivity.class);
                         intent.putExtra("selectDate", DateUtils
-                                        .toDateValue(date));
+                                        .formatDate(date));
                         startActivity(intent);
                 }
         }
@@ -318,7 +318,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                 EventCenter.getInstance().addObserver(this);
 
                 // 初回表示時は使い方画面を表示する
-                if (!this.settingsStore.getFirstBootDate()) {
+                if (!this.settingsStore.isCalendarFlagSet()) {
                         Intent intent = new Intent(this,
                                         HowToUseActivity.class);
 

@@ -55,11 +55,11 @@ public class DataManagerActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	// Request 16 is the login screen started by openLogin. Only RESULT_OK continues; the token is
-	// saved through setFirstBootDate before the pending operation starts.
+	// saved through setAccessToken before the pending operation starts.
 	if (requestCode == 16) {
 	    if (resultCode == RESULT_OK) {
 	    	accessToken = data.getStringExtra("access_token");
-		dataStore.setFirstBootDate(accessToken);
+		dataStore.setAccessToken(accessToken);
 		if (mode == 1) {
 		    startBackup(accessToken);
 		} else if (mode == 2) {
@@ -100,7 +100,7 @@ public class DataManagerActivity extends BaseActivity implements
 	this.restoreLayout.setOnClickListener(this);
 	linkLayout = ((LinearLayout) findViewById(R.id.layout_link));
 	linkLayout.setOnClickListener(this);
-	accessToken = this.dataStore.getFirstBootDate();
+	accessToken = this.dataStore.getAccessToken();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.velvolix.android.lunalunalite.control.activity;
 
+import android.webkit.JavascriptInterface;
+
 /**
  * Bridge exposed to page JavaScript as "sendmail". It starts the mail screen for an address the
  * page supplies.
@@ -22,6 +24,7 @@ final class HelpDetailOnWebActivity$HelpWebJavaScriptInterface {
      * WebView calls bridge methods off the UI thread, so starting the mail activity is posted to
      * the UI thread.
      */
+    @JavascriptInterface
     public final void onSendMailClick(final String mailAddress) {
     	activity.runOnUiThread(new SendMailRunnable(this, mailAddress));
     }

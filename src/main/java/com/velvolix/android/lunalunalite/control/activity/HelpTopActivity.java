@@ -14,12 +14,12 @@ import com.jingqi.dayima.R;
 public class HelpTopActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    public final String getScreenTitle() {
+    public final String getPageName() {
 		return "帮助";
     }
     
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         return this.getString(R.string.analytics_type_help_top);
     }
 

@@ -13,12 +13,12 @@ import com.jingqi.dayima.R;
 public class HelpUseMethodActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
-    public final String getScreenTitle() {
+    public final String getPageName() {
 		return "使用方法";
     }
     
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         return this.getString(R.string.analytics_type_help_use);
     }
     

@@ -15,12 +15,12 @@ import com.jingqi.dayima.R;
 public class HowToUseActivity extends BaseActivity implements View.OnTouchListener {
 
     @Override
-    public final String getScreenTitle() {
+    public final String getPageName() {
     	return "使用帮助提示";
     }
     
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         return getString(R.string.analytics_type_how_to_use);
     }
     

@@ -21,7 +21,7 @@ import com.velvolix.android.lunalunalite.control.activity.base.BaseActivityWithA
 import com.velvolix.android.lunalunalite.control.data.IndexStore;
 import com.velvolix.android.lunalunalite.control.data.MappingController;
 import com.velvolix.android.lunalunalite.control.model.CycleInfo;
-import com.velvolix.android.lunalunalite.control.model.LeadMessageQuery;
+import com.velvolix.android.lunalunalite.control.model.RangeInfo;
 import com.velvolix.android.lunalunalite.control.model.ReminderInfo;
 import com.velvolix.android.lunalunalite.model.IndexNotice;
 import com.velvolix.android.lunalunalite.view.BannerListener;
@@ -41,7 +41,7 @@ import java.util.Random;
  */
 @SuppressLint("HandlerLeak")
 public class IndexDetailActivity extends BaseActivityWithAds
-								 implements android.support.v4.view.bb, View.OnClickListener, BannerListener, Observer {
+								 implements ViewPager.OnPageChangeListener, View.OnClickListener, BannerListener, Observer {
 
 	// private variable definitions ------
 	/** 选择指数(0:肌 1:食事 2:美容 3:体型)[基准值:0] */
@@ -88,7 +88,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	
 	/*--- Overriding ---*/
     @Override
-    public final String getScreenTitle() {
+    public final String getPageName() {
         return "今日状态";
     }
     
@@ -99,7 +99,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
     private int indexTypeCode = -1;
 	
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         String type = getString(R.string.analytics_type_index_detail);
         switch (indexTypeCode) {
         case 1:
@@ -248,7 +248,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 				// The page on screen is skipped so its banner text does not change while it is
 				// being read.
 				if (i != activity.viewPager.getCurrentItem()) {
-					View page = ((IndexDetailPagerAdapter) activity.viewPager.getAdapter()).getPageView(i);
+					View page = ((IndexDetailPagerAdapter) activity.viewPager.getAdapter()).getViewAt(i);
 					TextView tvLeadMsg = (TextView) page.findViewById(R.id.tv_index_detail_csv_msg_content);
 					ImageView ivLeadArrow = (ImageView) page.findViewById(R.id.img_index_detail_notify_lead_arrow);
 					int indexKind = toIndexCode(i);
@@ -257,9 +257,9 @@ public class IndexDetailActivity extends BaseActivityWithAds
 						// nextInt rejects a bound of 0.
 						int position = activity.randomPosition(((List) activity.leadMessages.get(Integer.valueOf(indexKind))).size());
 						IndexNotice notice = (IndexNotice) ((List) activity.leadMessages.get(indexKind)).get(position);
-						tvLeadMsg.setText(notice.message);
+						tvLeadMsg.setText(notice.text);
 						// linkType 2 means the notice has no link, so the arrow is hidden.
-						if (notice.linkType == 2) {
+						if (notice.type == 2) {
 							ivLeadArrow.setVisibility(View.GONE);
 						} else {
 							ivLeadArrow.setVisibility(View.VISIBLE);
@@ -285,21 +285,21 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		// There is one query per page, in page order, all with the current stage. The stage stays
 		// -1 until the extras or onResume supply one.
 		List queries = new ArrayList();
-		LeadMessageQuery skinQuery = new LeadMessageQuery();
-		skinQuery.kind = 3;
-		skinQuery.stage = activity.stage;
+		RangeInfo skinQuery = new RangeInfo();
+		skinQuery.start = 3;
+		skinQuery.end = activity.stage;
 		queries.add(skinQuery);
-		LeadMessageQuery dietQuery = new LeadMessageQuery();
-		dietQuery.kind = 4;
-		dietQuery.stage = activity.stage;
+		RangeInfo dietQuery = new RangeInfo();
+		dietQuery.start = 4;
+		dietQuery.end = activity.stage;
 		queries.add(dietQuery);
-		LeadMessageQuery beautyQuery = new LeadMessageQuery();
-		beautyQuery.kind = 5;
-		beautyQuery.stage = activity.stage;
+		RangeInfo beautyQuery = new RangeInfo();
+		beautyQuery.start = 5;
+		beautyQuery.end = activity.stage;
 		queries.add(beautyQuery);
-		LeadMessageQuery bodyQuery = new LeadMessageQuery();
-		bodyQuery.kind = 6;
-		bodyQuery.stage = activity.stage;
+		RangeInfo bodyQuery = new RangeInfo();
+		bodyQuery.start = 6;
+		bodyQuery.end = activity.stage;
 		queries.add(bodyQuery);
 		return queries;
 	}
@@ -317,7 +317,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	 * @param pageIndex 选中页面位置
 	 */
 	@Override
-	public final void a(final int pageIndex) {
+	public final void onPageSelected(final int pageIndex) {
 		// 指数コードを取得します。
 		switch (pageIndex) {
 		// indexTypeCode feeds getAnalyticsType. An out-of-range page counts as skin.
@@ -405,7 +405,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 			}
 		}
 		// 更新广告用的统计信息
-		this.updateAd(currentIndexKind, this.stage, new MappingController(this.getApplicationContext()).getAdTarget());
+		this.updateAd(currentIndexKind, this.stage, new MappingController(this.getApplicationContext()).isPregnantHopeType());
 		
 	}
 
@@ -415,7 +415,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	 * @param positionOffset 滚动偏移	
 	 */
 	@Override
-	public final void a(int pageIndex, float positionOffset) {
+	public final void onPageScrolled(int pageIndex, float positionOffset, int positionOffsetPixels) {
 		// 未使用
 	}
 
@@ -424,7 +424,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	 * @param state 移动状态
 	 */
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// 未使用
 	}
 	
@@ -435,7 +435,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		final ImageView ivLeadArrow = ((ImageView) view.findViewById(R.id.img_index_detail_notify_lead_arrow));
 		// Only notices that link somewhere (linkType not 2) get the pressed look. UP and CANCEL
 		// both restore the idle look, so a drag off the banner does not leave it highlighted.
-		if (currentLeadMessages != null && (IndexNotice) view.getTag() != null && ((IndexNotice) view.getTag()).linkType != 2) {
+		if (currentLeadMessages != null && (IndexNotice) view.getTag() != null && ((IndexNotice) view.getTag()).type != 2) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundResource(R.drawable.index_lead_bg_on);
 				tvLeadMsg.setTextColor(this.getResources().getColor(R.color.white));
@@ -545,7 +545,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	}
 
 	/**
-	 * This clears the lists and nulls handler so a(int) and onStop no longer post or clear
+	 * This clears the lists and nulls handler so onPageSelected and onStop no longer post or clear
 	 * messages. It also removes the EventCenter observer added in onCreate, so update() stops
 	 * reaching this screen.
 	 */
@@ -571,26 +571,26 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		if (this.currentLeadMessages != null && (IndexNotice) currentBanner.getTag() != null) {
 			final IndexNotice currentNotice = (IndexNotice) currentBanner.getTag();
 			// 0:链接在应用内浏览器中打开 1:链接在系统浏览器中打开 2:无链接
-			if (currentNotice.linkType == 0) {
+			if (currentNotice.type == 0) {
 				if (this.isNetworkAvailable()) {
 					// UrlWebActivity receives the action "NOTIFY" with the URL under LINK_URL.
 					// Both link types show a toast instead when there is no network.
 					Intent intent = new Intent(IndexDetailActivity.this, UrlWebActivity.class);
 					//意图filter的动作
 					intent.setAction("NOTIFY");
-					intent.putExtra("LINK_URL", currentNotice.linkUrl);
+					intent.putExtra("LINK_URL", currentNotice.link);
 					startActivity(intent);
 				}
 				else {
 					Toast.makeText(this.getApplicationContext(), R.string.str_err_msg_no_network, 
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (currentNotice.linkType == 1) {
+			} else if (currentNotice.type == 1) {
 				if (this.isNetworkAvailable()) {
 					// For the system browser, tracking parameters are appended to the link through
 					// MappingController first.
 					Uri uri = Uri.parse((new MappingController(this.getApplicationContext()))
-							.appendTrackingParams(currentNotice.linkUrl));
+							.appendTrackingParams(currentNotice.link));
 					startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				}
 				else {
@@ -614,7 +614,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
             final CycleInfo cycle = indexStore.getFirstBootDate();
 			// Without a usable cycle the screen closes, and pendingRefresh and lastResumeDate are
 			// left as they were.
-			if (cycle == null || cycle.disabled || cycle.unavailable || cycle.dayOffset >= 0) {
+			if (cycle == null || cycle.hidden || cycle.unsure || cycle.cycleDay >= 0) {
 				//关闭当前activty
 				closeActivity();
 				return;
@@ -642,9 +642,9 @@ public class IndexDetailActivity extends BaseActivityWithAds
 				}
 			}
 			((IndexDetailPagerAdapter) viewPager.getAdapter()).items = indexItems;
-			((IndexDetailPagerAdapter) viewPager.getAdapter()).a.notifyChanged();
+			viewPager.getAdapter().notifyDataSetChanged();
 			// The new stage feeds the updateAd call at the end of this method.
-			this.stage = cycle.stage;
+			this.stage = cycle.dayIndex;
 			
 			// 刷新标识复原
 			pendingRefresh = false;
@@ -658,7 +658,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
         }
         this.updateAd(IndexDetailActivity.toIndexCode(
         		this.viewPager.getCurrentItem()), this.stage, (new MappingController(
-            			this.getApplicationContext())).getAdTarget());
+            			this.getApplicationContext())).isPregnantHopeType());
 	}
 		
 	@Override

@@ -25,11 +25,11 @@ public class MainActivity extends BaseActivity {
      */
     static void startNextActivity(MainActivity activity) {
         SettingsController settings = new SettingsController(activity.getApplicationContext());
-        if (!settings.isInitialSettingDone()) {
+        if (!settings.isNotFirstStart()) {
             Intent intent = new Intent(activity, PeriodStartDateMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
-        } else if (settings.isPasswordEnabled()) {
+        } else if (settings.hasPassword()) {
             // No action is set here, so PasswordActivity treats this as a normal start and opens
             // TopPageActivity itself after a correct password.
             activity.startActivity(new Intent(activity, PasswordActivity.class));

@@ -78,7 +78,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
                         // After an insert, the new id is read back by querying on the date name,
                         // taking the first result's position. If nothing is found, the level stays
                         // -1.
-                        List<Bookmark> ret = store.setFirstBootDate(dailyDto.getName());
+                        List<Bookmark> ret = store.listNotes(dailyDto.getName());
                         if(ret != null && ret.size() != 0) {
                             dailyDto.setLevel(ret.get(0).position);
                         }

@@ -91,10 +91,11 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 		addLayout.setOnTouchListener(new AddLayoutTouchListener(this, findViewById(R.id.image_period_add)));
 		addLayout.setOnClickListener(this);
 		deleteLayout.setOnClickListener(this);
+		findViewById(R.id.iv_image_golnln).setOnClickListener(this);
 
 		repository = new PeriodListController(getApplicationContext());
-		TableConfig config = repository.getTableConfig();
-		List<EventRecord> periods = repository.getPeriodList(config);
+		TableConfig config = repository.getCycleRecord();
+		List<EventRecord> periods = repository.getRecentPeriods(config);
 		adapter = new PeriodListAdapter(getApplicationContext(), this, periods);
 
 		listView.setDivider(null);
@@ -105,9 +106,9 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 		// 重要（登録のみ）
 		EventCenter.getInstance().addObserver(this);
 
-		// When getFirstBootDate() is false, the how-to-use page opens with the same extra (5) that
+		// When hasMenseList() is false, the how-to-use page opens with the same extra (5) that
 		// the menu entry sends, and clearMenseList() runs on the repository.
-		if (!repository.getFirstBootDate()){
+		if (!repository.hasMenseList()){
 			Intent intent = new Intent(PeriodListActivity.this,HowToUseActivity.class);
 			intent.putExtra("howtouseKbn", 5);
 			startActivity(intent);
@@ -120,8 +121,8 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 	 * ListView redraw after setPeriods().
 	 */
 	final void refreshList() {
-		TableConfig config = repository.getTableConfig();
-		List<EventRecord> periods = repository.getPeriodList(config);
+		TableConfig config = repository.getCycleRecord();
+		List<EventRecord> periods = repository.getRecentPeriods(config);
 		adapter.setPeriods(periods);
 		adapter.notifyDataSetChanged();
 	}
@@ -474,7 +475,7 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(getApplicationContext(), R.string.str_err_msg_no_network, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(repository.buildWebUrl(getString(R.string.str_web_url_period_lnln)))));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(repository.appendTrackingParams(getString(R.string.str_web_url_period_lnln)))));
 			break;
 		case R.id.ll_selectdelete:
 			removeDialog(DIALOG_DELETE_DATES);

@@ -90,7 +90,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
 
 	private void loadPeriodData() {
 		repository = new PeriodRecordController(getApplicationContext());
-		List<DateRange> dates = repository.getFirstBootDate();
+		List<DateRange> dates = repository.getSessionList();
 		lastStartDate = null;
 
 		// Two or more start ranges, or one range plus a positive start cycle, count as complete

@@ -39,6 +39,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
 		findViewById(R.id.ll_skip).setOnClickListener(this);
 		findViewById(R.id.btn_period_start_dates).setOnClickListener(this);
 		findViewById(R.id.btn_period_start_date_cycle).setOnClickListener(this);
+		findViewById(R.id.btn_forweb).setOnClickListener(this);
 
 		// 向EventCenter注册观察者
 		EventCenter.getInstance().addObserver(this);
@@ -49,7 +50,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
 	 * start cycle.
 	 */
 	private void redirectIfDataExists() {
-		List<DateRange> startDates = repository.getFirstBootDate();
+		List<DateRange> startDates = repository.getSessionList();
 		if (startDates != null && startDates.size() >= 2) {
 			goToTopPage();
 			hasStartedCycle = true;
@@ -80,7 +81,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
 				Toast.makeText(getApplicationContext(), R.string.str_err_msg_no_network, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(repository.buildWebUrl(getString(R.string.str_web_url_start_lnln)))));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(repository.appendTrackingParams(getString(R.string.str_web_url_start_lnln)))));
 			break;
 		}
 	}

@@ -68,7 +68,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
      */
     private void loadPeriodData() {
         this.periodManager = new PeriodRecordController(getApplicationContext());
-        List<DateRange> dateRangeList = this.periodManager.getPeriodList();
+        List<DateRange> dateRangeList = this.periodManager.getSessionList();
         // Cleared first because onResume calls this again, and a previous load must not leave a
         // stale value.
         this.firstStartDate = null;
@@ -76,7 +76,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
             goToTopPage();
         } else if (dateRangeList != null && dateRangeList.size() == 1) {
             this.firstStartDate = dateRangeList.get(0).start;
-            if (this.periodManager.getRecordCount() > 0) {
+            if (this.periodManager.getStartCycle() > 0) {
                 goToTopPage();
             } else {
                 // A separate Date object, so preStartDate and firstStartDate never share one
@@ -92,7 +92,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
         // of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The "from_init" action is set only while the controller reports it is not initialized.
-        if (!this.periodManager.isInitialized()) {
+        if (!this.periodManager.isNotFirstStart()) {
             intent.setAction("from_init");
         }
         startActivity(intent);
@@ -107,7 +107,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         return getString(R.string.analytics_type_period_start_dates);
     }
 
@@ -140,7 +140,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
             case R.id.tv_ok:
                 // A non-null result means the save did not go through. Its first value is shown
                 // and the screen stays open. Null means the dates were saved.
-                IntArrayBox intArrayBox = this.periodManager.savePeriodStartDates(this.firstStartDate,
+                IntArrayBox intArrayBox = this.periodManager.savePeriodRecord(this.firstStartDate,
                         this.preStartDate, this.prePreStartDate, null);
                 if (intArrayBox != null) {
                     Toast.makeText(this, intArrayBox.values[0], Toast.LENGTH_LONG).show();
@@ -180,7 +180,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
         // Only the previous-date view gets initial text. When preStartDate is still null, it is
         // formatted as null.
         this.preDateView.setText(AppHelper.getInstance().formatDate(this.preStartDate, new String[0]));
-        this.pregnantHopeTypeView.setText(this.periodManager.isHopingPregnancy() ? R.string.str_pregnant_hope_item_pregnancy
+        this.pregnantHopeTypeView.setText(this.periodManager.isPregnantHopeType() ? R.string.str_pregnant_hope_item_pregnancy
                 : R.string.str_pregnant_hope_item_contraception);
         // Registered for the activity's lifetime and removed in onDestroy.
         EventCenter.getInstance().addObserver(this);
@@ -210,10 +210,10 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
             case 1:
                 ((CompatDatePickerDialog) dialog).updateDate(this.dialogYear, this.dialogMonth, this.dialogDay);
                 // Set on every opening, because the dialog instance is reused.
-                dialog.setOnDismissListener(new PeriodStartDismissListener(this));
+                dialog.setOnDismissListener(new PeriodStartDateDismissListener(this));
                 return;
             case 2:
-                ((PregnantHopeSettingDialog) dialog).setListener(new PeriodStartHopeListener(this));
+                ((PregnantHopeSettingDialog) dialog).setListener(new PregnantHopeSelectListener(this));
                 return;
             default:
                 return;

@@ -54,7 +54,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
         ImageView flowerView = (ImageView) view.findViewById(R.id.iv_item_select_flower);
         flowerView.setVisibility(View.VISIBLE);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.flower_scale);
-        anim.setAnimationListener(new QuestionAnswerAnimationListener(this, view));
+        anim.setAnimationListener(new AnswerAnimationListener(this, view));
         flowerView.startAnimation(anim);
     }
 
@@ -64,7 +64,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
     }
 
     @Override
-    public final String getAnalyticsType() {
+    public final String getSimpleClassName() {
         return getString(R.string.analytics_type_question_answer);
     }
 
@@ -183,7 +183,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        updateAd(10, this.questionManager.calculateCycleDay(DataHub.getInstance().dataStore.getCurrentDate()), this.questionManager.getAdParameter());
+        updateAd(10, this.questionManager.calculateCycleDay(DataHub.getInstance().dataStore.getCurrentDate()), this.questionManager.isPregnantHopeType());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velvolix.android.lunalunalite.control.activity;
 
+import android.webkit.JavascriptInterface;
+
 import com.velvolix.android.lunalunalite.control.data.QuestionController;
 
 final class QuestionResultActivity$QuestionChartJavaScriptInterface{
@@ -9,6 +11,7 @@ final class QuestionResultActivity$QuestionChartJavaScriptInterface{
         this.activity = activity;
     }
     
+	@JavascriptInterface
 	public final String getQuestionResultData(){
 		return QuestionController.buildChartJson(
 			this.activity.currentQuestion);

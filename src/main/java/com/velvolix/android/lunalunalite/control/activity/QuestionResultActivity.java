@@ -64,7 +64,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 
 	// 按当前问题ID重新读取问题，并刷新所选莲花
 	static void reloadQuestion(QuestionResultActivity activity) {
-		int id = activity.currentQuestion.getId();
+		int id = activity.currentQuestion.getLevel();
 		activity.currentQuestion = activity.questionManager.loadQuestionDetail(id);
 		activity.onHidden();
 	}
@@ -276,7 +276,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 
 		updateAd(10, 
 				questionManager.calculateCycleDay(DataHub.getInstance().dataStore.getSelectedDate()),
-				questionManager.getAdTarget());
+				questionManager.isPregnantHopeType());
 	}
 
 	@Override

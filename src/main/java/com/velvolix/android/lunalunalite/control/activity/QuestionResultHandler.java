@@ -60,8 +60,8 @@ final class QuestionResultHandler extends Handler {
                         break;
                   }
               } else {
-                  // Only when there is no error does access$100 run.
-                  QuestionResultActivity.access$100(resultActivity);
+                  // Only when there is no error is the question reloaded.
+                  QuestionResultActivity.reloadQuestion(resultActivity);
               }
               break;
           case 3:

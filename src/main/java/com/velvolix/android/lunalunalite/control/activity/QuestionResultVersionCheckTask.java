@@ -32,7 +32,7 @@ final class QuestionResultVersionCheckTask implements Runnable {
 
 		questionController = new QuestionController(activity.getApplicationContext());
 
-		itemHolder = questionController.refreshQuestion(activity.currentQuestion.getId());
+		itemHolder = questionController.refreshQuestion(activity.currentQuestion.getLevel());
 
 		// A selected result posts message 1. Otherwise only the invalid-version error code posts
 		// message 3, and any other result sends nothing.
@@ -41,7 +41,7 @@ final class QuestionResultVersionCheckTask implements Runnable {
 				activity.handler.sendEmptyMessage(1);
 			}
 
-		} else if (itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
+		} else if (itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR && activity.handler != null) {
 			activity.handler.sendEmptyMessage(3);
 		}
 	}

@@ -2,6 +2,7 @@ package com.velvolix.android.lunalunalite.control.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -27,7 +28,7 @@ public class QuestionnaireActivity extends BaseActivity {
 		String url = getString(R.string.str_mti_qusetionnaire_url, UUID.randomUUID().toString());
 
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new QuestionnaireActivity$JavaScriptInterface(this), "questionnaire");
+		webView.addJavascriptInterface(new JavaScriptInterface(this), "questionnaire");
 		webView.setWebViewClient(new QuestionnaireWebViewClient(QuestionnaireActivity.this));
 		webView.loadUrl(url);
 	}
@@ -46,5 +47,23 @@ public class QuestionnaireActivity extends BaseActivity {
 	@Override
 	public final String getSimpleClassName() {
 		return getString(R.string.analytics_type_questionnaire);
+	}
+
+	/**
+	 * Bridge exposed to page JavaScript as "questionnaire".
+	 */
+	static final class JavaScriptInterface {
+		final QuestionnaireActivity activity;
+
+		JavaScriptInterface(QuestionnaireActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public final void clickOnCompletedBtn() {
+			if (this.activity.handler != null) {
+				this.activity.handler.post(new QuestionnaireRefreshTask(this));
+			}
+		}
 	}
 }

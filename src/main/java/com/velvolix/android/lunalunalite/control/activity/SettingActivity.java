@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity implements
                         passwordStatusIcon.setTag("0");
                         text = R.string.str_password_setting_status_off_msg;
                     }
-                    passwordManager.setFirstBootDate(passwordStatusIcon.getTag().toString());
+                    passwordManager.setPasswordStatus(passwordStatusIcon.getTag().toString());
                     Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -37,7 +37,7 @@ final class SettingPasswordListener implements PasswordSettingListener {
 			activity.passwordStatusIcon.setTag(
 					"1");
 			/* 「補助的パスワード有無」の状態をセーブする */
-			activity.passwordManager.savePasswordStatus(
+			activity.passwordManager.setPasswordStatus(
 					"1");
 			Toast.makeText(
 					activity.getApplicationContext(),

@@ -147,7 +147,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         buttonRight.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_next_calendar), false));
 
         // 载入数据
-        today = Clock.now();
+        today = adConfig.now();
         // today must be set first, because loadMonth measures the month distance from it.
         // loadMonth also creates listContainer and listView, which the flipper and every later
         // adapter lookup depend on.
@@ -374,7 +374,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     /**
      * 删除记录并重新显示
      */
-    void deleteAndReload(List<ReportInfo> deleteItems) {
+    void deleteItems(List<ReportInfo> deleteItems) {
         // The store is changed first, then the change is posted, then the current month is
         // reloaded from the store. The post also reaches this activity's own update, so
         // pendingRefresh is set and the list reloads again on the next resume.

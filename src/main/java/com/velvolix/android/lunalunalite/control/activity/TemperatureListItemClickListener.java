@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.velvolix.android.lunalunalite.common.StringUtil;
 import com.velvolix.android.lunalunalite.control.model.ReportInfo;
-import com.velvolix.android.lunalunalite.view.ReportTemperatureAdapter;
+import com.velvolix.android.lunalunalite.view.TemperatureListAdapter;
 import com.jingqi.dayima.R;
 
 /**
@@ -38,9 +38,9 @@ final class TemperatureListItemClickListener implements AdapterView.OnItemClickL
 				/* データがない場合は何もしない */
 
 			} else {
-				// The list's adapter must be a ReportTemperatureAdapter; any other type throws
+				// The list's adapter must be a TemperatureListAdapter; any other type throws
 				// ClassCastException.
-				ReportTemperatureAdapter currentAdapter = (ReportTemperatureAdapter) activity.listView.getAdapter();
+				TemperatureListAdapter currentAdapter = (TemperatureListAdapter) activity.listView.getAdapter();
 
 				// Outside edit mode a click does nothing. In edit mode it flips the row's enabled
 				// flag and sets the checkbox image to match.

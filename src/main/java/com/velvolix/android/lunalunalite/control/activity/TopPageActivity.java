@@ -205,11 +205,11 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	private void openIndexDetail(int indexTypeCode) {
 		Bundle extras = new Bundle();
 		extras.putInt("SelectedIndexTypeCode", indexTypeCode);
-		extras.putInt("IndexCodeBeauty", cycleInfo.beautyIndexCode);
-		extras.putInt("IndexCodeBody", cycleInfo.bodyIndexCode);
-		extras.putInt("IndexCodeSkin", cycleInfo.skinIndexCode);
-		extras.putInt("IndexCodeDiet", cycleInfo.dietIndexCode);
-		extras.putInt("Stage", cycleInfo.stage);
+		extras.putInt("IndexCodeBeauty", cycleInfo.beautyLevel);
+		extras.putInt("IndexCodeBody", cycleInfo.bodyLevel);
+		extras.putInt("IndexCodeSkin", cycleInfo.skinLevel);
+		extras.putInt("IndexCodeDiet", cycleInfo.dietLevel);
+		extras.putInt("Stage", cycleInfo.dayIndex);
 
 		Intent intent = new Intent(TopPageActivity.this,
 				IndexDetailActivity.class);
@@ -271,11 +271,11 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// buildEmptyIndexDetail, and the code below reads cycleInfo fields with no null check.
 		pageState = 0;
 		if (cycleInfo != null) {
-			if (cycleInfo.abnormal) {
+			if (cycleInfo.hidden) {
 				// 異常データの場合、デフォルトのデータにする
 				cycleInfo = dataManager.buildEmptyIndexDetail();
 				pageState = STATE_ABNORMAL;
-			} else if (cycleInfo.overdueDays >= 0) {
+			} else if (cycleInfo.cycleDay >= 0) {
 				pageState = STATE_ON_PREGNANCY;
 			}
 		} else {
@@ -285,40 +285,40 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		}
 
 		// 次の生理まで
-		if (pageState == STATE_ON_PREGNANCY && cycleInfo.overdueDays > 0) { // 生理予定日を過ぎた場合
+		if (pageState == STATE_ON_PREGNANCY && cycleInfo.cycleDay > 0) { // 生理予定日を過ぎた場合
 			// Past the expected date, the counter shows the days overdue instead of days
 			// remaining.
 			nextMensesLabel.setText(R.string.str_over_next_menses);
-			betweenMensesText.setText(String.valueOf(cycleInfo.overdueDays));
+			betweenMensesText.setText(String.valueOf(cycleInfo.cycleDay));
 		} else {
 			nextMensesLabel.setText(R.string.str_between_next_menses);
-			betweenMensesText.setText(String.valueOf(cycleInfo.daysToNextMenses));
+			betweenMensesText.setText(String.valueOf(cycleInfo.dayCountText));
 		}
 		// 次の生理日
-		if (cycleInfo.nextMensesDate != null) {
+		if (cycleInfo.endText != null) {
 			// Dates are only written when present. Otherwise the views keep whatever text they
 			// already had.
-			setStyledDateText(nextMensesDate, cycleInfo.nextMensesDate);
-			nextMensesDay.setText(cycleInfo.nextMensesDay);
+			setStyledDateText(nextMensesDate, cycleInfo.endText);
+			nextMensesDay.setText(cycleInfo.nextEndText);
 		}
 		// 次の排卵予定日
-		if (cycleInfo.nextOvulationDate != null) {
-			setStyledDateText(nextOvulationDate, cycleInfo.nextOvulationDate);
-			nextOvulationDay.setText(cycleInfo.nextOvulationDay);
+		if (cycleInfo.dueText != null) {
+			setStyledDateText(nextOvulationDate, cycleInfo.dueText);
+			nextOvulationDay.setText(cycleInfo.nextDueText);
 		}
 		// 妊娠可能期間
-		pregnancyPossibleText.setText(cycleInfo.pregnancyPossibleText);
+		pregnancyPossibleText.setText(cycleInfo.untilText);
 		pregnancyArrow.setImageResource(R.drawable.top01_pop_off);
 
 		// プラス、マイナス表示処理
 		AppHelper appHelper = AppHelper.getInstance();
 		String normalTypeStr;
 		// 肌
-		skinIndexStage.setText(cycleInfo.skinStage);
+		skinIndexStage.setText(cycleInfo.skinName);
 		normalTypeStr = appHelper.getSkinName(0);
 		// A frame shows its arrow icon and accepts taps only while its stage text differs from the
 		// normal name. Equal text hides the icon and disables the tap.
-		if (!normalTypeStr.equals(cycleInfo.skinStage)) {
+		if (!normalTypeStr.equals(cycleInfo.skinName)) {
 			skinMoveIcon.setVisibility(View.VISIBLE);
 			skinIndexFrame.setClickable(true);
 		} else {
@@ -326,8 +326,8 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			skinIndexFrame.setClickable(false);
 		}
 		// 食事
-		dietIndexStage.setText(cycleInfo.dietStage);
-		if (!normalTypeStr.equals(cycleInfo.dietStage)) {
+		dietIndexStage.setText(cycleInfo.dietName);
+		if (!normalTypeStr.equals(cycleInfo.dietName)) {
 			dietMoveIcon.setVisibility(View.VISIBLE);
 			dietIndexFrame.setClickable(true);
 		} else {
@@ -335,9 +335,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			dietIndexFrame.setClickable(false);
 		}
 		// 美容
-		beautyIndexStage.setText(cycleInfo.beautyStage);
+		beautyIndexStage.setText(cycleInfo.beautyName);
 		normalTypeStr = appHelper.getSkinName(0);
-		if (!normalTypeStr.equals(cycleInfo.beautyStage)) {
+		if (!normalTypeStr.equals(cycleInfo.beautyName)) {
 			beautyMoveIcon.setVisibility(View.VISIBLE);
 			beautyIndexFrame.setClickable(true);
 		} else {
@@ -345,8 +345,8 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			beautyIndexFrame.setClickable(false);
 		}
 		// 体調
-		indexStageBody.setText(cycleInfo.bodyStage);
-		if (!normalTypeStr.equals(cycleInfo.bodyStage)) {
+		indexStageBody.setText(cycleInfo.bodyName);
+		if (!normalTypeStr.equals(cycleInfo.bodyName)) {
 			bodyMoveIcon.setVisibility(View.VISIBLE);
 			bodyIndexFrame.setClickable(true);
 		} else {
@@ -357,8 +357,8 @@ public class TopPageActivity extends BaseActivityWithAds implements
 
 		// 気分
 		normalTypeStr = appHelper.getSofyName(0);
-		sofyIndexStage.setText(cycleInfo.sofyStage);
-		if (!normalTypeStr.equals(cycleInfo.sofyStage)) {
+		sofyIndexStage.setText(cycleInfo.sofyName);
+		if (!normalTypeStr.equals(cycleInfo.sofyName)) {
 			sofyMoveIcon.setVisibility(View.VISIBLE);
 			sofyIndexFrame.setClickable(true);
 		} else {
@@ -372,7 +372,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		if (STATE_ON_PREGNANCY == pageState) { // 生理予定日が過ぎた画面
 			findViewById(R.id.linear_index_msg).setVisibility(View.GONE);
 			findViewById(R.id.linear_go_lnlnweb).setVisibility(View.VISIBLE);
-			if (cycleInfo.overdueDays <= 7) { // 7日過ぎまでの画像
+			if (cycleInfo.cycleDay <= 7) { // 7日過ぎまでの画像
 				((TextView) findViewById(R.id.tv_index_tab_abnomal_text))
 						.setText(R.string.str_forecast_over_text);
 				((ImageView) findViewById(R.id.iv_index_abnomal_cloud))
@@ -391,7 +391,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 				((ImageView) findViewById(R.id.iv_index_abnomal_rabbit_right))
 						.setBackgroundResource(R.drawable.index_rabbit_right);
 			}
-		} else if (pageState == STATE_NORMAL && !cycleInfo.hideIndexMessage) {
+		} else if (pageState == STATE_NORMAL && !cycleInfo.unsure) {
 			// The normal state shows the message area unless cycleInfo asks to hide it. A hidden
 			// normal state falls through to the generic link view below.
 			findViewById(R.id.linear_index_msg).setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 
 		// --------生理予報画面、正常以外、かつ超過日数が0以外の場合のみ対象
 		if (viewPager.getCurrentItem() == 0 && pageState != STATE_NORMAL
-				&& (cycleInfo == null || cycleInfo.overdueDays != 0)) {
+				&& (cycleInfo == null || cycleInfo.cycleDay != 0)) {
 			// Reached only on the forecast page (item 0), in a non-normal state, with a nonzero
 			// overdue count. Dialog ids equal the state values 1 and 2, matching onCreateDialog.
 			// STATE_ON_PREGNANCY never sets canPopup, so in that state only the backup dialog can
@@ -435,12 +435,12 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// ----------------未入力アラーム表示
 			case STATE_NO_DATA:
 				canPopup = dataManager
-						.shouldShowPopup("popup_show_no_period_data");
+						.setFirstBootDate("popup_show_no_period_data");
 				break;
 			// ----------------データ異常アラーム表示
 			case STATE_ABNORMAL:
 				canPopup = dataManager
-						.shouldShowPopup("popup_show_abnormal_period_cycle");
+						.setFirstBootDate("popup_show_abnormal_period_cycle");
 				break;
 			default:
 				break;
@@ -448,9 +448,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 
 			if (canPopup) {
 				showDialog(pageState);
-			} else if (dataManager.needsBackupAlarm()) {
+			} else if (dataManager.isBackupDue()) {
 				// バックアップフラグをOFF
-				dataManager.clearBackupAlarm();
+				dataManager.scheduleBackup();
 				// The backup flag is cleared before the dialog is shown, so one raised flag yields
 				// at most one dialog.
 				showDialog(5);
@@ -507,7 +507,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 				.setTextColor(getResources().getColor(R.color.white));
 
 		if (STATE_ON_PREGNANCY != pageState && pageState == STATE_NORMAL) {
-			boolean hideIndexMessage = cycleInfo.hideIndexMessage;
+			boolean hideIndexMessage = cycleInfo.unsure;
 		}
 	}
 
@@ -556,7 +556,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	 */
 	static void startBackgroundTask(TopPageActivity activity) {
 		// The task runs on a plain new thread, not the UI thread.
-		new Thread(new TopPageBackgroundTask(activity)).start();
+		new Thread(new TopPageVersionCheckTask(activity)).start();
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		case R.id.ll_pregnancy_possible:
 			// A stage of -1 disables the pregnancy dialog. onTouch applies the same check before
 			// showing the pressed arrow.
-			if (-1 != cycleInfo.stage) {
+			if (-1 != cycleInfo.dayIndex) {
 				showDialog(4);
 			}
 			break;
@@ -680,7 +680,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// parameters. Any other type does nothing. Both handled types require a network.
 			IndexNotice msg = (IndexNotice) csvMessages.get(csvMessageIndex);
 			// アプリ内WEBView
-			if (msg.linkType == 0) {
+			if (msg.type == 0) {
 				// ネットワーク・チェック
 				if (!isNetworkAvailable()) {
 					// ネットワークを使用していません
@@ -692,9 +692,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 				intent = new Intent(TopPageActivity.this,
 						UrlWebActivity.class);
 				intent.setAction("NOTIFY");
-				intent.putExtra("LINK_URL", msg.linkUrl);
+				intent.putExtra("LINK_URL", msg.link);
 				startActivity(intent);
-			} else if (msg.linkType == 1) {
+			} else if (msg.type == 1) {
 				if (!isNetworkAvailable()) {
 					// ネットワークを使用していません
 					Toast.makeText(getApplicationContext(),
@@ -704,7 +704,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 				}
 				// ブラウザ起動
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse(dataManager
-						.appendTrackingParams(msg.linkUrl)));
+						.appendTrackingParams(msg.link)));
 				startActivity(intent);
 			}
 			break;
@@ -804,6 +804,8 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// 通知
 		csvMessageText = ((TextView) findViewById(R.id.csv_msg_content));
 		csvBannerLayout = ((LinearLayout) findViewById(R.id.linear_csv_banner));
+		findViewById(R.id.layout_csv_banner).setOnClickListener(this);
+		findViewById(R.id.layout_csv_banner).setOnTouchListener(this);
 		csvLeadRabbit = ((ImageView) findViewById(R.id.notify_lead_rabbit));
 		csvLeadArrow = ((ImageView) findViewById(R.id.notify_lead_arrow));
 
@@ -888,6 +890,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		sofyMoveIcon = (LinearLayout) sofyIndexFrame
 				.findViewById(R.id.ll_moveIcon);
 		sofyMoveIcon.setVisibility(View.GONE);
+		findViewById(R.id.btn_forweb).setOnClickListener(this);
 
 		onShown();
 
@@ -1035,10 +1038,10 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// Unlike onCreateDialog, onPrepareDialog runs on every showDialog, so the shown mark
 			// is recorded each time the popup appears. shouldShowPopup in onHidden reads these
 			// same keys.
-			dataManager.markPopupShown("popup_show_no_period_data");
+			dataManager.setNotShown("popup_show_no_period_data");
 			break;
 		case 2: // 周期データ異常
-			dataManager.markPopupShown("popup_show_abnormal_period_cycle");
+			dataManager.setNotShown("popup_show_abnormal_period_cycle");
 			break;
 		}
 		super.onPrepareDialog(id, dialog);
@@ -1056,7 +1059,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			abnormalDialog.refresh();
 		}
 
-		Date today = clock.now();
+		Date today = adConfig.now();
 		// フラグが表示の設定、または 日が変わった場合、再表示
 		if (updated || (lastDate != null && DateUtils.compareDays(lastDate, today) != 0)) {
 			onShown();
@@ -1068,7 +1071,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// having no stage.
 		int stage = -1;
 		if (cycleInfo != null) {
-			stage = cycleInfo.stage;
+			stage = cycleInfo.dayIndex;
 		}
 		if (firstStart) {
 			// The stage is captured when the task is built, so a later onShown does not change the
@@ -1078,7 +1081,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			firstStart = false;
 		}
 		// 広告の読み込み
-		loadAds(1, stage, dataManager.isBackupDue());
+		updateAd(1, stage, dataManager.isPregnantHopeType());
 	}
 
 	/**
@@ -1116,7 +1119,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.ll_pregnancy_possible:
-			if (-1 != cycleInfo.stage) {
+			if (-1 != cycleInfo.dayIndex) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					pregnancyArrow.setImageResource(R.drawable.top01_pop_on);
@@ -1154,9 +1157,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			if (csvMessageIndex >= 0 && csvMessages != null
 					&& csvMessages.size() > csvMessageIndex) {
 				IndexNotice msg = (IndexNotice) csvMessages.get(csvMessageIndex);
-				// Notices with linkType 2 get no pressed highlight. onClick opens nothing for them
+				// Notices with type 2 get no pressed highlight. onClick opens nothing for them
 				// either, since it handles only types 0 and 1.
-				if (msg.linkType == 2) {
+				if (msg.type == 2) {
 					break;
 				}
 			}

@@ -30,21 +30,21 @@ final class TopPageHandler extends Handler {
 		case 1:
 			try {
 				// Any failure here is swallowed, and no next message 1 is queued.
-				if (activity.indexNotices != null && activity.indexNotices.size() > 0) {
+				if (activity.csvMessages != null && activity.csvMessages.size() > 0) {
 					/* 表示するテキストインデックス */
 					activity.csvMessageIndex =
-							activity.pickRandomIndex(
-									activity.indexNotices.size());
+							TopPageActivity.nextRandom(activity,
+									activity.csvMessages.size());
 					IndexNotice indexNotice =
-							(IndexNotice) activity.indexNotices.get(activity.csvMessageIndex);
+							(IndexNotice) activity.csvMessages.get(activity.csvMessageIndex);
 
 					/* 一定時間で表示テキストを変える */
 					activity.csvMessageText.setText(
-							indexNotice.message);
+							indexNotice.text);
 
 					/* 表示画像変更処理 */
-					if (indexNotice.kind == 2) {
-						// Kind 2 hides the lead arrow; every other kind shows it.
+					if (indexNotice.type == 2) {
+						// Type 2 hides the lead arrow; every other type shows it.
 						activity.csvLeadArrow.setVisibility(
 								View.GONE);
 					} else {
@@ -54,11 +54,11 @@ final class TopPageHandler extends Handler {
 					/* 表示時間 */
 					if (activity.handler != null) {
 						// Reschedules itself after the notice's own interval; for example,
-						// intervalSeconds 5 gives 5000 ms. The loop stops only when the handler is
+						// sec 5 gives 5000 ms. The loop stops only when the handler is
 						// cleared, the list is empty, or an exception occurs.
 						activity.handler.sendEmptyMessageDelayed(
 								1,
-								indexNotice.intervalSeconds * 1000);
+								indexNotice.sec * 1000);
 					}
 				} else {
 					// With no notices the text is cleared and no further message is scheduled.

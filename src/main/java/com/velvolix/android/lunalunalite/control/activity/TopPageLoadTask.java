@@ -35,7 +35,7 @@ final class TopPageLoadTask implements Runnable {
 			// The query range runs from 1 up to pageId.
 			rangeInfo.end = pageId;
 
-			activity.indexNotices =
+			activity.csvMessages =
 					activity.dataManager.queryList(rangeInfo);
 
 			if (activity.handler != null) {

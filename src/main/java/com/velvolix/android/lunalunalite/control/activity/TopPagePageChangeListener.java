@@ -3,7 +3,7 @@ package com.velvolix.android.lunalunalite.control.activity;
 /**
  * 指定されたページがアクティブに成ったときにメッセージ
  */
-final class TopPagePageChangeListener implements android.support.v4.view.bb {
+final class TopPagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	/**
 	 * アクティビティ
@@ -19,7 +19,7 @@ final class TopPagePageChangeListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		// Position 0 shows the forecast tab. Any other position shows the status tab and loads
 		// missing content only when the network is available.
 		if (position == 0) {
@@ -29,18 +29,18 @@ final class TopPagePageChangeListener implements android.support.v4.view.bb {
 			/* 現状タブ表示 */
 			activity.showStatusTab();
 			if (activity.isNetworkAvailable()) {
-				activity.loadMissingContent();
+				TopPageActivity.startBackgroundTask(activity);
 			}
 		}
 	}
 
 	@Override
-	public void a(final int arg0, final float arg1) {
+	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 
 	}
 
 	@Override
-	public void b(final int arg0) {
+	public void onPageScrollStateChanged(final int arg0) {
 
 	}
 }

@@ -34,6 +34,6 @@ final class TopPagePageSwitchCallback implements TopPageConfirmListener {
 	@Override
 	public void onEdit() {
 		/* ここから遷移する */
-		activity.onPageSwitch(pageId);
+		TopPageActivity.openPeriodActivity(activity, pageId);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * ページ内容準備
  */
-final class TopPagePagerAdapter extends android.support.v4.view.v {
+final class TopPagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	/**
 	 * アクティビティ
@@ -21,7 +21,7 @@ final class TopPagePagerAdapter extends android.support.v4.view.v {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		/* ページ数を返す */
 		return 2;
 	}
@@ -31,13 +31,13 @@ final class TopPagePagerAdapter extends android.support.v4.view.v {
 	 * returns null.
 	 */
 	@Override
-	public Object a(final View container, final int position) {
+	public Object instantiateItem(final View container, final int position) {
 		/* 指定されたページに対応するViewを返す。 */
 		return activity.viewPager.getChildAt(position);
 	}
 
 	@Override
-	public boolean a(final View view, final Object object) {
+	public boolean isViewFromObject(final View view, final Object object) {
 		// Identity comparison, since the objects returned are the child views themselves.
 		return view == object;
 	}

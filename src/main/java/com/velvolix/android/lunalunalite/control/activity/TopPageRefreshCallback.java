@@ -26,6 +26,6 @@ final class TopPageRefreshCallback implements ConfirmListener {
 	@Override
 	public void onConfirm() {
 		/* 再読み込み */
-		activity.reloadContent();
+		TopPageActivity.openDataManager(activity);
 	}
 }

@@ -35,26 +35,27 @@ final class TopPageVersionCheckTask implements Runnable {
 				activity.getApplicationContext());
 
 		// The next branch runs only when this result is selected and the handler is still set.
-		itemHolder = questionController.getFirstBootDate();
+		itemHolder = questionController.syncQuestionList();
 
 		if (activity.handler != null  && itemHolder.selected == true) {
 			questionController =
 					new QuestionController(activity);
 
 			recordSummary = questionController.getQuestion(
-					activity.cycleInfo.questionId);
+					activity.cycleInfo.dayIndex);
 
 			// A null summary or level 0 leaves cycleInfo unchanged and sends nothing.
 			if (recordSummary != null && recordSummary.getLevel() != 0) {
-				activity.cycleInfo.level = recordSummary.getLevel();
-				activity.cycleInfo.description = recordSummary.getDescription();
+				activity.cycleInfo.eventHour = recordSummary.getLevel();
+				activity.cycleInfo.eventTitle = recordSummary.getDescription();
 
 				// cycleInfo is written before message 2 is sent, so the receiver sees the new
 				// level and description.
 				activity.handler.sendEmptyMessage(
 						2);
 			}
-		} else if (itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
+		} else if (activity.handler != null
+				&& itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
 			// Reached whenever the first branch is skipped. Only the invalid-version code sends
 			// message 3.
 			activity.handler.sendEmptyMessage(

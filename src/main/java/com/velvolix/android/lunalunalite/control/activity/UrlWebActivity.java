@@ -182,7 +182,7 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
         // News is marked loaded only once, and only when no error has come since the last refresh.
         // onPageError sets pageFinished and a refresh clears it.
         if (!pageFinished && "LUNANEWS".equals(action) && !urlHelper.isNewsLoaded()) {
-            urlHelper.markNewsLoaded();
+            urlHelper.setNewsLoaded();
         }
         updateMenuItems();
     }
@@ -269,7 +269,9 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
         webView.setDownloadListener(UrlWebActivity.this);
         // 载入URL
         String url = homeUrl;
-        url = urlHelper.appendTrackingParams(url);
+        if (url != null) {
+            url = urlHelper.appendTrackingParams(url);
+        }
         webView.loadUrl(url);
 
     }

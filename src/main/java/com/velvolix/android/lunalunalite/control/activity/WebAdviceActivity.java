@@ -119,8 +119,8 @@ public class WebAdviceActivity extends BaseActivity implements
 
         // Set up the initial page state.
         firstPageState = new DisplayOptions();
-        // These are only the start URLs. onPageIsLoading overwrites them with each address the tab
-        // navigates to.
+        // The start URLs. Each tab's listener keeps only this address in the tab and opens every
+        // other link outside.
         firstPageState.url = getString(R.string.str_web_url_recommend_lnln);
         secondPageState = new DisplayOptions();
         secondPageState.url = getString(R.string.str_web_url_recommend_other);
@@ -424,69 +424,21 @@ public class WebAdviceActivity extends BaseActivity implements
     /**
      * 第1,第2タブのWebView発火用Callbacks.
      */
-    private WebPageCallback firstWebViewCallback = new WebPageCallback() {
+    private WebPageCallback firstWebViewCallback = new WebAdviceWebViewListener(this);
 
-        // 第1タブのWebPageCallback
-        @Override
-        public void onPageIsLoading(String url) {
-            // The page is hidden behind the progress bar while it loads. The URL is kept so that a
-            // refresh on an empty WebView loads the most recent address.
-            firstProgressBar.setVisibility(View.VISIBLE);
-            firstWebView.setVisibility(View.INVISIBLE);
-            firstPageState.loading = true;
-            firstPageStale = true;
-            firstPageState.url = url;
-            updateMenuItems();
-        }
+    private WebPageCallback secondWebViewCallback = new WebAdviceSecondaryListener(this);
 
-        @Override
-        public void onPageLoadFinished() {
-            firstProgressBar.setVisibility(View.INVISIBLE);
-            firstWebView.setVisibility(View.VISIBLE);
-            firstPageState.loading = false;
-            updateMenuItems();
-        }
+    /**
+     * A failed load leaves the tab stale, so its finish does not mark it loaded. A refresh clears
+     * the mark.
+     */
+    final void onFirstPageError() {
+        firstPageStale = true;
+    }
 
-        @Override
-        public void onError(String url, int errorCode) {
-            // An error ends loading the same way as a finish, so the progress bar is hidden and
-            // the menu offers refresh again.
-            firstProgressBar.setVisibility(View.INVISIBLE);
-            firstWebView.setVisibility(View.VISIBLE);
-            firstPageState.loading = false;
-            updateMenuItems();
-        }
-    };
-
-    private WebPageCallback secondWebViewCallback = new WebPageCallback() {
-
-        // 第2タブのWebPageCallback
-        @Override
-        public void onPageIsLoading(String url) {
-            secondProgressBar.setVisibility(View.VISIBLE);
-            secondWebView.setVisibility(View.INVISIBLE);
-            secondPageState.loading = true;
-            secondPageStale = true;
-            secondPageState.url = url;
-            updateMenuItems();
-        }
-
-        @Override
-        public void onPageLoadFinished() {
-            secondProgressBar.setVisibility(View.INVISIBLE);
-            secondWebView.setVisibility(View.VISIBLE);
-            secondPageState.loading = false;
-            updateMenuItems();
-        }
-
-        @Override
-        public void onError(String url, int errorCode) {
-            secondProgressBar.setVisibility(View.INVISIBLE);
-            secondWebView.setVisibility(View.VISIBLE);
-            secondPageState.loading = false;
-            updateMenuItems();
-        }
-    };
+    final void onSecondPageError() {
+        secondPageStale = true;
+    }
 
     /**
      * A badge stays visible while the store reports that its tab's content has not been loaded.

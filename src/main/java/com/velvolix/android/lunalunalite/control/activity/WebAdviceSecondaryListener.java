@@ -30,10 +30,10 @@ final class WebAdviceSecondaryListener implements WebPageCallback {
 		if (url != null) {
 			// Only the second page's home URL, compared case-insensitively, stays in the view.
 			// Every other URL goes to an external app.
-			if (!url.equalsIgnoreCase(activity.secondPageState.homeUrl)) {
+			if (!url.equalsIgnoreCase(activity.secondPageState.url)) {
 				/* 外部サイトを指定する場合は外部アプリケーションで表示させる */
 				try {
-					String completeUrl = activity.adviceSettings.toExternalUrl(url);
+					String completeUrl = activity.recommendStore.appendTrackingParams(url);
 					Uri uri = Uri.parse(completeUrl);
 					Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 					activity.startActivity(viewIntent);
@@ -64,8 +64,8 @@ final class WebAdviceSecondaryListener implements WebPageCallback {
 
 		// The second-load step runs only while that page is not stale and not yet marked loaded,
 		// so it happens once.
-		if (!activity.secondPageStale && !activity.adviceSettings.isSecondLoaded()) {
-			activity.adviceSettings.loadSecond();
+		if (!activity.secondPageStale && !activity.recommendStore.isRecommendOtherLoaded()) {
+			activity.recommendStore.markRecommendOtherLoaded();
 		}
 
 		/* オプションメニューを更新 */

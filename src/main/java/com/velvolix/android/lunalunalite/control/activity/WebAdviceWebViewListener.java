@@ -32,10 +32,10 @@ final class WebAdviceWebViewListener implements WebPageCallback {
 		if (url != null) {
 			// Only the home URL, compared case-insensitively, stays in the view. Every other URL
 			// is converted and opened in an external app.
-			if (!url.equalsIgnoreCase(activity.firstPageState.homeUrl)) {
+			if (!url.equalsIgnoreCase(activity.firstPageState.url)) {
 				/* 外部サイトを指定する場合は外部アプリケーションで表示させる */
 				try {
-					String completeUrl = activity.adviceSettings.toExternalUrl(url);
+					String completeUrl = activity.recommendStore.appendTrackingParams(url);
 					Uri uri = Uri.parse(completeUrl);
 					Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
 					activity.startActivity(viewIntent);
@@ -67,8 +67,8 @@ final class WebAdviceWebViewListener implements WebPageCallback {
 		// The first-load step runs only while the page is not stale and not yet marked loaded, so
 		// it happens once.
 		if (!activity.firstPageStale &&
-				!activity.adviceSettings.isFirstLoaded()) {
-			activity.adviceSettings.loadFirst();
+				!activity.recommendStore.isRecommendLnlnLoaded()) {
+			activity.recommendStore.getFirstBootDate();
 		}
 
 		/* オプションメニューを更新 */

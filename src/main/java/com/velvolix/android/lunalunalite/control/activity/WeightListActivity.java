@@ -47,7 +47,7 @@ public class WeightListActivity extends BaseActivity implements
         View.OnClickListener, ViewFlipperSource, NumKeyboardCallback, Observer {
 
     /**
-     * Dialog ids double as the delete type passed to access$200: 1 deletes whole records, 2 only
+     * Dialog ids double as the delete type passed to deleteItems: 1 deletes whole records, 2 only
      * weights, 3 only fat percentages. Keep the two sets of values in step.
      */
     private static final int DIALOG_DELETE_ALL = 1;
@@ -70,7 +70,7 @@ public class WeightListActivity extends BaseActivity implements
     private LinearLayout logListLayout = null;
 
     private LayoutInflater inflater;
-    float touchStartX, touchStartY, touchEndX, touchEndY;
+    float touchDownX, touchDownY, touchLastX, touchLastY;
     // 編集ボタンリストアウト
     private LinearLayout selectDeleteLayout;
 
@@ -85,21 +85,21 @@ public class WeightListActivity extends BaseActivity implements
     /**
      * 削除確認後に選択データを削除し、リストを更新する
      */
-    static void access$200(WeightListActivity activity, List<DetailInfo> list, int type) {
+    static void deleteItems(WeightListActivity activity, List<DetailInfo> list, int type) {
         // Type 1 removes whole records and posts both 2 and 3; type 2 removes weights and posts 2;
         // type 3 removes fat percentages and posts 3. Any other type deletes nothing but still
         // reloads and leaves edit mode.
         if (1 == type) {
-            activity.dataManager.deleteRecords(list);
+            activity.dataManager.removeAllEntries(list);
             // Posting 2 or 3 also reaches this activity's update(), so needsRefresh is set and
             // onResume reloads the list again.
             EventCenter.getInstance().post(new IntBox(2));
             EventCenter.getInstance().post(new IntBox(3));
         } else if (2 == type) {
-            activity.dataManager.deleteWeights(list);
+            activity.dataManager.removeRecords(list);
             EventCenter.getInstance().post(new IntBox(2));
         } else if (3 == type) {
-            activity.dataManager.deleteFatPercents(list);
+            activity.dataManager.removeWeights(list);
             EventCenter.getInstance().post(new IntBox(3));
         }
         List<DetailInfo> dataList = activity.dataManager.loadRecords(activity.currentMonth);
@@ -153,7 +153,7 @@ public class WeightListActivity extends BaseActivity implements
         moveImageLayout.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_next_calendar), false));
 
         // Captured once at creation. showMonth compares against this value, not the live time.
-        today = Clock.now();
+        today = adConfig.now();
         // リストを取得して表示
         showMonth(today);
         // ListViewを追加

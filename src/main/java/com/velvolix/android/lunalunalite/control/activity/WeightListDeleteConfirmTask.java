@@ -46,7 +46,7 @@ final class WeightListDeleteConfirmTask implements ConfirmListener {
 	public void onConfirm() {
 		// The list and kind go to deleteItems even when the list is null or empty. Only the toast
 		// needs items.
-		activity.deleteItems(list, position);
+		WeightListActivity.deleteItems(activity, list, position);
 		if (list != null &&
 				list.size() > 0) {
 			Toast.makeText(

@@ -29,7 +29,7 @@ final class WeightListDeleteFpTask implements com.velvolix.android.lunalunalite.
 	public void onConfirm() {
 		// The toast is shown even for a null or empty list. The fields below are still assigned in
 		// the constructor despite being declared after it.
-		activity.deleteItems(list, position);
+		WeightListActivity.deleteItems(activity, list, position);
 		Toast.makeText(
 				activity,
 				R.string.str_toast_delete_bfp,

@@ -43,7 +43,7 @@ final class WeightListDeleteTask implements com.velvolix.android.lunalunalite.co
 	@Override
 	public void onConfirm() {
 		// The toast is shown however many items were deleted, including none.
-		activity.deleteItems(list, position);
+		WeightListActivity.deleteItems(activity, list, position);
 		Toast.makeText(
 				activity,
 				R.string.str_toast_delete_bw,

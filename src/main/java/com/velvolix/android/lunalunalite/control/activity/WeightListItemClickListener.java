@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.velvolix.android.lunalunalite.common.StringUtil;
 import com.velvolix.android.lunalunalite.control.model.DetailInfo;
-import com.velvolix.android.lunalunalite.view.WeightAdapter;
+import com.velvolix.android.lunalunalite.view.WeightListAdapter;
 import com.jingqi.dayima.R;
 
 /**
@@ -36,8 +36,8 @@ final class WeightListItemClickListener implements AdapterView.OnItemClickListen
 				/* データがない場合は何もしない */
 
 			} else {
-				// The adapter must be a WeightAdapter; any other type throws ClassCastException.
-				WeightAdapter currentAdapter = (WeightAdapter) activity.logListView.getAdapter();
+				// The adapter must be a WeightListAdapter; any other type throws ClassCastException.
+				WeightListAdapter currentAdapter = (WeightListAdapter) activity.logListView.getAdapter();
 				// Outside edit mode a click does nothing. In edit mode it flips the row's checked
 				// flag and sets the checkbox image to match.
 				if (currentAdapter.isEditMode()) {

@@ -3,7 +3,7 @@ package com.velvolix.android.lunalunalite.control.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velvolix.android.lunalunalite.core.model.DateRange;
+import com.velvolix.android.lunalunalite.model.DateRange;
 import com.velvolix.android.lunalunalite.model.PatternTable;
 import com.velvolix.android.lunalunalite.model.TypedItem;
 import com.velvolix.android.lunalunalite.model.base.TableConfig;
@@ -69,7 +69,7 @@ public final class BackupController extends BaseController {
         minDate = DateUtils.addDays(maxDate, -60);
 
         List tags = tagStore.listNotes(DateUtils.formatDate(minDate), DateUtils.formatDate(maxDate));
-        TableConfig ct = dataStore.getPatternStore(getDatabase(), context).load();
+        TableConfig ct = dataStore.getScheduleStore(getDatabase(), context).getCurrent();
         return cih.addEntries(url_backup, code, ct, tags);
     }
 
@@ -103,7 +103,7 @@ public final class BackupController extends BaseController {
             // Pattern state and sessions are replaced only when items came back. These writes run
             // outside a transaction, so a failure partway leaves them partly applied.
             if (items.size() > 0) {
-                dataStore.getPatternStore(getDatabase(), context).saveState(ct.getState());
+                dataStore.getScheduleStore(getDatabase(), context).setRecord(ct.getState());
                 SessionStore cycleDayStore = dataStore.getSessionStore(getDatabase(), context);
                 cycleDayStore.clearSessions();
                 for (Iterator it = items.iterator(); it.hasNext();) {

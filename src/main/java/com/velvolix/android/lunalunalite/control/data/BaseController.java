@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvolix.android.lunalunalite.api.DataHub;
-import com.velvolix.android.lunalunalite.core.model.DateRange;
+import com.velvolix.android.lunalunalite.model.DateRange;
 import com.velvolix.android.lunalunalite.model.ScheduleRecord;
 import com.velvolix.android.lunalunalite.model.base.TableConfig;
 import com.velvolix.android.lunalunalite.store.SessionStore;
@@ -197,7 +197,7 @@ public abstract class BaseController {
      */
     public final TableConfig getCycleRecord() {
         SQLiteDatabase db = getDatabase();
-        return dataStore.getPatternStore(db, context).load();
+        return dataStore.getScheduleStore(db, context).getCurrent();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.velvolix.android.lunalunalite.common.UnitConverter;
 import com.velvolix.android.lunalunalite.control.model.graph.CycleSettings;
 import com.velvolix.android.lunalunalite.control.model.graph.DateCount;
 import com.velvolix.android.lunalunalite.control.model.graph.DateFloat;
-import com.velvolix.android.lunalunalite.control.model.chart.DateRange;
+import com.velvolix.android.lunalunalite.control.model.graph.DateRange;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,7 +102,7 @@ public final class BbtChartStore extends BaseController {
         cycleSettings.notes = dateCountsList;
         cycleSettings.periods = dateRangesList;
 
-        TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
+        TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getMode();
         String unit = temperatureUnit.getSymbol();
 
         List<DateFloat> dateFloats = new ArrayList<DateFloat>();
@@ -182,13 +182,13 @@ public final class BbtChartStore extends BaseController {
      * removal persists only after commit.
      */
     public boolean isShown() {
-        return dataStore.getPreferences(null, context).isFlagSet("BBT_GRAPH");
+        return dataStore.getPreferences(null, context).containsKey("BBT_GRAPH");
     }
 
     public void hide() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).remove("BBT_GRAPH");
+        dataStore.getPreferences(editor, context).resetKey("BBT_GRAPH");
 
         editor.commit();
     }

@@ -26,7 +26,7 @@ public final class CalendarController extends BaseController {
         // -1 is returned unless ct, its items and its state are all non-null.
         int value = -1;
         if (ct != null && ct.getItems() != null && ct.getState() != null) {
-            value = dataStore.getPatternStore(getDatabase(), context).computeDayValue(date, ct);
+            value = dataStore.getScheduleStore(getDatabase(), context).countOn(date, ct);
         }
         return value;
     }
@@ -35,7 +35,7 @@ public final class CalendarController extends BaseController {
      * 获取日历list
      */
     public final List getCalendarList(TableConfig ct) {
-        List list = dataStore.getPatternStore(getDatabase(), context).listDays(ct);
+        List list = dataStore.getScheduleStore(getDatabase(), context).listFor(ct);
         return list;
     }
 
@@ -44,7 +44,7 @@ public final class CalendarController extends BaseController {
      */
     public final boolean isCalendarDayMarked(Date date, int value) {
         // No database is passed to the calendar store for this check.
-        return dataStore.getCalendarStore(null, context).isMarked(date, value);
+        return dataStore.getCalendarStore(null, context).isSlotFree(date, value);
     }
 
     /**
@@ -52,14 +52,14 @@ public final class CalendarController extends BaseController {
      */
     public final CycleRecord[] getDayItems(Date[] markDays, List futureCycles) {
         SQLiteDatabase db = getDatabase();
-        return dataStore.getCalendarStore(db, context).loadDayItems(markDays, futureCycles);
+        return dataStore.getCalendarStore(db, context).findSlots(markDays, futureCycles);
     }
 
     /**
      * 获取日历标识
      */
     public final boolean isCalendarFlagSet() {
-        return dataStore.getPreferences(null, context).getFlag("CALENDAR");
+        return dataStore.getPreferences(null, context).containsKey("CALENDAR");
     }
 
     /**
@@ -68,7 +68,7 @@ public final class CalendarController extends BaseController {
     public final void clearCalendarFlag() {
         SharedPreferences.Editor editor = getEditor();
         // The removal takes effect only through the commit below.
-        dataStore.getPreferences(editor, context).removeKey("CALENDAR");
+        dataStore.getPreferences(editor, context).resetKey("CALENDAR");
         editor.commit();
     }
 }

@@ -32,11 +32,11 @@ public class CycleController extends BaseController {
     protected final void syncStartCycle(SQLiteDatabase database, SharedPreferences.Editor editor) {
 
         // 周期表データを取得
-        ScheduleStore scheduleStore = DataStore.getScheduleStore(database, context);
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(database, context);
         TableConfig tableConfig = scheduleStore.getCurrent();
         List dateRanges = tableConfig.getItems();
 
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
         // start_cycle is applied only when it is positive and the table holds exactly one range.
         // In every other case it is removed below, so it never outlasts a second recorded period.
         int targetStart = preferences.getInt("start_cycle");
@@ -63,7 +63,7 @@ public class CycleController extends BaseController {
     protected final void saveStartCycle(SQLiteDatabase database, SharedPreferences.Editor editor, int startCycle) {
 
         // スケジュールストアを取得
-        ScheduleStore scheduleStore = DataStore.getScheduleStore(database, context);
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(database, context);
 
         // 現在のテーブルを取得
         TableConfig tableConfig = scheduleStore.getCurrent();
@@ -71,7 +71,7 @@ public class CycleController extends BaseController {
         // 開始周期を保存
         scheduleStore.setCurrentAt(tableConfig, startCycle);
 
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
         // Saved so syncStartCycle can reapply it while the table still holds a single range.
         preferences.putInt("start_cycle", startCycle);
 

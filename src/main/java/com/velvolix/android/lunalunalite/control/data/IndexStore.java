@@ -29,7 +29,7 @@ public final class IndexStore extends BaseController {
     }
 
     public List queryList(RangeInfo info) {
-        return dataStore.getIndexStore(context).queryList(info);
+        return dataStore.getIndexStore(context).lookupAll(info);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class IndexStore extends BaseController {
 
         SwitchControl switchControl = dataStore.getSwitchControl(editor, context);
         if (switchControl.isEnabled(itemId)) {
-            switchControl.clear(itemId);
+            switchControl.isLocked(itemId);
             switchControl.toggle(itemId);
 
             editor.commit();
@@ -158,8 +158,7 @@ public final class IndexStore extends BaseController {
                 int dayIndex = scheduleStore.countOn(today, tableConfig);
                 info.dayIndex = dayIndex;
 
-                Date untilDate = scheduleStore.countUntil(today, tableConfig);
-                info.untilText = appHelper.formatMonthDay(untilDate);
+                info.untilText = appHelper.getLevelText(scheduleStore.countUntil(today, tableConfig));
 
                 // level from countAfter drives both the beauty and body fields. level2 from
                 // countBefore drives the skin, diet and sofy fields.
@@ -201,27 +200,27 @@ public final class IndexStore extends BaseController {
                 // empty.
                 switch (level2) {
                     case 0:
-                        sofyDetail = appHelper.context
+                        sofyDetail = appHelper.application
                                 .getString(R.string.index_sofy_detail_0);
                         break;
 
                     case 1:
-                        sofyDetail = appHelper.context.getString(
+                        sofyDetail = appHelper.application.getString(
                                 R.string.index_sofy_detail_1);
                         break;
 
                     case 2:
-                        sofyDetail = appHelper.context.getString(
+                        sofyDetail = appHelper.application.getString(
                                 R.string.index_sofy_detail_2);
                         break;
 
                     case 3:
-                        sofyDetail = appHelper.context.getString(
+                        sofyDetail = appHelper.application.getString(
                                 R.string.index_sofy_detail_3);
                         break;
 
                     case 4:
-                        sofyDetail = appHelper.context.getString(
+                        sofyDetail = appHelper.application.getString(
                                 R.string.index_sofy_detail_4);
                         break;
                 }
@@ -289,13 +288,13 @@ public final class IndexStore extends BaseController {
     }
 
     public boolean isTopShown() {
-        return dataStore.getPreferences(null, context).isFlagSet("TOP");
+        return dataStore.getPreferences(null, context).containsKey("TOP");
     }
 
     public void clearTop() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).remove("TOP");
+        dataStore.getPreferences(editor, context).resetKey("TOP");
 
         editor.commit();
     }

@@ -16,6 +16,6 @@ public final class MappingController extends BaseController {
      */
     public final Map toMap(List names) {
         // Delegates to the mapping store, which is given no database.
-        return dataStore.getMappingStore(context).toMap(names);
+        return dataStore.getIndexStore(context).buildIndex(names);
     }
 }

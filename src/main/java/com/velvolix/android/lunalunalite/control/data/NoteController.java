@@ -27,7 +27,7 @@ public final class NoteController extends BaseController {
             db = getDatabase();
             db.beginTransaction();
 
-            dataStore.getBookmarkStore(db, context).deleteById(id);
+            dataStore.getBookmarkStore(db, context).removeAt(id);
 
             db.setTransactionSuccessful();
         } finally {
@@ -77,7 +77,7 @@ public final class NoteController extends BaseController {
             db = getDatabase();
             db.beginTransaction();
 
-            dataStore.getBookmarkStore(db, context).updateBookmark(bookmark);
+            dataStore.getBookmarkStore(db, context).removeBookmark(bookmark);
 
             db.setTransactionSuccessful();
         } finally {
@@ -93,7 +93,7 @@ public final class NoteController extends BaseController {
     public final List listNotes(String key) {
         SQLiteDatabase db = getDatabase();
 
-        return dataStore.getBookmarkStore(db, context).listBookmarks(key);
+        return dataStore.getBookmarkStore(db, context).findBookmarks(key);
     }
 
 }

@@ -89,7 +89,7 @@ public final class PeriodListController extends CycleController {
             database.beginTransaction();
 
             // セッションDB操作
-            SessionStore sessionStore = DataStore.getSessionStore(database, context);
+            SessionStore sessionStore = dataStore.getSessionStore(database, context);
             int sessionError = sessionStore.indexOfDate(currentSession.start);
 
             if (sessionError == 0) {
@@ -149,7 +149,7 @@ public final class PeriodListController extends CycleController {
             database.beginTransaction();
 
             // セッションDBを操作
-            SessionStore sessionStore = DataStore.getSessionStore(database, context);
+            SessionStore sessionStore = dataStore.getSessionStore(database, context);
             int sessionError;
 
             // valid chooses the check: the full check against the new start, or the between check
@@ -208,9 +208,9 @@ public final class PeriodListController extends CycleController {
             return output;
         }
 
-        Date today = DataHub.getInstance().dateSource.getCurrentDate();
+        Date today = DataHub.getInstance().dataStore.getCurrentDate();
         // Opened without a database handle. It is used here only to estimate missing end dates.
-        ScheduleStore scheduleStore = DataStore.getScheduleStore(null, context);
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(null, context);
 
         List dateRanges = current.getItems();
 
@@ -236,7 +236,7 @@ public final class PeriodListController extends CycleController {
             // state. Older ranges use their own rank.
             if (pos == itemCount - 1) {
                 if (current.getState() != null) {
-                    pastCycle = current.getState().rank;
+                    pastCycle = current.getState().priority;
                 } else {
                     pastCycle = 0;
                 }
@@ -266,7 +266,7 @@ public final class PeriodListController extends CycleController {
                 // An end is estimated only when none was recorded and the rank lies within
                 // offset..length inclusive. createdAt above keeps the recorded value, possibly
                 // null.
-                endTime = scheduleStore.getTimeline(startTime, pastCycle, current).end;
+                endTime = scheduleStore.getTimeline(startTime, pastCycle, current).second;
             }
 
             // 生理開始日を追加
@@ -306,7 +306,7 @@ public final class PeriodListController extends CycleController {
             database = this.getDatabase();
             database.beginTransaction();
 
-            SessionStore sessionStore = DataStore.getSessionStore(database, context);
+            SessionStore sessionStore = dataStore.getSessionStore(database, context);
             // All deletions and the cycle sync share one transaction, so a failure on any record
             // rolls every deletion back.
             for (Object obj : periods) {
@@ -337,7 +337,7 @@ public final class PeriodListController extends CycleController {
     // MENSELISTフラグがあるかを判定
     public final boolean hasMenseList() {
 
-        Preferences preferences = DataStore.getPreferences(null, context);
+        Preferences preferences = dataStore.getPreferences(null, context);
 
         // Only the key's presence is checked; its value is not read.
         boolean bExist = preferences.containsKey("MENSELIST");
@@ -349,7 +349,7 @@ public final class PeriodListController extends CycleController {
     public final void clearMenseList() {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
         preferences.resetKey("MENSELIST");
 
         // コミットする

@@ -38,7 +38,7 @@ public final class PeriodRecordController extends CycleController {
             database.beginTransaction();
 
             // セッションDBを操作
-            SessionStore sessionStore = DataStore.getSessionStore(database, context);
+            SessionStore sessionStore = dataStore.getSessionStore(database, context);
             sessionError = sessionStore.countRange(thisPeriodStart, thisPeriodEnd, cycleRank);
 
             // セッションエラーをチェック
@@ -117,7 +117,7 @@ public final class PeriodRecordController extends CycleController {
     public final List getSessionList() {
 
         SQLiteDatabase database = this.getDatabase();
-        SessionStore sessionStore = DataStore.getSessionStore(database, context);
+        SessionStore sessionStore = dataStore.getSessionStore(database, context);
         List sessions = sessionStore.listSessions();
 
         return sessions;
@@ -126,7 +126,7 @@ public final class PeriodRecordController extends CycleController {
     // 保存された開始周期を取得
     public final int getStartCycle() {
 
-        Preferences preferences = DataStore.getPreferences(null, context);
+        Preferences preferences = dataStore.getPreferences(null, context);
         // syncStartCycle applies only positive values.
         int targetStart = preferences.getInt("start_cycle");
 
@@ -137,7 +137,7 @@ public final class PeriodRecordController extends CycleController {
     public final void setQuestionnaireCompleted() {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences prefs = DataStore.getPreferences(editor, context);
+        Preferences prefs = dataStore.getPreferences(editor, context);
 
         prefs.putBoolean("questionnaire_completed", true);
 

@@ -88,7 +88,7 @@ public final class QuestionController extends BaseController {
 
         SQLiteDatabase database = this.getDatabase();
 
-        ScheduleStore scheduleStore = DataStore.getScheduleStore(database, context);
+        ScheduleStore scheduleStore = dataStore.getScheduleStore(database, context);
         int days = scheduleStore.countOn(target, current);
 
         return days;
@@ -101,7 +101,7 @@ public final class QuestionController extends BaseController {
         RecordSummary model = null;
 
         SQLiteDatabase database = this.getDatabase();
-        EventStore eventStore = DataStore.getEventStore(database, context);
+        EventStore eventStore = dataStore.getEventStore(database, context);
         Event event = eventStore.getEvent(id);
 
         if (event != null) {
@@ -146,7 +146,7 @@ public final class QuestionController extends BaseController {
             SQLiteDatabase database = this.getDatabase();
 
             // 指定IDのアンケートを取得
-            EventStore eventStore = DataStore.getEventStore(database, context);
+            EventStore eventStore = dataStore.getEventStore(database, context);
             Event event = eventStore.findEvent(answerId);
             // Only the answer index changes locally. The rest of the stored event is written back
             // as it was.
@@ -165,7 +165,7 @@ public final class QuestionController extends BaseController {
         RecordSummary summary = null;
 
         SQLiteDatabase database = this.getDatabase();
-        EventStore eventStore = DataStore.getEventStore(database, context);
+        EventStore eventStore = dataStore.getEventStore(database, context);
         AppHelper appHelper = AppHelper.getInstance();
 
         Event event = eventStore.findEvent(id);
@@ -260,7 +260,7 @@ public final class QuestionController extends BaseController {
                     database.beginTransaction();
 
                     // 旧DBから渡された値を保存しておく
-                    EventStore eventStore = DataStore.getEventStore(database, context);
+                    EventStore eventStore = dataStore.getEventStore(database, context);
                     // Only the first returned event is used. allDay and repeatCount are copied
                     // from the stored event so the local answer survives the refresh.
                     Event event = eventStore.findEvent(id);
@@ -297,7 +297,7 @@ public final class QuestionController extends BaseController {
         result.selected = false;
 
         // 同期が必要かを判定
-        EventStore eventStore = DataStore.getEventStore(null, context);
+        EventStore eventStore = dataStore.getEventStore(null, context);
 
         // The network sync runs only when the store already holds events. Otherwise the result is
         // no error and nothing is fetched.
@@ -305,7 +305,7 @@ public final class QuestionController extends BaseController {
             List events = new ArrayList();
             QuestionApi QuestionApi = new QuestionApi();
 
-            Preferences preferences = DataStore.getPreferences(null, context);
+            Preferences preferences = dataStore.getPreferences(null, context);
             String updateTime = preferences.getString("question_last_modified_time");
 
             // Carries the last saved modified time. On success, tag.name holds the new one.
@@ -315,10 +315,10 @@ public final class QuestionController extends BaseController {
             if (error != ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR) {
                 // ネットワークアクセス日を書き込む
                 SharedPreferences.Editor editor = this.getEditor();
-                Preferences prefs = DataStore.getPreferences(editor, context);
+                Preferences prefs = dataStore.getPreferences(editor, context);
                 // Any response except a connection error is recorded as an access, including
                 // version and other errors.
-                String updDate = DateUtils.format(Clock.now(),
+                String updDate = DateUtils.format(clock.now(),
                         "yyyy/MM/dd HH:mm:ss");
                 prefs.putString("QUESTION_LIST_LAST_UPDATE_DATE", updDate);
 
@@ -339,7 +339,7 @@ public final class QuestionController extends BaseController {
                 // 最終更新日を保存する
                 String QuestionLastUpdated = tag.name;
                 SharedPreferences.Editor editor = this.getEditor();
-                Preferences prefs = DataStore.getPreferences(editor, context);
+                Preferences prefs = dataStore.getPreferences(editor, context);
                 // Saved before the events are written. If the write then fails, the next sync
                 // still starts from this newer time.
                 prefs.putString("question_last_modified_time", QuestionLastUpdated);
@@ -353,7 +353,7 @@ public final class QuestionController extends BaseController {
                         database.beginTransaction();
 
                         // アンケートDB操作
-                        eventStore = DataStore.getEventStore(database, context);
+                        eventStore = dataStore.getEventStore(database, context);
                         // Runs only when the response held events, so an empty response keeps the
                         // stored list.
                         eventStore.replaceEvents(events);
@@ -378,7 +378,7 @@ public final class QuestionController extends BaseController {
     public final List getQuestionList() {
 
         SQLiteDatabase database = this.getDatabase();
-        EventStore eventStore = DataStore.getEventStore(database, context);
+        EventStore eventStore = dataStore.getEventStore(database, context);
 
         return eventStore.listEvents();
     }

@@ -8,7 +8,7 @@ import com.velvolix.android.lunalunalite.control.model.AccountInfo;
 import com.velvolix.android.lunalunalite.control.model.DetailInfo;
 import com.velvolix.android.lunalunalite.control.model.ReportInfo;
 import com.velvolix.android.lunalunalite.model.Bookmark;
-import com.velvolix.android.lunalunalite.core.model.DateRange;
+import com.velvolix.android.lunalunalite.model.DateRange;
 import com.velvolix.android.lunalunalite.model.NamedValue;
 import com.velvolix.android.lunalunalite.model.Option;
 import com.velvolix.android.lunalunalite.model.TypedItem;
@@ -83,7 +83,7 @@ public final class RecordController extends CycleController {
         // 事件
         NamedValue evt = dataStore.getEntryStore(db, context).getNamedValue(dateKey);
         // 笔记记录
-        List positions = dataStore.getBookmarkStore(db, context).listBookmarks(dateKey);
+        List positions = dataStore.getBookmarkStore(db, context).findBookmarks(dateKey);
 
         AccountInfo info = new AccountInfo();
         info.setName(option.key);
@@ -472,7 +472,7 @@ public final class RecordController extends CycleController {
         SQLiteDatabase db = getDatabase();
 
         SessionStore cycleDayStore = dataStore.getSessionStore(db, context);
-        return cycleDayStore.getLastSession(today);
+        return cycleDayStore.removeSession(today);
     }
 
     /**
@@ -538,13 +538,13 @@ public final class RecordController extends CycleController {
      */
     public final TemperatureUnit getTemperatureUnit() {
         // A fresh editor is passed and never committed; the unit is only read.
-        return dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
+        return dataStore.getPreferences(getEditor(), context).getMode();
     }
 
     /**
      * 获取偏好设置里的体重单位
      */
     public final WeightUnit getWeightUnit() {
-        return dataStore.getPreferences(getEditor(), context).getWeightUnit();
+        return dataStore.getPreferences(getEditor(), context).getLevel();
     }
 }

@@ -25,14 +25,14 @@ public final class RecordManager extends BaseController {
         super(context);
     }
     private WeightUnit getProfile() {
-        return DataAccess.getPreferenceStore(getEditor(), context).getWeightUnit();
+        return dataStore.getPreferences(getEditor(), context).getLevel();
     }
     public final List loadRecords(Date vfromstart) {
         List Datalist = new ArrayList();
         SQLiteDatabase db = getDatabase();
-        List ditems = DataAccess.getEntryStore(db, context).listEntriesOn(
+        List ditems = dataStore.getEntryStore(db, context).listEntriesOn(
                 vfromstart);
-        List oitems = DataAccess.getOptionStore(db, context).listOptionsOn(
+        List oitems = dataStore.getOptionStore(db, context).listOptionsOn(
                 vfromstart);
         for (int i = 0; i < ditems.size(); i++) {
             NamedValue entry = (NamedValue) ditems.get(i);
@@ -57,7 +57,7 @@ public final class RecordManager extends BaseController {
         try {
             db = getDatabase();
             db.beginTransaction();
-            OptionStore os = DataAccess.getOptionStore(db, context);
+            OptionStore os = dataStore.getOptionStore(db, context);
             for (Iterator i = realItems.iterator(); i.hasNext();) {
                 DetailInfo d = (DetailInfo) i.next();
                 os.deleteOption(d.name);
@@ -76,7 +76,7 @@ public final class RecordManager extends BaseController {
         try {
             db = getDatabase();
             db.beginTransaction();
-            OptionStore os = DataAccess.getOptionStore(db, context);
+            OptionStore os = dataStore.getOptionStore(db, context);
             // A blank value removes the stored record instead of saving it
             if (StringUtil.isBlank(d.address)) {
                 os.deleteOption(d.name);
@@ -97,7 +97,7 @@ public final class RecordManager extends BaseController {
         try {
             db = getDatabase();
             db.beginTransaction();
-            EntryStore es = DataAccess.getEntryStore(db, context);
+            EntryStore es = dataStore.getEntryStore(db, context);
             for (Iterator i = realItems.iterator(); i.hasNext();) {
                 DetailInfo d = (DetailInfo) i.next();
                 es.deleteEntry(d.name);
@@ -116,7 +116,7 @@ public final class RecordManager extends BaseController {
         try {
             db = getDatabase();
             db.beginTransaction();
-            EntryStore es = DataAccess.getEntryStore(db, context);
+            EntryStore es = dataStore.getEntryStore(db, context);
             if (StringUtil.isBlank(d.phone)) {
                 es.deleteEntry(d.name);
                 result = true;
@@ -133,7 +133,7 @@ public final class RecordManager extends BaseController {
     }
      public final String setFirstBootDate(String name) {
     	TypedOption option = new TypedOption(null, getProfile(), name);
-		return DataAccess.getOptionStore((SQLiteDatabase) null,
+		return dataStore.getOptionStore((SQLiteDatabase) null,
 				context).keyOfOption(option);
     }
 
@@ -142,8 +142,8 @@ public final class RecordManager extends BaseController {
 		try {
 			db = getDatabase();
 			db.beginTransaction();
-			OptionStore os = DataAccess.getOptionStore(db, context);
-			EntryStore es = DataAccess.getEntryStore(db, context);
+			OptionStore os = dataStore.getOptionStore(db, context);
+			EntryStore es = dataStore.getEntryStore(db, context);
 			for (Iterator i = realItems.iterator(); i.hasNext();) {
 				DetailInfo d = (DetailInfo) i.next();
 				os.deleteOption(d.name);
@@ -159,16 +159,16 @@ public final class RecordManager extends BaseController {
     
     public final String queryWeight(String name) {
 		NamedValue entry = new NamedValue(null, name);
-		return DataAccess.getEntryStore(null, context).keyOf(entry);
+		return dataStore.getEntryStore(null, context).keyOf(entry);
 	}
     
     public final boolean getFirstBootDate(){
-    	return DataAccess.getPreferenceStore((SharedPreferences.Editor) null,
-    			context).hasKey("WEIGHTLIST");
+    	return dataStore.getPreferences((SharedPreferences.Editor) null,
+    			context).containsKey("WEIGHTLIST");
     }
     public final void  clearWeightList(){
 		SharedPreferences.Editor editor = getEditor();
-    	DataAccess.getPreferenceStore(editor, context).removeKey("WEIGHTLIST");
+    	dataStore.getPreferences(editor, context).resetKey("WEIGHTLIST");
     	editor.commit();
     }
     

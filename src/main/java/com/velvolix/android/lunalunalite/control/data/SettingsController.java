@@ -15,17 +15,22 @@ public final class SettingsController extends BaseController {
         super(context);
     }
 
+    // 設定を読み込む: the settings file is read into memory, so the first screen finds it there.
+    public final void load() {
+        context.getSharedPreferences("app_shared", 0).getAll();
+    }
+
     // 今のバージョンと最新アプリバージョン比較
     public final int compareValues(String appName, String value) {
         // The result comes straight from the version info store for appName.
-        return DataStore.getVersionInfo(context).compareValues(appName, value);
+        return dataStore.getVersionInfo(context).compareKeys(appName, value);
     }
 
     // 起動方法を保存
     public final void setActivityStartType(int type) {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         preferences.putInt("activity_start_type", type);
 
@@ -36,7 +41,7 @@ public final class SettingsController extends BaseController {
     // 妊娠希望設定を保存
     public final void setPregnantHopeType(boolean onlyCurrent) {
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         preferences.putBoolean("pregnant_hope_type", onlyCurrent);
 
@@ -48,7 +53,7 @@ public final class SettingsController extends BaseController {
     public final void setPasswordStatus(String decoded) {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         preferences.putString("password_status", decoded);
 
@@ -60,7 +65,7 @@ public final class SettingsController extends BaseController {
     public final void setPasswordValue(String obscured) {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         preferences.putString("password_value", obscured);
 
@@ -72,7 +77,7 @@ public final class SettingsController extends BaseController {
     public final int getActivityStartType() {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         int typeString = preferences.getInt("activity_start_type");
 
@@ -82,7 +87,7 @@ public final class SettingsController extends BaseController {
     // 初回起動かを判定
     public final boolean isFirstBoot() {
 
-        Preferences preferences = DataStore.getPreferences(null, context);
+        Preferences preferences = dataStore.getPreferences(null, context);
 
         // True until bootup has been stored as true. markBooted is the only method here that sets
         // it.
@@ -95,7 +100,7 @@ public final class SettingsController extends BaseController {
     public final void markBooted() {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
         // Only ever written as true. No method in this class clears it.
         preferences.putBoolean("bootup", true);
 
@@ -106,7 +111,7 @@ public final class SettingsController extends BaseController {
     // Google Analyticsに同意したかをチェック
     public final boolean isGoogleAnalyticsAgreed() {
 
-        Preferences preferences = DataStore.getPreferences(null, context);
+        Preferences preferences = dataStore.getPreferences(null, context);
 
         boolean bGAAgreed = preferences.getBoolean("agree_Google_Analytics");
 
@@ -117,7 +122,7 @@ public final class SettingsController extends BaseController {
     public final void setGoogleAnalyticsAgreed() {
 
         SharedPreferences.Editor editor = this.getEditor();
-        Preferences preferences = DataStore.getPreferences(editor, context);
+        Preferences preferences = dataStore.getPreferences(editor, context);
 
         // Consent is only ever set to true here, and nothing in this class withdraws it.
         preferences.putBoolean("agree_Google_Analytics", true);

@@ -15,7 +15,7 @@ import com.velvolix.android.lunalunalite.common.StringUtil;
 import com.velvolix.android.lunalunalite.common.UnitConverter;
 import com.velvolix.android.lunalunalite.common.WeightUnit;
 import com.velvolix.android.lunalunalite.control.model.graph.DateFloat;
-import com.velvolix.android.lunalunalite.control.model.chart.DateRange;
+import com.velvolix.android.lunalunalite.control.model.graph.DateRange;
 import com.velvolix.android.lunalunalite.control.model.graph.DayRecord;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class WeightChartStore extends BaseController {
 
         List<TypedOption> records = dataStore.getOptionStore(db, context).listOptions(dbStartDate, dbTime);
 
-        List<NamedValue> values = dataStore.getNamedValueStore(db, context).listValues(dbStartDate,
+        List<NamedValue> values = dataStore.getEntryStore(db, context).listEntries(dbStartDate,
                 dbTime);
 
         DayRecord dayRecord = new DayRecord();
@@ -78,7 +78,7 @@ public final class WeightChartStore extends BaseController {
 
         dayRecord.symptoms = dateRangesList;
 
-        WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getWeightUnit();
+        WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getLevel();
         String unit = weightUnit.getLabel();
 
         List<DateFloat> dateFloats = new ArrayList<DateFloat>();
@@ -96,16 +96,16 @@ public final class WeightChartStore extends BaseController {
                 DateFloat dateFloat = new DateFloat();
 
                 float weightValue = Float.valueOf(caliber.label);
-                String dbUnit = caliber.category.getLabel();
+                String dbUnit = caliber.level.getLabel();
 
                 // Convert
                 if (!unit.equals(dbUnit)) {
                     // Conversion factors: 1 kg = 2.2046225 lb and 1 lb = 0.45359236 kg. roundValue
                     // is applied to the converted result only.
                     if (dbUnit.equals(WeightUnit.kg.getLabel())) {
-                        weightValue = UnitConverter.roundValue(weightValue * 2.2046225F);
+                        weightValue = UnitConverter.roundToTwoDecimals(weightValue * 2.2046225F);
                     } else {
-                        weightValue = UnitConverter.roundValue(weightValue * 0.45359236F);
+                        weightValue = UnitConverter.roundToTwoDecimals(weightValue * 0.45359236F);
                     }
                 }
 
@@ -129,7 +129,7 @@ public final class WeightChartStore extends BaseController {
             aveCaliber = 50;
 
             if (unit.equals(WeightUnit.lb.getLabel())) {
-                aveCaliber = UnitConverter.roundValue(110.231125F);
+                aveCaliber = UnitConverter.roundToTwoDecimals(110.231125F);
             }
         } else {
             aveCaliber = caliberSum / count2;
@@ -166,7 +166,7 @@ public final class WeightChartStore extends BaseController {
         aveCaliber = 0;
         caliberSum = 0;
         count2 = 0;
-        if (records != null) {
+        if (values != null) {
             for (NamedValue number : values) {
                 // Null or blank values are skipped before Float.valueOf, which would throw on
                 // them. Non-numeric text still throws.
@@ -215,13 +215,13 @@ public final class WeightChartStore extends BaseController {
     }
 
     public boolean isWeightGraphShown() {
-        return dataStore.getPreferences(null, context).isFlagSet("BW_GRAPH");
+        return dataStore.getPreferences(null, context).containsKey("BW_GRAPH");
     }
 
     public void hideWeightGraph() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).remove("BW_GRAPH");
+        dataStore.getPreferences(editor, context).resetKey("BW_GRAPH");
 
         editor.commit();
     }

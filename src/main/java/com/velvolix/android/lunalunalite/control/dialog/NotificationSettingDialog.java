@@ -112,7 +112,7 @@ public final class NotificationSettingDialog extends NetworkDialog implements Vi
 		settings = new NotificationController(this.getContext());
 		// Reread on every start, so a choice dropped by cancel does not carry into the next
 		// showing.
-		notificationOn = settings.getFirstBootDate();
+		notificationOn = settings.isNotificationEnabled();
 
 		// 显示画面
 		if (notificationOn) {

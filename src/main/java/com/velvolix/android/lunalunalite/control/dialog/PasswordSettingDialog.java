@@ -106,16 +106,16 @@ public final class PasswordSettingDialog extends NetworkDialog implements View.O
 		case R.id.tv_setting_ok:
 
 			// Clearing both fields while a password is stored deletes it: the password becomes ""
-			// and the first boot date is set to "0". With no stored password, two blank fields go
+			// and the password status is set to "0". With no stored password, two blank fields go
 			// on to compareValues instead.
 			SettingsController settings = new SettingsController(this.getContext());
 
 			// 判断密码
 			if (StringUtil.isBlank(password) && StringUtil.isBlank(passwordRepeat)
 					&& StringUtil.isNotBlank(storedPassword)) {
-				// 更新密码和第一次启动日期数据表中的数据
+				// 更新密码和密码状态数据表中的数据
 				settings.setPasswordValue("");
-				settings.setFirstBootDate("0");
+				settings.setPasswordStatus("0");
 				// 对话框关闭
 				dismiss();
 				// 显示消息

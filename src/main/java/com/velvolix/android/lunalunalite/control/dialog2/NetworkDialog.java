@@ -39,8 +39,8 @@ public class NetworkDialog extends Dialog {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
-        isDismissible();
+        setCanceledOnTouchOutside(isDismissible());
     }
 }

@@ -1,12 +1,12 @@
 package com.velvolix.android.lunalunalite.control.model;
 
 /**
- * Plain holder. name starts null, and both flags start false.
+ * Plain holder. url starts null, and both flags start false.
  */
 public final class DisplayOptions {
-    public String name = null;
-    public boolean enabled = false;
-    public boolean visible = false;
+    public String url = null;
+    public boolean loading = false;
+    public boolean loaded = false;
 
     public DisplayOptions() {
         super();

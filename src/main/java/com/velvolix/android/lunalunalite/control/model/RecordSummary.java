@@ -14,10 +14,10 @@ public final class RecordSummary implements Serializable {
     private int level;
     private int count;
     /**
-     * A raw List is stored and returned as passed in. Callers share the same list, and its element
-     * type is not checked.
+     * The list is stored and returned as passed in. Callers share the same list, and setItems does
+     * not check its element type.
      */
-    private List items;
+    private List<TimedItem> items;
 
     public final String getTitle() {
         return title;
@@ -63,7 +63,7 @@ public final class RecordSummary implements Serializable {
         return count;
     }
 
-    public final List getItems() {
+    public final List<TimedItem> getItems() {
         return items;
     }
 }

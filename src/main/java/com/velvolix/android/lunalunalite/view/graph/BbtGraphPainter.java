@@ -62,7 +62,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 	 * layout.
 	 */
 	@Override
-	final void prepare() {
+	public final void prepare() {
 		dirty = true;
 	}
 	
@@ -86,6 +86,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 	
 	@Override
 	final void draw(Canvas c, float w, float h) {
+		canvas = c;
 		
 		// The first call only builds the layout from this w and h and returns without drawing.
 		// Later calls reuse that layout and refresh the dates only when prepare() has been called.
@@ -103,8 +104,6 @@ public final class BbtGraphPainter extends GraphDrawer {
 				referenceDate = dto.startDate;
 				firstDate = DateUtils.addDays(referenceDate, -29);
 				dayCount = DateUtils.daysBetween(dto.endDate, firstDate);
-				
-				canvas = c;
 				
 
 				// column x positions

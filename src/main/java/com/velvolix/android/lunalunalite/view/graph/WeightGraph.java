@@ -146,7 +146,7 @@ public final class WeightGraph extends GraphDrawer {
     }
 
     @Override
-    final void prepare() {
+    public final void prepare() {
         dirty = true;
     }
 
@@ -172,8 +172,9 @@ public final class WeightGraph extends GraphDrawer {
 
     @Override
     final void draw(Canvas canvas, float width, float height) {
-        // The layout is built once; after that, only a prepare() call makes this method do
-        // anything.
+        // The canvas of every frame is kept for the drawing methods. The layout is built once;
+        // after that, only a prepare() call makes this method do anything more.
+        this.canvas = canvas;
         if (initialized && (!dirty)) {
             return;
         }
@@ -214,8 +215,6 @@ public final class WeightGraph extends GraphDrawer {
 
             return;
         }
-
-        this.canvas = canvas;
 
         /*初始化所有占用矩形区域的最小坐标*/
         /*水平坐标*/

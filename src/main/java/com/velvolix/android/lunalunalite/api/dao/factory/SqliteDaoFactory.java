@@ -53,7 +53,7 @@ public final class SqliteDaoFactory extends DaoFactory {
     public final PreferenceDao createPreferenceDao(SharedPreferences.Editor editor, Context ctx) {
         // Fully qualified because this class has the same simple name as the imported
         // PreferenceDao interface.
-        return new com.velvolix.android.lunalunalite.api.dao.sqlite.PreferenceDao(editor, ctx);
+        return new com.velvolix.android.lunalunalite.dao.PreferenceDao(editor, ctx);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class SqliteDaoFactory extends DaoFactory {
     public final NoteDao createNoteDao(SQLiteDatabase database, Context ctx) {
         // Fully qualified because this class shares its simple name with the imported
         // TemperatureDao interface. Here it is used as the NoteDao implementation.
-        return new com.velvolix.android.lunalunalite.api.dao.sqlite.TemperatureDao(database, ctx);
+        return new com.velvolix.android.lunalunalite.dao.TemperatureDao(database, ctx);
     }
 
     @Override

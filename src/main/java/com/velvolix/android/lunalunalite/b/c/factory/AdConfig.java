@@ -16,4 +16,20 @@ public abstract class AdConfig
 	 * 获取当前系统时间
 	 */
 	public abstract Date now();
+
+	public Date getNow() {
+		return now();
+	}
+
+	public Date getToday() {
+		return now();
+	}
+
+	public Date getCurrentDate() {
+		return now();
+	}
+
+	public Date getSelectedDate() {
+		return now();
+	}
 }

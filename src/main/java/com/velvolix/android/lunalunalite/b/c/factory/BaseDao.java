@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velvolix.android.lunalunalite.api.DataHub;
-import com.velvolix.android.lunalunalite.data.dao.factory.DaoFactory;
+import com.velvolix.android.lunalunalite.api.dao.factory.DaoFactory;
 
 /**
  *Dao基类

@@ -14,7 +14,7 @@ import com.velvolix.android.lunalunalite.store.NoteStore;
 import com.velvolix.android.lunalunalite.store.OptionStore;
 import com.velvolix.android.lunalunalite.store.Preferences;
 import com.velvolix.android.lunalunalite.store.ProfileSource;
-import com.velvolix.android.lunalunalite.data.store.RecordStore;
+import com.velvolix.android.lunalunalite.store.RecordStore;
 import com.velvolix.android.lunalunalite.store.ScheduleStore;
 import com.velvolix.android.lunalunalite.store.SessionStore;
 import com.velvolix.android.lunalunalite.store.SlotChecker;
@@ -59,13 +59,13 @@ public final class DeviceInfo extends ProviderSettings
 	 * class names do not follow the interface names, so check this mapping before swapping one.
 	 */
 	@Override
-	public final Preferences createPreferences(SharedPreferences.Editor editor, Context context)
+	public final Preferences getPreferences(SharedPreferences.Editor editor, Context context)
 	{
 		return new PreferenceStore(editor, context);
 	}
 
 	@Override
-	public final SwitchControl createSwitchControl(SharedPreferences.Editor editor, Context context)
+	public final SwitchControl getSwitchControl(SharedPreferences.Editor editor, Context context)
 	{
 		return new UpdateChecker(editor, context);
 	}
@@ -75,7 +75,7 @@ public final class DeviceInfo extends ProviderSettings
      * for as long as the store is used.
      */
     @Override
-    public final SessionStore createSessionStore(SQLiteDatabase database, Context context) {
+    public final SessionStore getSessionStore(SQLiteDatabase database, Context context) {
         return new CycleRecordStore(database, context);
     }
 
@@ -83,62 +83,62 @@ public final class DeviceInfo extends ProviderSettings
      * Context-only services get no database or editor, so those BaseDao fields stay null in them.
      */
     @Override
-    public final CodeIndexer createCodeIndexer(Context context) {
+    public final CodeIndexer getCodeIndexer(Context context) {
         return new PeriodCloudClient(context);
     }
 
     @Override
-    public final LookupTable createLookupTable(Context context) {
+    public final LookupTable getIndexStore(Context context) {
         return new CachedInfoStore(context);
     }
 
     @Override
-    public final KeyComparer createKeyComparer(Context context) {
+    public final KeyComparer getVersionInfo(Context context) {
         return new DateStringComparer(context);
     }
 
     @Override
-    public final ProfileSource createProfileSource(Context context) {
+    public final ProfileSource getNotificationStore(Context context) {
         return new MensesNotificationScheduler(context);
     }
 
     @Override
-    public final NoteStore createNoteStore(SQLiteDatabase database, Context context) {
+    public final NoteStore getNoteStore(SQLiteDatabase database, Context context) {
         return new NumericRecordStore(database, context);
     }
 
 	@Override
-	public final EventStore createEventStore(SQLiteDatabase database, Context context) {
+	public final EventStore getEventStore(SQLiteDatabase database, Context context) {
 		return new QuestionStore(database, context);
 	}
 
 	@Override
-	public final EntryStore createEntryStore(SQLiteDatabase database, Context context) {
+	public final EntryStore getEntryStore(SQLiteDatabase database, Context context) {
 		return new PeriodLocalStore(database, context);
 	}
 
 	@Override
-	public final ScheduleStore createScheduleStore(SQLiteDatabase database, Context context) {
+	public final ScheduleStore getScheduleStore(SQLiteDatabase database, Context context) {
         return new CycleDao(database, context);
 	}
 
 	@Override
-	public final SlotChecker createSlotChecker(SQLiteDatabase database, Context context) {
+	public final SlotChecker getCalendarStore(SQLiteDatabase database, Context context) {
 		return new SlotCheckerImpl(database, context);
 	}
 
     @Override
-    public final RecordStore createRecordStore(SQLiteDatabase database, Context context) {
+    public final RecordStore getRecordStore(SQLiteDatabase database, Context context) {
         return new RecordStoreImpl(database, context);
     }
 
     @Override
-    public final OptionStore createOptionStore(SQLiteDatabase database, Context context) {
+    public final OptionStore getOptionStore(SQLiteDatabase database, Context context) {
         return new CodedRecordStore(database, context);
     }
 
     @Override
-    public final BookmarkStore createBookmarkStore(SQLiteDatabase database, Context context) {
+    public final BookmarkStore getBookmarkStore(SQLiteDatabase database, Context context) {
         return new BookmarkStoreImpl(database, context);
     }
 }

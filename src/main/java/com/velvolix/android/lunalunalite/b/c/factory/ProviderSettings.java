@@ -14,7 +14,7 @@ import com.velvolix.android.lunalunalite.store.NoteStore;
 import com.velvolix.android.lunalunalite.store.OptionStore;
 import com.velvolix.android.lunalunalite.store.Preferences;
 import com.velvolix.android.lunalunalite.store.ProfileSource;
-import com.velvolix.android.lunalunalite.data.store.RecordStore;
+import com.velvolix.android.lunalunalite.store.RecordStore;
 import com.velvolix.android.lunalunalite.store.ScheduleStore;
 import com.velvolix.android.lunalunalite.store.SessionStore;
 import com.velvolix.android.lunalunalite.store.SlotChecker;
@@ -34,36 +34,36 @@ public abstract class ProviderSettings {
      * SQLiteDatabase. The rest need only a Context. Implementations return a new service on each
      * call.
      */
-    public abstract Preferences createPreferences(SharedPreferences.Editor editor, Context context);
+    public abstract Preferences getPreferences(SharedPreferences.Editor editor, Context context);
 
-    public abstract SwitchControl createSwitchControl(SharedPreferences.Editor editor, Context context);
+    public abstract SwitchControl getSwitchControl(SharedPreferences.Editor editor, Context context);
 
     /**
      * The passed database is kept by the created store and is not opened or closed by the factory.
      */
-    public abstract SessionStore createSessionStore(SQLiteDatabase database, Context context);
+    public abstract SessionStore getSessionStore(SQLiteDatabase database, Context context);
 
-    public abstract CodeIndexer createCodeIndexer(Context context);
+    public abstract CodeIndexer getCodeIndexer(Context context);
 
-    public abstract NoteStore createNoteStore(SQLiteDatabase database, Context context);
+    public abstract NoteStore getNoteStore(SQLiteDatabase database, Context context);
 
-    public abstract EventStore createEventStore(SQLiteDatabase database, Context context);
+    public abstract EventStore getEventStore(SQLiteDatabase database, Context context);
 
-    public abstract ProfileSource createProfileSource(Context context);
+    public abstract ProfileSource getNotificationStore(Context context);
 
-    public abstract EntryStore createEntryStore(SQLiteDatabase database, Context context);
+    public abstract EntryStore getEntryStore(SQLiteDatabase database, Context context);
 
-    public abstract ScheduleStore createScheduleStore(SQLiteDatabase database, Context context);
+    public abstract ScheduleStore getScheduleStore(SQLiteDatabase database, Context context);
 
-    public abstract SlotChecker createSlotChecker(SQLiteDatabase database, Context context);
+    public abstract SlotChecker getCalendarStore(SQLiteDatabase database, Context context);
 
-    public abstract RecordStore createRecordStore(SQLiteDatabase database, Context context);
+    public abstract RecordStore getRecordStore(SQLiteDatabase database, Context context);
 
-    public abstract OptionStore createOptionStore(SQLiteDatabase database, Context context);
+    public abstract OptionStore getOptionStore(SQLiteDatabase database, Context context);
 
-    public abstract LookupTable createLookupTable(Context context);
+    public abstract LookupTable getIndexStore(Context context);
 
-    public abstract KeyComparer createKeyComparer(Context context);
+    public abstract KeyComparer getVersionInfo(Context context);
 
-    public abstract BookmarkStore createBookmarkStore(SQLiteDatabase database, Context context);
+    public abstract BookmarkStore getBookmarkStore(SQLiteDatabase database, Context context);
 }

@@ -37,7 +37,7 @@ public final class CachedInfoStore extends BaseDao implements LookupTable {
 		final String filePath = tmpPath + "lnlnlite_info.json";
 		
 		// get last download date
-		String lastDate = DaoFactory.getPreferences((SharedPreferences.Editor) null, context)
+		String lastDate = dataManager.createPreferenceDao((SharedPreferences.Editor) null, context)
 				.getString("NOTIFY_FILE_LAST_GET_DATE");
 
 		// A stored date that fails the full pattern is taken as date-only and gets " 00:00:00"
@@ -59,12 +59,12 @@ public final class CachedInfoStore extends BaseDao implements LookupTable {
 						DateUtils.parseDate(nowDate, "yyyy/MM/dd HH:mm:ss")) >= 86400000L) {
 			// Runs when no date is stored or at least 24 hours (86400000 ms) have passed. The
 			// timestamp is written only after refreshInfos returns.
-			DaoFactory.refreshInfos(database, context);
+			dataManager.refreshInfos(database, context);
 
 			// Written through an "app_shared" editor; commit saves synchronously.
 			SharedPreferences.Editor edit = context.getSharedPreferences("app_shared",
 					Context.MODE_PRIVATE).edit();
-			DaoFactory.getPreferences(edit, context).putString("NOTIFY_FILE_LAST_GET_DATE", nowDate);
+			dataManager.createPreferenceDao(edit, context).putString("NOTIFY_FILE_LAST_GET_DATE", nowDate);
 			edit.commit();
 		}
 		

@@ -29,12 +29,12 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 
 	@Override
 	public List listOptions(String fromDate, String toDate) {
-		return DaoFactory.getReminderDao(database, context).findBetween(fromDate, toDate);
+		return dataManager.createReminderDao(database, context).findBetween(fromDate, toDate);
 	}
 
 	@Override
 	public TypedOption getOption(String date) {
-		return DaoFactory.getReminderDao(database, context).findByDate(date);
+		return dataManager.createReminderDao(database, context).findByDate(date);
 	}
 
 	/**
@@ -54,12 +54,12 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 			calendar.set(Calendar.DAY_OF_MONTH, ii);
 			dates[ii - 1] = DateUtils.formatDate(calendar.getTime());
 		}
-		List tis = DaoFactory.getReminderDao(database, context).findBetween(dates[0], dates[dates.length - 1]);
+		List tis = dataManager.createReminderDao(database, context).findBetween(dates[0], dates[dates.length - 1]);
 		Map tim = new HashMap();
 		if (tis != null) {
 			for (Object ti : tis) {
 				TypedOption item = (TypedOption) ti;
-				tim.put(item.title, item);
+				tim.put(item.name, item);
 			}
 			items = new ArrayList();
 		}
@@ -69,7 +69,7 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 				items.add(tim.get(k));
 			} else {
 				TypedOption item = new TypedOption();
-				item.title = k;
+				item.name = k;
 				items.add(item);
 			}
 		}
@@ -136,7 +136,7 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 		if (limitExceeded) {
 			success = false;
 		} else {
-			ReminderDao rd = DaoFactory.getReminderDao(database, context);
+			ReminderDao rd = dataManager.createReminderDao(database, context);
 			// Deleting first keeps at most one option per date title.
 			rd.deleteByDate(title);
 			rd.insert(value);
@@ -147,6 +147,6 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 
 	@Override
 	public void deleteOption(String title) {
-		DaoFactory.getReminderDao(database, context).deleteByDate(title);
+		dataManager.createReminderDao(database, context).deleteByDate(title);
 	}
 }

@@ -162,7 +162,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                     cycleLength = 0;
                 } else if (endDate == null || DateUtils.compareDates(date, endDate) >= 0) {
                     if (endDate != null && DateUtils.compareDates(date, endDate) >= 0) {
-                        Date clock = Clock.now();
+                        Date clock = this.clock.now();
                         // If the stored end date is not after now, no projection is made.
                         if (DateUtils.compareDates(schedule.getState().endDate, clock) <= 0) {
                             startDate = null;
@@ -233,7 +233,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     @Override
     public final TableConfig getCurrent() {
         TableConfig schedule = new PatternTable();
-        List dateRanges = DaoFactory.rangeDao(this.db, this.context).getAll();
+        List dateRanges = dataManager.createTemperatureDao(this.database, this.context).getAll();
         int pairs = dateRanges == null ? 0 : dateRanges.size();
         if (pairs == 0) {
             dateRanges = null;
@@ -384,7 +384,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
 
     @Override
     public final void setRecord(ScheduleRecord record) {
-        ExceptMensesDao dao = DaoFactory.exceptMensesDao(this.db, this.context);
+        ExceptMensesDao dao = dataManager.createExceptMensesDao(this.database, this.context);
         // Clearing first keeps at most one stored record. A null record leaves the store empty.
         dao.clear();
         if (record != null) {
@@ -403,7 +403,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
 
     @Override
     public final ScheduleRecord getRecord() {
-        ScheduleRecord result = DaoFactory.exceptMensesDao(this.db, this.context).get();
+        ScheduleRecord result = dataManager.createExceptMensesDao(this.database, this.context).get();
         return result;
     }
 
@@ -433,8 +433,8 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         ScheduleRecord record = schedule.getState();
         int pattern = record.priority;
         Date startDate = record.endDate;
-        // The lower bound here is getLowerLimit(), not getOffset().
-        if (startDate != null && pattern >= schedule.getLowerLimit() && pattern <= schedule.getLength()) {
+        // The lower bound here is getPeriod(), not getOffset().
+        if (startDate != null && pattern >= schedule.getPeriod() && pattern <= schedule.getLength()) {
             Date pointDate = DateUtils.addDays(startDate, 0);
             for (int i = 0; i < 3; i++) {
                 DetailedRange range2 = new DetailedRange();

@@ -33,7 +33,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		
 		if (DateUtils.compareDates(date, DataHub.getInstance().dataStore.getNow()) > 0) {
 			return 2;
-		} else if (DaoFactory.getTemperatureDao(database, context).exists(DateUtils.toDateKey(date))) {
+		} else if (dataManager.createTemperatureDao(database, context).exists(DateUtils.toDateKey(date))) {
 			return 21;
 		} else if (newEnd != null && DateUtils.compareDates(date, newEnd) >= 0) {
 			return 3;
@@ -90,17 +90,17 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 
 	@Override
 	public DateRange findSession(String date) {
-		return DaoFactory.getTemperatureDao(database, context).findNext(date);
+		return dataManager.createTemperatureDao(database, context).findNext(date);
 	}
 
 	@Override
 	public DateRange findSessionAt(Date date) {
-		return DaoFactory.getTemperatureDao(database, context).findByDate(DateUtils.toDateKey(date));
+		return dataManager.createTemperatureDao(database, context).findByDate(DateUtils.toDateKey(date));
 	}
 
 	@Override
 	public List listSessions() {
-		TemperatureDao cycleDao = DaoFactory.getTemperatureDao(database, context);
+		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		List dates = cycleDao.getAllOrdered();
 		
 		int i, size = dates.size();
@@ -120,7 +120,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	public void putSession(String oldDate, DateRange dtr) {
 		String newStartDate = DateUtils.toDateKey(dtr.start);
 		String newEndDate = (dtr.end != null) ? DateUtils.toDateKey(dtr.end) : null;
-		TemperatureDao cycleDao = DaoFactory.getTemperatureDao(database, context);
+		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		// Delete before save, so moving the start replaces the row instead of adding a second one.
 		cycleDao.deleteByDate(oldDate);
 		cycleDao.saveRange(newStartDate, newEndDate);
@@ -131,7 +131,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		String startDate = DateUtils.toDateKey(dtr.start);
 		String endDate = (dtr.end != null)? DateUtils.toDateKey(dtr.end) : null;
 		
-		TemperatureDao cycleDao = DaoFactory.getTemperatureDao(database, context);
+		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		cycleDao.saveRange(startDate, endDate);
 		
 		// keep at most 36 records, dropping the oldest
@@ -143,12 +143,12 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	
 	@Override
 	public void clearSessions() {
-		DaoFactory.getTemperatureDao(database, context).clear();
+		dataManager.createTemperatureDao(database, context).clear();
 	}
 	
 	@Override
 	public int indexOfDate(Date date) {
-		TemperatureDao cycleDao = DaoFactory.getTemperatureDao(database, context);
+		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		DateRange dtr;
 		
 		if (DateUtils.compareDates(date, DataHub.getInstance().dataStore.getNow()) > 0)
@@ -169,12 +169,12 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	
 	@Override
 	public DateRange getSession(String date) {
-		return DaoFactory.getTemperatureDao(database, context).findFirst(date);
+		return dataManager.createTemperatureDao(database, context).findFirst(date);
 	}
 	
 	@Override
 	public void updateSession(DateRange dtr) {
-		TemperatureDao cycleDao = DaoFactory.getTemperatureDao(database, context);
+		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		// The preceding range is rewritten with no end, and dtr inherits that end unless dtr
 		// starts exactly on it. addSession then applies the 36-record cap.
 		DateRange srcDtr = cycleDao.findPrevious(DateUtils.toDateKey(dtr.start));
@@ -193,11 +193,11 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	@Override
 	public void clearDate(Date date) {	
 		String dateKey = DateUtils.toDateKey(date);
-		DaoFactory.getTemperatureDao(database, context).deleteByDate(dateKey);
+		dataManager.createTemperatureDao(database, context).deleteByDate(dateKey);
 	}
 
 	@Override
 	public DateRange removeSession(String date) {
-		return DaoFactory.getTemperatureDao(database, context).findNearest(date);
+		return dataManager.createTemperatureDao(database, context).findNearest(date);
 	}
 }

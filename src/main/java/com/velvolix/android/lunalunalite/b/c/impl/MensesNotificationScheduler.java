@@ -25,7 +25,7 @@ public final class MensesNotificationScheduler extends BaseDao implements
 	private Preferences	preferences;
 	public MensesNotificationScheduler(Context context) {
 		super(context);
-		preferences = StoreFactory.getPreferences((SharedPreferences.Editor) null, context);
+		preferences = settings.getPreferences((SharedPreferences.Editor) null, context);
 	}
 	@Override
 	public String getProfileName() {
@@ -38,7 +38,7 @@ public final class MensesNotificationScheduler extends BaseDao implements
         Date triggerDate = null;
         // delete existing alarm setting!!        
         AlarmManager            alermMgr  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        Intent launcher = new Intent("com.velvolix.android.lunalunalite.intent.action.NOTIFICATION_MENSES");
+        Intent launcher = new Intent("com.velvolix.android.lunalunalite.intent.action.NOTIFICATION_MENSES").setClass(context, NotificationAlarmReceiver.class);
         // PendingIntent.getBroadcast with request code 0 and FLAG_CANCEL_CURRENT; the existing
         // alarm is cancelled before any check, so turning notifications off or clearing the
         // session also removes it.

@@ -31,12 +31,12 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 	 */
 	@Override
 	public List listNotes(String fromDate, String toDate) {
-		return DaoFactory.getNoteDao(database, context).findBetween(fromDate, toDate);
+		return dataManager.createNoteDao(database, context).findBetween(fromDate, toDate);
 	}
 
 	@Override
 	public TypedItem findNote(String date) {
-		return DaoFactory.getNoteDao(database, context).findByDate(date);
+		return dataManager.createNoteDao(database, context).findByDate(date);
 	}
 	/**
 	 * Builds one item per day of the given month, newest day first. For the current month only
@@ -56,14 +56,14 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 			calendar.set(Calendar.DAY_OF_MONTH, ii);
 			dates[ii-1] = DateUtils.formatDate(calendar.getTime());
 		}
-		List tis = DaoFactory.getNoteDao(database, context).findBetween(dates[0], dates[dates.length-1]);
+		List tis = dataManager.createNoteDao(database, context).findBetween(dates[0], dates[dates.length-1]);
 		Map tim = new HashMap();
 		if (tis != null) {
 			for (Object ti : tis) {
 				TypedItem item = (TypedItem)ti;
 				// Stored items are keyed by title, which holds the formatted date; if two share a
 				// date, the later one wins.
-				tim.put(item.title, item);
+				tim.put(item.name, item);
 			}
 			items = new ArrayList();
 		}
@@ -74,7 +74,7 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 				items.add(tim.get(k));
 			} else {
 				TypedItem item = new TypedItem();
-				item.title = k;
+				item.name = k;
 				items.add(item);
 			}
 		}
@@ -140,7 +140,7 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 		if (limitExceeded) {
 			success = false;
 		} else {
-			NoteDao nd = DaoFactory.getNoteDao(database, context);
+			NoteDao nd = dataManager.createNoteDao(database, context);
 			// Deleting first keeps at most one note per date title.
 			nd.deleteByDate(title);
 			nd.insert(value);
@@ -151,12 +151,12 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 
 	@Override
 	public void clearNotes() {
-		DaoFactory.getNoteDao(database, context).deleteAll();
+		dataManager.createNoteDao(database, context).deleteAll();
 	}
 
 	@Override
 	public void deleteNote(String title) {
-		DaoFactory.getNoteDao(database, context).deleteByDate(title);
+		dataManager.createNoteDao(database, context).deleteByDate(title);
 	}
 
 }

@@ -114,7 +114,7 @@ public final class PeriodCloudClient extends BaseDao implements
             Date d = sr.endDate; // 预测下次月经日期
             // nextMens, alertMail and nextMensMail are always written together, either all as
             // times or all as JSON null.
-            if (DateUtils.compareDates(now, d) > 0) {
+            if (d != null && DateUtils.compareDates(d, now) > 0) {
                 menstruation.put("nextMens", d.getTime());
                 // The alert falls 14 days after the predicted start and the reminder 3 days before
                 // it, e.g. a start on day 10 gives day 24 and day 7.
@@ -128,7 +128,7 @@ public final class PeriodCloudClient extends BaseDao implements
 
             d = sr.dueDate; // 预测下次排卵时间
             // 当预测日期日时间点>当前时间，则更新数据
-            if (DateUtils.compareDates(now, d) > 0) {
+            if (d != null && DateUtils.compareDates(d, now) > 0) {
                 menstruation.put("nextOvulation", d.getTime());
                 // The ovulation reminder is 7 days before the prediction, e.g. ovulation on day 20
                 // gives a reminder on day 13.
@@ -197,7 +197,7 @@ public final class PeriodCloudClient extends BaseDao implements
             // Two decimals in the default locale, e.g. 36.5 becomes "36.50"; the unit is always
             // recorded as Celsius.
             String temper = String.format("%.2f", Double.valueOf(jsonTemp.getDouble("temper"))); // 数据
-            opTyped.add(new TypedItem(takeDate, TemperatureUnit.CELSIUS, temper));
+            opTyped.add(new TypedItem(takeDate, TemperatureUnit.C, temper));
         }
     }
 
@@ -320,7 +320,7 @@ public final class PeriodCloudClient extends BaseDao implements
         } finally {
             // Released on every path, including failures.
             if (httpRequester != null) {
-                httpRequester.release();
+                httpRequester.shutdown2();
             }
         }
     }
@@ -356,7 +356,7 @@ public final class PeriodCloudClient extends BaseDao implements
 
     @Override
     public int addEntries(final String serverUrl, final String uid, final TableConfig tableConfig,
-        final List<TypedItem> opTyped) {
+        final List opTyped) {
 
         // Return codes: 0 success, -1 non-200 response or DataException, -2 blank uid, -3 build or
         // network failure, -5 fewer than two date ranges.
@@ -416,7 +416,7 @@ public final class PeriodCloudClient extends BaseDao implements
             return -3;
         } finally {
             if (httpRequester != null) {
-                httpRequester.release();
+                httpRequester.shutdown2();
             }
         }
 
@@ -425,7 +425,7 @@ public final class PeriodCloudClient extends BaseDao implements
 
     @Override
     public int removeEntries(final String serverUrl, final String uid,
-        final TableConfig tableConfig, final List<TypedItem> opTyped) {
+        final TableConfig tableConfig, final List opTyped) {
 
         if (StringUtil.isBlank(uid)) {
             return -2;
@@ -453,7 +453,7 @@ public final class PeriodCloudClient extends BaseDao implements
             return -3;
         } finally {
             if (httpRequester != null) {
-                httpRequester.release();
+                httpRequester.shutdown2();
             }
         }
 

@@ -30,7 +30,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
     @Override
     public NamedValue getNamedValue(String entryDate) {
 
-        return DaoFactory.getFatPercentDao(database, context).findByDate(entryDate);
+        return dataManager.createFatPercentDao(database, context).findByDate(entryDate);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
     @Override
     public List<NamedValue> listEntries(String fromDate, String toDate) {
         
-        return DaoFactory.getFatPercentDao(database, context).findBetween(fromDate, toDate);
+        return dataManager.createFatPercentDao(database, context).findBetween(fromDate, toDate);
     }
     
 
@@ -104,7 +104,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
             sDays[i - 1] = DateUtils.formatDate(calendar.getTime());
         }
 
-        List<NamedValue> opTyped = DaoFactory.getFatPercentDao(database, context).findBetween(sDays[0],
+        List<NamedValue> opTyped = dataManager.createFatPercentDao(database, context).findBetween(sDays[0],
             sDays[sDays.length - 1]);
 
         // 如数据不足，填入空数据
@@ -144,7 +144,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
             return result;
         }
         
-        FatPercentDao wrapper = DaoFactory.getFatPercentDao(database, context);
+        FatPercentDao wrapper = dataManager.createFatPercentDao(database, context);
         // Deleting first keeps a single row per date.
         wrapper.deleteByDate(entryDate);
         wrapper.insert(entry);
@@ -156,6 +156,6 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
     @Override
     public void deleteEntry(String entryDate) {
 
-        DaoFactory.getFatPercentDao(database, context).deleteByDate(entryDate);
+        dataManager.createFatPercentDao(database, context).deleteByDate(entryDate);
     }
 }

@@ -39,47 +39,47 @@ public final class PreferenceStore extends BaseDao implements Preferences {
 	 */
 	@Override
 	public String getString(String key) {
-		return DaoFactory.getPreferences(editor, context).getString(key);
+		return dataManager.createPreferenceDao(editor, context).getString(key);
 	}
 	
 	@Override
 	public void putString(String key, String value) {
-		DaoFactory.getPreferences(editor, context).putString(key, value);
+		dataManager.createPreferenceDao(editor, context).putString(key, value);
 	}
 	
 	@Override
 	public boolean getBoolean(String key) {
-		return DaoFactory.getPreferences(editor, context).getBoolean(key);
+		return dataManager.createPreferenceDao(editor, context).getBoolean(key);
 	}
 	
 	@Override
 	public void putBoolean(String key, boolean value) {
-		DaoFactory.getPreferences(editor, context).putBoolean(key, value);
+		dataManager.createPreferenceDao(editor, context).putBoolean(key, value);
 	}
 	
 	@Override
 	public int getInt(String key) {
-		return DaoFactory.getPreferences(editor, context).getInt(key);
+		return dataManager.createPreferenceDao(editor, context).getInt(key);
 	}
 	
 	@Override
 	public void putInt(String key, int value) {
-		DaoFactory.getPreferences(editor, context).putInt(key, value);
+		dataManager.createPreferenceDao(editor, context).putInt(key, value);
 	}
 
 	@Override
 	public long getLong(String key) {
-		return DaoFactory.getPreferences(editor, context).getLong(key);
+		return dataManager.createPreferenceDao(editor, context).getLong(key);
 	}
 	
 	@Override
 	public void putLong(String key, long value) {
-		DaoFactory.getPreferences(editor, context).putLong(key, value);
+		dataManager.createPreferenceDao(editor, context).putLong(key, value);
 	}
 	
 	@Override
 	public void removeKey(String key) {
-		DaoFactory.getPreferences(editor, context).removeKey(key);
+		dataManager.createPreferenceDao(editor, context).removeKey(key);
 	}
 	/**
 	 * Reads the page-access flag, not whether key exists. resetKey sets that flag to true.

@@ -21,13 +21,13 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	
 	@Override
 	public Event findEvent(int eventHour) {
-		CycleRecordDao recDao = DaoFactory.getCycleRecordDao(database, context);
+		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		return recDao.findById(eventHour);
 	}
 
 	@Override
 	public List listEvents() {
-		CycleRecordDao recDao = DaoFactory.getCycleRecordDao(database, context);
+		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		List docs = recDao.getAll();
 
 		return docs;
@@ -35,7 +35,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 
 	@Override
 	public void addEvent(Event evt) {
-		CycleRecordDao recDao = DaoFactory.getCycleRecordDao(database, context);
+		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		recDao.remove(evt);
 	}
 	
@@ -45,7 +45,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 		if (events == null || events.size() == 0)
 			return;
 		
-		CycleRecordDao recDao = DaoFactory.getCycleRecordDao(database, context);
+		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		for (Object obj : events) {
 			Event curEvt = (Event)obj;
 			
@@ -64,7 +64,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	
 	@Override
 	public boolean hasEvents() {
-		String lastDate = DaoFactory.getPreferences((SharedPreferences.Editor) null, context)
+		String lastDate = dataManager.createPreferenceDao((SharedPreferences.Editor) null, context)
 				.getString("QUESTION_LIST_LAST_UPDATE_DATE");
 		String nowDate = DateUtils.formatDate(clock.getNow(), "yyyy/MM/dd HH:mm:ss");
 		
@@ -77,7 +77,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 
 	@Override
 	public Event getEvent(int day) {
-		CycleRecordDao recDao = DaoFactory.getCycleRecordDao(database, context);
+		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		
 		// day buckets: 0–1 to 1, 2–3 to 2, 4–5 to 3, 6–7 to 4, anything else to 5. Returns the
 		// first found event or null.

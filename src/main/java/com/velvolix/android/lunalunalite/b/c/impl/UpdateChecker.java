@@ -19,7 +19,7 @@ import java.util.Date;
  * key, update-date key, load-flag key and URL.
  */
 public final class UpdateChecker extends BaseDao implements SwitchControl {
-    private Preferences settings = PreferencesFactory.create(this.editor, this.context);
+    private Preferences settings = super.settings.getPreferences(this.editor, this.context);
 
     public UpdateChecker(SharedPreferences.Editor editor, Context context) {
         super(editor, context);
@@ -40,7 +40,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null) {
-                requester.shutdown();
+                requester.shutdown2();
             }
         }
     }
@@ -67,7 +67,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
         boolean result = true;
         String key = getUpdateCheckKey(type);
         String checkedAt = this.settings.getString(key);
-        String todayAt = DateUtils.formatDateKey(Clock.now());
+        String todayAt = DateUtils.formatDateKey(clock.now());
         if (!StringUtil.isBlank(checkedAt)) {
             if (todayAt.equals(checkedAt)) {
                 result = false;
@@ -140,7 +140,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
     @Override
     public final void toggle(int type) {
         // Stores today's date key so that isEnabled returns false for the rest of the day.
-        String updatedAt = DateUtils.formatDateKey(Clock.now());
+        String updatedAt = DateUtils.formatDateKey(clock.now());
         String key = getUpdateCheckKey(type);
         this.settings.putString(key, updatedAt);
     }

@@ -2,6 +2,8 @@ package com.velvolix.android.lunalunalite.control.activity.base;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -108,7 +110,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashHandler.getInstance().install();
     }
@@ -135,7 +137,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(getPageName())) {
             f.a(this, getPageName());
@@ -146,7 +148,7 @@ public abstract class BaseActivity extends Activity {
             SettingsController cs = new SettingsController(getApplicationContext());
             // The value read here is treated as the start type. onStop writes 2 when the app goes
             // to the background.
-            int startType = cs.getFirstBootDate();
+            int startType = cs.getActivityStartType();
             // 启动类型为2或3的时候, 需要进行密码认证
             if (startType == 2 || startType == 3) {
                 // 如果设置了密码的话进行再认证, 
@@ -187,7 +189,19 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected Dialog onCreateDialog(int id) {
+        // 99: 安装的版本低于要求的最低版本
+        if (id == 99) {
+            return new AlertDialog.Builder(this)
+                    .setMessage("当前版本过旧，请更新到最新版本")
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onStop() {
         super.onStop();
 
         // The app counts as active only if a process named exactly like the package is at

@@ -121,7 +121,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
         if ("url".equals(event)) {
             startActivity(new Intent(
                     "android.intent.action.VIEW",
-                    Uri.parse(linkResolver.resolveLink(arg)))
+                    Uri.parse(linkResolver.appendTrackingParams(arg)))
             );
         }
     }
@@ -202,7 +202,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         linkResolver = new IndexStore(getApplicationContext());
@@ -210,7 +210,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         try {
             onShown();
             // handleMessage reschedules only while this field is non-null, so nulling it ends the
@@ -237,7 +237,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         try {

@@ -8,7 +8,7 @@ import com.velvolix.android.lunalunalite.api.dao.DailyInfoDao;
 import com.velvolix.android.lunalunalite.api.dao.TemperatureDao;
 import com.velvolix.android.lunalunalite.model.DateRange;
 import com.velvolix.android.lunalunalite.model.Option;
-import com.velvolix.android.lunalunalite.data.store.RecordStore;
+import com.velvolix.android.lunalunalite.store.RecordStore;
 import com.velvolix.android.lunalunalite.b.c.factory.BaseDao;
 
 import java.util.Date;

@@ -1,0 +1,41 @@
+package com.velvolix.android.lunalunalite.data.store.impl;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.velvolix.android.lunalunalite.model.Bookmark;
+import com.velvolix.android.lunalunalite.store.BookmarkStore;
+import com.velvolix.android.lunalunalite.b.c.factory.BaseDao;
+
+import java.util.List;
+
+/**
+ * Every call gets a bookmark DAO from DaoFactory with this store's database and context and passes
+ * its arguments through unchanged. Results and any handling of null or absent rows therefore come
+ * from that DAO alone.
+ */
+public final class BookmarkStoreImpl extends BaseDao implements BookmarkStore {
+    public BookmarkStoreImpl(SQLiteDatabase db, Context context) {
+        super(db, context);
+    }
+
+    @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
+    public final List findBookmarks(String username) {
+        return dataManager.createMemoDao(this.database, this.context).findByDate(username);
+    }
+
+    @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
+    public final void removeAt(int groupId) {
+        dataManager.createMemoDao(this.database, this.context).deleteById(groupId);
+    }
+
+    @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
+    public final void addBookmark(Bookmark bookmark) {
+        dataManager.createMemoDao(this.database, this.context).insert(bookmark);
+    }
+
+    @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
+    public final void removeBookmark(Bookmark bookmark) {
+        dataManager.createMemoDao(this.database, this.context).update(bookmark);
+    }
+}
