@@ -66,10 +66,14 @@ public final class DateUtils {
 		return formatDate(date, "yyyy.MM");
 	}
 
-	/** The weekday key (see WEEKDAY_KEYS) of a day key. */
+	/** The weekday key (see WEEKDAY_KEYS) of a day key, null for none. */
 	public static String toDateString(final String dateKey) {
+		Date date = parse(dateKey);
+		if (date == null) {
+			return null;
+		}
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(parse(dateKey));
+		cal.setTime(date);
 		return WEEKDAY_KEYS[cal.get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
@@ -145,10 +149,6 @@ public final class DateUtils {
 
 	public static Date addMinutes(final Date date, final int minutes) {
 		return add(date, Calendar.MINUTE, minutes);
-	}
-
-	public static Date nextDay(final Date date) {
-		return date == null ? null : addDays(date, 1);
 	}
 
 	/** The date with seconds and milliseconds cleared. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -104,7 +105,7 @@ public final class ApkDownloadTask extends CallbackTask {
 	 * failed or refused download, so the signature check is what rejects partial content.
 	 */
 	private File downloadFile(String url) {
-		final String folderPath = "/sdcard/download";
+		final String folderPath = Environment.getExternalStorageDirectory() + "/download";
 		File tempFile = null;
 		HttpURLConnection urlCon = null;
 		InputStream is=null;

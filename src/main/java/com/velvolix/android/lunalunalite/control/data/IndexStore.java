@@ -128,11 +128,11 @@ public final class IndexStore extends BaseController {
 
             Date endDate = record.endDate;
             info.endText = appHelper.formatMonthDay(endDate);
-            info.nextEndText = appHelper.formatMonthDay(DateUtils.nextDay(endDate));
+            info.nextEndText = appHelper.getWeekdayLabel(DateUtils.toDateString(DateUtils.formatDate(endDate)));
 
             Date dueDate = record.dueDate;
             info.dueText = appHelper.formatMonthDay(dueDate);
-            info.nextDueText = appHelper.formatMonthDay(DateUtils.nextDay(dueDate));
+            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toDateString(DateUtils.formatDate(dueDate)));
 
             int gap = record.priority;
 
