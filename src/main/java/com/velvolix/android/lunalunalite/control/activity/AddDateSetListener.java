@@ -1,12 +1,5 @@
 package com.velvolix.android.lunalunalite.control.activity;
 
-import android.app.DatePickerDialog;
-import android.widget.DatePicker;
-import android.widget.Toast;
-
-import com.velvolix.android.lunalunalite.common.DateUtils;
-import com.velvolix.android.lunalunalite.control.EventCenter;
-import com.velvolix.android.lunalunalite.control.IntBox;
 import com.velvolix.android.lunalunalite.control.model.EventRecord;
 import com.velvolix.android.lunalunalite.control.model.IntArrayBox;
 
@@ -15,34 +8,20 @@ import java.util.Date;
 /**
  * Adds a period starting on the picked date.
  */
-final class AddDateSetListener implements DatePickerDialog.OnDateSetListener {
-
-	final PeriodListActivity activity;
+final class AddDateSetListener extends PeriodDateSetListener {
 
 	AddDateSetListener(final PeriodListActivity periodListActivity) {
-		this.activity = periodListActivity;
+		super(periodListActivity);
 	}
 
 	@Override
-	public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-		activity.selectedYear = year;
-		activity.selectedMonth = month;
-		activity.selectedDay = day;
-		// The picker's month is zero-based.
-		Date date = DateUtils.buildDate(year, month + 1, day);
-
-		EventRecord record = new EventRecord();
+	IntArrayBox save(EventRecord record, Date date) {
 		record.startTime = date;
-		IntArrayBox error = activity.repository.addPeriodStart(record);
+		return activity.repository.addPeriodStart(record);
+	}
 
-		if (error != null) {
-			Toast.makeText(activity, error.values[0], Toast.LENGTH_SHORT).show();
-		} else {
-			EventCenter.getInstance().post(new IntBox(1));
-			// A dialog does not pause the activity, so the list is refreshed here.
-			activity.refreshList();
-			activity.adapter.indexOfDate(date, 1);
-			activity.adapter.notifyDataSetChanged();
-		}
+	@Override
+	int column() {
+		return 1;
 	}
 }

@@ -5,7 +5,8 @@ import com.velvolix.android.lunalunalite.control.dialog.ConfirmListener;
 import java.util.List;
 
 /**
- * Deletes the periods checked in selecting mode once the user confirms.
+ * Deletes the listed periods once the user confirms: the long-pressed one, or those checked in
+ * selecting mode.
  */
 final class DeleteSelectedListener implements ConfirmListener {
 

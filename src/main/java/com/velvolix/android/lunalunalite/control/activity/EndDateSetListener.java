@@ -1,12 +1,5 @@
 package com.velvolix.android.lunalunalite.control.activity;
 
-import android.app.DatePickerDialog;
-import android.widget.DatePicker;
-import android.widget.Toast;
-
-import com.velvolix.android.lunalunalite.common.DateUtils;
-import com.velvolix.android.lunalunalite.control.EventCenter;
-import com.velvolix.android.lunalunalite.control.IntBox;
 import com.velvolix.android.lunalunalite.control.model.EventRecord;
 import com.velvolix.android.lunalunalite.control.model.IntArrayBox;
 
@@ -16,36 +9,22 @@ import java.util.Date;
  * Sets the end of the selected period. The end must fall after the period's start and before the
  * start of the newer period, which is the row above (previousRecord).
  */
-final class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
-
-	final PeriodListActivity activity;
+final class EndDateSetListener extends PeriodDateSetListener {
 
 	EndDateSetListener(final PeriodListActivity periodListActivity) {
-		this.activity = periodListActivity;
+		super(periodListActivity);
 	}
 
 	@Override
-	public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
-		activity.selectedYear = year;
-		activity.selectedMonth = month;
-		activity.selectedDay = day;
-		// The picker's month is zero-based.
-		Date date = DateUtils.buildDate(year, month + 1, day);
-
-		EventRecord record = new EventRecord();
+	IntArrayBox save(EventRecord record, Date date) {
 		record.startTime = activity.selectedRecord.startTime;
 		record.createdAt = date;
-		IntArrayBox error = activity.repository.addPeriodRange(activity.selectedRecord,
+		return activity.repository.addPeriodRange(activity.selectedRecord,
 				activity.nextRecord, activity.previousRecord, record, false);
+	}
 
-		if (error != null) {
-			Toast.makeText(activity, error.values[0], Toast.LENGTH_SHORT).show();
-		} else {
-			EventCenter.getInstance().post(new IntBox(1));
-			// A dialog does not pause the activity, so the list is refreshed here.
-			activity.refreshList();
-			activity.adapter.indexOfDate(record.startTime, 3);
-			activity.adapter.notifyDataSetChanged();
-		}
+	@Override
+	int column() {
+		return 3;
 	}
 }

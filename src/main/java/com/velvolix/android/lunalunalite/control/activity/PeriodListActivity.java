@@ -221,7 +221,7 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 				period.append(selectedRecord.code);
 			}
 			exDialog.setMessage(period.toString());
-			exDialog.setListener(new DeleteRecordListener(this, deleteList));
+			exDialog.setListener(new DeleteSelectedListener(this, deleteList));
 			dialog = exDialog;
 		}
 			break;
