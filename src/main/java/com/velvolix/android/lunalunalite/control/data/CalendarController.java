@@ -67,7 +67,7 @@ public final class CalendarController extends BaseController {
      */
     public final void clearCalendarFlag() {
         SharedPreferences.Editor editor = getEditor();
-        // The removal takes effect only through the commit below.
+        // The flag is stored only through the commit below.
         dataStore.getPreferences(editor, context).resetKey("CALENDAR");
         editor.commit();
     }
