@@ -490,7 +490,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		case R.id.tv_daily_bfp: {
 			bfpValue.setTag(dateStr);
 			addEditPanel(panelHeight);
-			contentView.post(new CalendarBfpScrollRunnable(this, upperHeight
+			contentView.post(new CalendarScrollRunnable(this, upperHeight
 					+ lowerHeight - diff));
 			popupHelper.show(bfpValue);
 			return;
