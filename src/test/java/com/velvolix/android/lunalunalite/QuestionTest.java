@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.jingqi.dayima.R;
 import com.velvolix.android.lunalunalite.control.activity.HelpTopActivity;
-import com.velvolix.android.lunalunalite.control.activity.MainActivity;
 import com.velvolix.android.lunalunalite.control.activity.QuestionAnswerActivity;
 import com.velvolix.android.lunalunalite.control.activity.QuestionListActivity;
 import com.velvolix.android.lunalunalite.control.activity.QuestionResultActivity;
 import com.velvolix.android.lunalunalite.control.activity.TopPageActivity;
-import com.velvolix.android.lunalunalite.control.data.QuestionController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,9 +33,10 @@ import server.StandInServer;
 public class QuestionTest extends StandInTestCase {
 
     /** Opens the top page's status tab, which syncs the question list in the background. */
-    private static void openStatusTab() {
-        MainActivity.initCount = 1;
-        start(TopPageActivity.class).findViewById(R.id.ll_tab_title_right).performClick();
+    private static TopPageActivity openStatusTab() {
+        TopPageActivity top = TopPageTest.top();
+        top.findViewById(R.id.ll_tab_title_right).performClick();
+        return top;
     }
 
     /** The reply counts the server holds for a question's five answers. */
@@ -58,17 +57,19 @@ public class QuestionTest extends StandInTestCase {
     }
 
     @Test
-    public void statusTabSyncsTheQuestionList() throws Exception {
-        openStatusTab();
-        waitFor(() -> new QuestionController(app()).loadQuestionDetail(5) != null);
-    }
+    public void todaysQuestionOpensFromTheStatusTabAndItsAnswerShowsTheResultWithTheCounts() throws Exception {
+        // Ten days into the cycle is stage 2, whose question is the stand-in's question 2.
+        TopPageTest.periods(10, 28);
+        TopPageActivity top = openStatusTab();
+        View row = top.findViewById(R.id.ll_today_question);
+        waitFor(() -> row.getVisibility() == View.VISIBLE);
+        assertEquals("经期后你会做什么运动？", TopPageTest.text(top, R.id.tv_today_question));
+        row.performClick();
+        Intent opened = next(0);
+        assertEquals(2, opened.getIntExtra("questionID", 0));
 
-    @Test
-    public void answerShowsTheResultWithTheCountsAndTheListLeadsBackToIt() throws Exception {
-        new QuestionController(app()).syncQuestionList();
         long before = serverCounts(2)[0];
-        QuestionAnswerActivity question = start(QuestionAnswerActivity.class,
-                new Intent(app(), QuestionAnswerActivity.class).putExtra("questionID", 2));
+        QuestionAnswerActivity question = start(QuestionAnswerActivity.class, opened);
         question.findViewById(R.id.answer_item_1).performClick();
         Intent answered = next(2000);
         assertEquals(21, answered.getIntExtra("answerID", 0));

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,7 +28,6 @@ import com.velvolix.android.lunalunalite.control.activity.HelpDetailAboutActivit
 import com.velvolix.android.lunalunalite.control.activity.HelpDetailOnWebActivity;
 import com.velvolix.android.lunalunalite.control.activity.HelpTopActivity;
 import com.velvolix.android.lunalunalite.control.activity.HelpUseMethodActivity;
-import com.velvolix.android.lunalunalite.control.activity.MainActivity;
 import com.velvolix.android.lunalunalite.control.activity.QuestionnaireActivity;
 import com.velvolix.android.lunalunalite.control.activity.TopPageActivity;
 import com.velvolix.android.lunalunalite.control.activity.UrlWebActivity;
@@ -39,6 +39,7 @@ import com.velvolix.android.lunalunalite.model.IndexNotice;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,15 @@ public class WebScreensTest extends StandInTestCase {
     private static Dialog menu(Activity screen) {
         screen.findViewById(R.id.ll_title_menu).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks an item of a screen's options menu, checking its title, and returns the screen it starts. */
+    private static Intent option(Activity screen, int item, int title) {
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        assertEquals(string(title), menu.findItem(item).getTitle().toString());
+        screen.onOptionsItemSelected(menu.findItem(item));
+        return next(screen);
     }
 
     @Test
@@ -155,11 +165,10 @@ public class WebScreensTest extends StandInTestCase {
     @Test
     public void newMarksClearOnLoadingAndComeBackOnceADayWhenAPageChanged() throws Exception {
         // The first check of the day stores each page's Last-Modified.
-        MainActivity.initCount = 1;
-        start(TopPageActivity.class);
+        TopPageActivity top = TopPageTest.top();
         waitFor(() -> prefs.getString("update_check_date_recommend_other", "").equals(DateUtils.formatDateKey(new Date())));
 
-        WebAdviceActivity advice = start(WebAdviceActivity.class);
+        WebAdviceActivity advice = start(WebAdviceActivity.class, option(top, Menu.FIRST + 3, R.string.str_optionsmenu_recommend));
         WebView first = web(advice.findViewById(R.id.sub_webpage_1), R.id.wv_page);
         WebView second = web(advice.findViewById(R.id.sub_webpage_2), R.id.wv_page);
         assertServed(shadowOf(first).getLastLoadedUrl());
@@ -202,7 +211,8 @@ public class WebScreensTest extends StandInTestCase {
 
     @Test
     public void questionnaireCompletesByPageAndBridgeAndBackupInformationIsServed() throws Exception {
-        QuestionnaireActivity form = start(QuestionnaireActivity.class);
+        QuestionnaireActivity form = start(QuestionnaireActivity.class,
+                option(TopPageTest.top(), Menu.FIRST + 4, R.string.str_optionsmenu_questionnaire));
         WebView page = form.findViewById(R.id.webview_page);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInServer.BASE + "/questionnaire?uid="));
         assertServed(shadowOf(page).getLastLoadedUrl());

@@ -724,6 +724,13 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			}
 			break;
 
+		// 今日の質問
+		case R.id.ll_today_question:
+			intent = new Intent(this, QuestionAnswerActivity.class);
+			intent.putExtra("questionID", cycleInfo.eventHour);
+			startActivity(intent);
+			break;
+
 		// 肌
 		case R.id.fl_top_index_skin:
 			openIndexDetail(1);
@@ -891,6 +898,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 				.findViewById(R.id.ll_moveIcon);
 		sofyMoveIcon.setVisibility(View.GONE);
 		findViewById(R.id.btn_forweb).setOnClickListener(this);
+		findViewById(R.id.ll_today_question).setOnClickListener(this);
 
 		onShown();
 
@@ -973,6 +981,12 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		menu.add(0, Menu.FIRST + 2, 0,
 				getString(R.string.str_optionsmenu_help)).setIcon(
 				R.drawable.shiftkey_help);
+		// おすすめ
+		menu.add(0, Menu.FIRST + 3, 0,
+				getString(R.string.str_optionsmenu_recommend));
+		// アンケート
+		menu.add(0, Menu.FIRST + 4, 0,
+				getString(R.string.str_optionsmenu_questionnaire));
 		return true;
 	}
 
@@ -1020,6 +1034,14 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			break;
 		case Menu.FIRST + 2:
 			intent = new Intent(this, HelpTopActivity.class);
+			startActivity(intent);
+			break;
+		case Menu.FIRST + 3:
+			intent = new Intent(this, WebAdviceActivity.class);
+			startActivity(intent);
+			break;
+		case Menu.FIRST + 4:
+			intent = new Intent(this, QuestionnaireActivity.class);
 			startActivity(intent);
 			break;
 		default:

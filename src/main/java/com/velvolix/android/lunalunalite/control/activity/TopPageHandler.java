@@ -3,8 +3,10 @@ package com.velvolix.android.lunalunalite.control.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velvolix.android.lunalunalite.model.IndexNotice;
+import com.jingqi.dayima.R;
 
 /**
  * メッセージ通知
@@ -69,6 +71,13 @@ final class TopPageHandler extends Handler {
 				/* 異常処理 */
 				e.getMessage();
 			}
+			break;
+
+		case 2:
+			// Message 2 follows the question sync: today's question shows on the status tab.
+			((TextView) activity.findViewById(R.id.tv_today_question))
+					.setText(activity.cycleInfo.eventTitle);
+			activity.findViewById(R.id.ll_today_question).setVisibility(View.VISIBLE);
 			break;
 
 		case 3:
