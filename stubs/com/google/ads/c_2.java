@@ -1,4 +1,5 @@
-// Stand-in for the ads SDK's ad listener interface com.google.ads.c_2: both callbacks mean a load has finished.
+// Stand-in for the ads SDK's ad listener interface com.google.ads.c_2: both callbacks mean a load has
+// finished; b_ that an ad was received, c_ that none was.
 package com.google.ads;
 
 public interface c_2 {

@@ -1,8 +1,11 @@
 // Stand-in for the ads SDK class com.google.ads.doubleclick.DfpAdView (a DFP banner): keeps the last
-// request it was asked to load and the listeners it was given; loads nothing and shows nothing.
+// request it was asked to load and the listeners it was given; shows nothing, and reports each
+// request back on the main thread as an SDK with no ad to give does: no ad received.
 package com.google.ads.doubleclick;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.ads.c_2;
 import com.google.ads.d;
@@ -15,16 +18,27 @@ public class DfpAdView {
     public c_2 adListener;
     public h appEventListener;
 
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+
     public DfpAdView(Activity activity, g size, String adUnitId) {
     }
 
-    /** Load: only keeps the request. */
+    /** Load: keeps the request, then reports that no ad was received. */
     public void a(d request) {
         lastRequest = request;
+        mainThread.post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.c_();
+                }
+            }
+        });
     }
 
-    /** Destroy. */
+    /** Destroy: no report reaches the listener after it. */
     public void a() {
+        mainThread.removeCallbacksAndMessages(null);
     }
 
     public void setAdListener(c_2 listener) {

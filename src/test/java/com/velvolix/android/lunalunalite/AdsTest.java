@@ -77,31 +77,35 @@ public class AdsTest extends AppTestCase {
         ActivityController<TopPageActivity> screen = Robolectric.buildActivity(TopPageActivity.class).setup();
         DfpAdView ad = adView(screen.get());
         d first = ad.lastRequest;
-        ad.adListener.b_();
         screen.pause().resume();
         assertSame(first, ad.lastRequest);
 
-        // A change reloads; a refresh while that request loads waits for it to end.
+        // The stand-in reports no ad for the first request, so a targeting change goes out as a second.
         new SettingsController(app()).setPregnantHopeType(true);
         screen.pause().resume();
         d changed = ad.lastRequest;
         assertNotSame(first, changed);
         assertEquals(wsh("1", "2", "2"), extras(changed));
-        next(20000);
-        assertSame(changed, ad.lastRequest);
-        ad.adListener.c_();
-        assertNotSame(changed, ad.lastRequest);
-        assertEquals(extras(changed), extras(ad.lastRequest));
 
-        d refreshed = ad.lastRequest;
-        ad.adListener.b_();
+        // A change made while a request loads waits for that request to end.
+        next(0);
+        Method updateAd = BaseActivityWithAds.class.getDeclaredMethod("updateAd", int.class, int.class, boolean.class);
+        updateAd.setAccessible(true);
+        updateAd.invoke(screen.get(), 1, 4, true);
+        updateAd.invoke(screen.get(), 1, 6, true);
+        assertEquals(wsh("1", "3", "2"), extras(ad.lastRequest));
+        next(0);
+        assertEquals(wsh("1", "4", "2"), extras(ad.lastRequest));
+
+        // A refresh every 20 s while the screen shows, none while it is paused.
+        d loaded = ad.lastRequest;
         next(20000);
-        assertNotSame(refreshed, ad.lastRequest);
+        assertNotSame(loaded, ad.lastRequest);
+        assertEquals(extras(loaded), extras(ad.lastRequest));
         screen.pause();
-        refreshed = ad.lastRequest;
-        ad.adListener.b_();
+        loaded = ad.lastRequest;
         next(40000);
-        assertSame(refreshed, ad.lastRequest);
+        assertSame(loaded, ad.lastRequest);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.velvolix.android.lunalunalite.control.activity.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -46,9 +47,29 @@ public abstract class AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The database helper and the observers live in statics; each test has a new app. */
+    /** True while a thread other than this one runs the app's code (a screen's loader, say). */
+    private static boolean appThreadRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.velvolix.")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The database helper and the observers live in statics; each test has a new app. The app's
+     * own threads finish first (10 s at most), so none of them opens this test's data in the next.
+     */
     @After
     public void resetStatics() throws Exception {
+        for (int i = 0; i < 500 && appThreadRunning(); i++) {
+            Thread.sleep(20);
+        }
         Field field = DatabaseHelper.class.getDeclaredField("instance");
         field.setAccessible(true);
         DatabaseHelper helper = (DatabaseHelper) field.get(null);
