@@ -26,6 +26,8 @@ import java.text.NumberFormat;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -33,9 +35,10 @@ import server.StandInServer;
 public class QuestionTest extends StandInTestCase {
 
     /** Opens the top page's status tab, which syncs the question list in the background. */
-    private static TopPageActivity openStatusTab() {
-        TopPageActivity top = TopPageTest.top();
-        top.findViewById(R.id.ll_tab_title_right).performClick();
+    private static ActivityController<TopPageActivity> openStatusTab() {
+        TopPageTest.seen();
+        ActivityController<TopPageActivity> top = Robolectric.buildActivity(TopPageActivity.class).setup();
+        top.get().findViewById(R.id.ll_tab_title_right).performClick();
         return top;
     }
 
@@ -60,13 +63,21 @@ public class QuestionTest extends StandInTestCase {
     public void todaysQuestionOpensFromTheStatusTabAndItsAnswerShowsTheResultWithTheCounts() throws Exception {
         // Ten days into the cycle is stage 2, whose question is the stand-in's question 2.
         TopPageTest.periods(10, 28);
-        TopPageActivity top = openStatusTab();
+        ActivityController<TopPageActivity> ctl = openStatusTab();
+        TopPageActivity top = ctl.get();
         View row = top.findViewById(R.id.ll_today_question);
         waitFor(() -> row.getVisibility() == View.VISIBLE);
         assertEquals("经期后你会做什么运动？", TopPageTest.text(top, R.id.tv_today_question));
         row.performClick();
         Intent opened = next(0);
         assertEquals(2, opened.getIntExtra("questionID", 0));
+
+        // A period starting today is stage 1: back on the top page the row shows question 1, which its tap opens.
+        DayTestCase.page(DayTestCase.openDay(0)).findViewById(R.id.chk_daily_period).performClick();
+        ctl.pause().resume();
+        assertEquals("经期中你最在意什么？", TopPageTest.text(top, R.id.tv_today_question));
+        row.performClick();
+        assertEquals(1, next(0).getIntExtra("questionID", 0));
 
         long before = serverCounts(2)[0];
         QuestionAnswerActivity question = start(QuestionAnswerActivity.class, opened);

@@ -309,6 +309,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// 妊娠可能期間
 		pregnancyPossibleText.setText(cycleInfo.untilText);
 		pregnancyArrow.setImageResource(R.drawable.top01_pop_off);
+		showTodayQuestion();
 
 		// プラス、マイナス表示処理
 		AppHelper appHelper = AppHelper.getInstance();
@@ -416,6 +417,15 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// then calls onHidden once that screen returns.
 			onHidden();
 		}
+	}
+
+	/**
+	 * 今日の質問の表示: cycleInfo の質問があるときだけ表示する
+	 */
+	void showTodayQuestion() {
+		((TextView) findViewById(R.id.tv_today_question)).setText(cycleInfo.eventTitle);
+		findViewById(R.id.ll_today_question).setVisibility(
+				cycleInfo.eventHour != 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/**

@@ -3,10 +3,8 @@ package com.velvolix.android.lunalunalite.control.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import com.velvolix.android.lunalunalite.model.IndexNotice;
-import com.jingqi.dayima.R;
 
 /**
  * メッセージ通知
@@ -75,9 +73,7 @@ final class TopPageHandler extends Handler {
 
 		case 2:
 			// Message 2 follows the question sync: today's question shows on the status tab.
-			((TextView) activity.findViewById(R.id.tv_today_question))
-					.setText(activity.cycleInfo.eventTitle);
-			activity.findViewById(R.id.ll_today_question).setVisibility(View.VISIBLE);
+			activity.showTodayQuestion();
 			break;
 
 		case 3:
