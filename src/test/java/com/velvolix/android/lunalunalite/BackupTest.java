@@ -27,6 +27,7 @@ import com.velvolix.android.lunalunalite.control.model.ReportInfo;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +51,7 @@ public class BackupTest extends StandInTestCase {
 
     @Test
     public void signInBackUpAndRestoreOntoAnEmptiedDatabase() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a comma as decimal separator
         new PeriodRecordController(app()).savePeriodRecord(null, DateUtils.addDays(today, -12),
                 DateUtils.addDays(today, -40), null);
         ReportInfo temperature = new ReportInfo();

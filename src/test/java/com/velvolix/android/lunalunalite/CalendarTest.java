@@ -102,6 +102,18 @@ public class CalendarTest extends DayTestCase {
     }
 
     @Test
+    public void onlyPeriodStartedBeforeTheGridIsMarkedUntilItsEnd() {
+        DateRange range = new DateRange();
+        range.start = first(-9);
+        range.end = first(2);
+        new RecordController(app()).saveCycleDay(range);
+
+        CalendarMainActivity calendar = openCalendar();
+        assertEquals(R.drawable.monthly_moon02, record(calendar, 2).cycleDays);
+        assertEquals(0, record(calendar, 3).cycleDays);
+    }
+
+    @Test
     public void monthButtonsStepAndStopThreeMonthsAway() {
         CalendarMainActivity calendar = openCalendar();
         for (int i = 0; i < 4; i++) {

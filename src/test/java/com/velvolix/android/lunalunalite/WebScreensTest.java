@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jingqi.dayima.R;
+import com.velvolix.android.lunalunalite.api.DataHub;
 import com.velvolix.android.lunalunalite.common.DateUtils;
 import com.velvolix.android.lunalunalite.control.activity.DataBackupInforActivity;
 import com.velvolix.android.lunalunalite.control.activity.DataManagerActivity;
@@ -203,6 +204,7 @@ public class WebScreensTest extends StandInTestCase {
                 .putString("update_check_date_luna_news", "2000/01/01").commit();
         pages.deleteItem(1);
         pages.deleteItem(2);
+        assertFalse(DataHub.getInstance().settings.getSwitchControl(null, app()).isLocked(2));
         advice = start(WebAdviceActivity.class);
         assertEquals(View.VISIBLE, advice.findViewById(R.id.is_lnln_service_new).getVisibility());
         assertEquals(View.GONE, advice.findViewById(R.id.is_other_service_new).getVisibility());

@@ -61,8 +61,8 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 				TypedOption item = (TypedOption) ti;
 				tim.put(item.name, item);
 			}
-			items = new ArrayList();
 		}
+		items = new ArrayList();
 		for (int ii = days; ii > 0; --ii) {
 			String k = dates[ii - 1];
 			if (tim.containsKey(k)) {

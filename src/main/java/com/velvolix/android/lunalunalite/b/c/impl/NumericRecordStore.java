@@ -65,8 +65,8 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 				// date, the later one wins.
 				tim.put(item.name, item);
 			}
-			items = new ArrayList();
 		}
+		items = new ArrayList();
 		// Walking backwards orders the list from the latest day to the first.
 		for (int ii = days; ii>0; --ii) {
 			String k = dates[ii-1];

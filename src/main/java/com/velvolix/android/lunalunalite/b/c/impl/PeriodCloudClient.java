@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -194,9 +195,9 @@ public final class PeriodCloudClient extends BaseDao implements
             }
 
             String takeDate = DateUtils.formatDate(new Date(jsonTemp.getLong("takeDate"))); // 时间
-            // Two decimals in the default locale, e.g. 36.5 becomes "36.50"; the unit is always
+            // Two decimals with a point, e.g. 36.5 becomes "36.50"; the unit is always
             // recorded as Celsius.
-            String temper = String.format("%.2f", Double.valueOf(jsonTemp.getDouble("temper"))); // 数据
+            String temper = String.format(Locale.US, "%.2f", Double.valueOf(jsonTemp.getDouble("temper"))); // 数据
             opTyped.add(new TypedItem(takeDate, TemperatureUnit.C, temper));
         }
     }
@@ -211,6 +212,10 @@ public final class PeriodCloudClient extends BaseDao implements
      */
     private static void parseMenstruation(final JSONObject jsonMenstruation,
         final TableConfig tableConfig) {
+
+        if (jsonMenstruation == null) {
+            return;
+        }
 
         ScheduleRecord sr = tableConfig.getState();
         sr.mode = jsonMenstruation.optInt("maxCycle");
@@ -467,7 +472,8 @@ public final class PeriodCloudClient extends BaseDao implements
         JSONObject json;
         try {
             json = new JSONObject(jsonData);
-            // A missing basetemps array leaves opTyped unchanged.
+            // A missing basetemps array leaves opTyped unchanged, and a missing menstruation
+            // object leaves tableConfig unchanged.
             parseBasetemps(json.optJSONArray("basetemps"), opTyped);
             parseMenstruation(json.optJSONObject("menstruation"), tableConfig);
         } catch (JSONException e) {

@@ -114,8 +114,8 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
                 // If two entries share a date, the later one wins.
                 preferences.put(entry.name, entry);
             }
-            opTyped = new ArrayList<NamedValue>();
         }
+        opTyped = new ArrayList<NamedValue>();
 
         // The result runs from the last day back to day 1. Days with no entry get a placeholder
         // with only the name set.

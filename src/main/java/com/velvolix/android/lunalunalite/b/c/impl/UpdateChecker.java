@@ -133,8 +133,10 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
         if (StringUtil.isBlank(existingValue) || DateUtils.formatDate(new Date(updateValue), "yyyy/MM/dd HH:mm").compareTo(DateUtils.formatDate(new Date(existingValue), "yyyy/MM/dd HH:mm")) > 0) {
             this.settings.putString(updateKey, updateValue);
             this.settings.putBoolean(lockKey, false);
+            // The flag written above is read back only after the caller commits.
+            return false;
         }
-        return true;
+        return this.settings.getBoolean(lockKey);
     }
 
     @Override

@@ -243,7 +243,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     related.add(circle);
                 }
 //                或者在数据范围的前面几天内也收录
-                else if (diff < 0 && -diff < circle.rank)
+                else if (diff < 0 && (circle.rank == 0 || -diff < circle.rank))
                 {
                     related.add(circle);
                 }
