@@ -233,6 +233,12 @@ public class SettingsTest extends AppTestCase {
         app().getSharedPreferences("app_shared", 0).edit().putString("minimum_app_version", "1.0.0").commit();
         start(SettingActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+        // A later installed release with a two-digit part is still above a one-digit minimum.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.10.0";
+        app().getSharedPreferences("app_shared", 0).edit().putString("minimum_app_version", "1.9.0").commit();
+        start(SettingActivity.class);
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.0";
 
         app().getSharedPreferences("app_shared", 0).edit().putString("minimum_app_version", "1.0.1").commit();
         start(SettingActivity.class);

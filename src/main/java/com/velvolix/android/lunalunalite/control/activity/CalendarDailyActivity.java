@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -665,8 +664,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 		popupHelper.callback = this;
 		// measure the keyboard so its height is known before it is first shown
 		View inputFormLayout = popupHelper.getPopup().getContentView();
-		inputFormLayout.measure(ViewGroup.LayoutParams.FILL_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		inputFormLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.dailyController = new RecordController(getApplicationContext());
 		this.dailyRecord = this.dailyController.getDayDetail(selectedDate);
 		initViews();

@@ -163,7 +163,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		
 		// convert to percentage
 		for (TimedItem item : summary.getItems()) {
-			percentage.add(format.format((double) item.getTimestamp() / total));
+			percentage.add(format.format(total == 0 ? 0 : (double) item.getTimestamp() / total));
 		}
 
 		// 显示选项名称和百分比

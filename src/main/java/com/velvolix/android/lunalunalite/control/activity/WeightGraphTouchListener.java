@@ -29,14 +29,15 @@ final class WeightGraphTouchListener implements View.OnTouchListener {
 		int Event = event.getAction();
 		TextView goToList = (TextView) activity.findViewById(R.id.tv_go_to_list);
 
-		// Down shows the pressed image and up restores it. Other actions leave the image
-		// unchanged.
+		// Down shows the pressed image, and up or cancel restores it. Other actions leave the
+		// image unchanged.
 		switch (Event) {
 		case MotionEvent.ACTION_DOWN:
 			goToList.setBackgroundResource(R.drawable.bt_w_to_list_on);
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			goToList.setBackgroundResource(R.drawable.bt_w_to_list_off);
 			break;
 

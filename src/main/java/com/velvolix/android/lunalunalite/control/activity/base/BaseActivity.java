@@ -179,13 +179,31 @@ public abstract class BaseActivity extends Activity {
                 pkgAppVer = pi.versionName;
             } catch (Exception e) {
             }
-            // Dialog 99 appears only when both versions are non-blank and the minimum sorts after
-            // the installed one as a string.
+            // Dialog 99 appears only when both versions are non-blank and the minimum is a later
+            // version than the installed one.
             if (StringUtil.isNotBlank(pkgAppVer) && pkgAppVer != "unknown" 
-                    && StringUtil.isNotBlank(minAppVer) && minAppVer.compareTo(pkgAppVer) > 0) {
+                    && StringUtil.isNotBlank(minAppVer) && compareVersions(minAppVer, pkgAppVer) > 0) {
                 showDialog(99);
             }
         }
+    }
+
+    /**
+     * Compares dotted versions part by part. Of two parts, the longer number is the larger, so
+     * 1.10 comes after 1.9; a missing part comes before any other.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "";
+            String q = i < y.length ? y[i] : "";
+            int diff = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -29,7 +29,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             } else {
                 target.setBackgroundResource(R.drawable.monthly_bt02_on);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (isPrimary) {
                 target.setBackgroundResource(R.drawable.monthly_bt01);
             } else {
