@@ -18,8 +18,12 @@ import com.velvolix.android.lunalunalite.control.activity.QuestionAnswerActivity
 import com.velvolix.android.lunalunalite.control.activity.QuestionListActivity;
 import com.velvolix.android.lunalunalite.control.activity.QuestionResultActivity;
 import com.velvolix.android.lunalunalite.control.activity.TopPageActivity;
+import com.velvolix.android.lunalunalite.net.http.HttpRequester;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.text.NumberFormat;
 
@@ -109,6 +113,25 @@ public class QuestionTest extends StandInTestCase {
         }
         String expected = NumberFormat.getPercentInstance().format((double) counts[0] / total);
         waitFor(() -> percent(again, R.id.result_item_1).equals(expected));
+    }
+
+    @Test
+    public void aNoContentAnswerReachesTheCallbackAsAnEmptyBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        server.start();
+        HttpRequester requester = new HttpRequester(5000, 5000, null);
+        requester.ensureClient();
+        try {
+            assertEquals("204:0", requester.execute("GET", "http://127.0.0.1:" + server.getAddress().getPort() + "/",
+                    null, null, (entity, status) -> status + ":" + entity.getContentLength()));
+        } finally {
+            requester.shutdown2();
+            server.stop(0);
+        }
     }
 
     @Test

@@ -274,6 +274,17 @@ public class TemperatureTest extends AppTestCase {
     }
 
     @Test
+    public void labelsTheDateAxis() {
+        Canvas canvas = new Canvas();
+        draw(start(TemperatureGraphActivity.class)).draw(canvas);
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(texts.contains(app().getString(R.string.str_graph_mark_date)));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsValuesChangedElsewhereWhenResumed() throws Exception {
         ActivityController<TemperatureGraphActivity> graph =

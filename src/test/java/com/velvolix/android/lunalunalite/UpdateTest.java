@@ -1,6 +1,7 @@
 package com.velvolix.android.lunalunalite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,13 @@ import android.content.DialogInterface;
 import com.jingqi.dayima.R;
 import com.velvolix.android.lunalunalite.control.activity.HelpDetailAboutActivity;
 import com.velvolix.android.lunalunalite.control.activity.TopPageActivity;
+import com.velvolix.android.lunalunalite.update.VersionApi;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +47,34 @@ public class UpdateTest extends StandInTestCase {
         assertEquals("下载出错啦", shadowOf(error).getMessage());
         error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(top::isFinishing);
+    }
+
+    @Test
+    public void aDroppedConnectionEndsTheCheckAndTheDownloadInTheirMessages() throws Exception {
+        // The connection is reset part way through the version answer's body: the empty result.
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1\r\n{\r\n".getBytes());
+                    Thread.sleep(500);
+                    socket.setSoLinger(true, 0);
+                } catch (IOException | InterruptedException e) {
+                }
+            }).start();
+            assertNotNull(VersionApi.fetchVersionInfo(app(), "http://127.0.0.1:" + server.getLocalPort() + "/version?"));
+        }
+
+        // The server goes away before the download: its toast, then the error dialog.
+        StandInServer.start("2", "");
+        start(TopPageActivity.class);
+        StandInServer.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("下载出错啦", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertEquals("文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

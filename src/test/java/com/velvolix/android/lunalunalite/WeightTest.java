@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +34,8 @@ import com.velvolix.android.lunalunalite.control.activity.WeightListActivity;
 import com.velvolix.android.lunalunalite.control.model.graph.DateFloat;
 import com.velvolix.android.lunalunalite.control.model.graph.DateRange;
 import com.velvolix.android.lunalunalite.control.model.graph.DayRecord;
+import com.velvolix.android.lunalunalite.view.graph.CustomGraphView;
+import com.velvolix.android.lunalunalite.view.graph.GraphDrawer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,6 +214,25 @@ public class WeightTest extends AppTestCase {
             assertTrue(range.startDate.after(day(40 - 28 * i)) && range.endDate.before(day(12 - 28 * i)));
         }
         draw(graph);
+    }
+
+    @Test
+    public void scrollsBackOverTheLongerHistoryOfDataReplacedAfterTheFirstDraw() throws Exception {
+        Activity graph = start(WeightGraphActivity.class);
+        CustomGraphView view = draw(graph);
+        DayRecord data = (DayRecord) field(graph, "graphData");
+        data.endDate = DateUtils.addDays(data.endDate, -10);
+        GraphDrawer drawer = (GraphDrawer) field(graph, "graphDrawer");
+        drawer.setData(data);
+        drawer.prepare();
+        draw(graph);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5000, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5000, 300, 0));
+        draw(graph);
+        // ten days more, each 0.8 of the width / 32
+        assertEquals(10 * 480 * 0.8f / 32, view.getOffsetX(), 0.01f);
     }
 
     private static List<String> values(List<?> points) {

@@ -55,13 +55,11 @@ public final class ApkDownloadTask extends CallbackTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		callback.onStart();
 	}
 
 	@Override
 	protected final void onResult(Integer result) {
 		super.onResult(result);
-		callback.onResult(result);
 	}
 
 	@Override
@@ -100,9 +98,10 @@ public final class ApkDownloadTask extends CallbackTask {
 	}
 
 	/**
-	 * Copies the response into tempFile through a 256-byte buffer and publishes progress as a
-	 * percentage string, e.g. 512 of 1024 bytes gives "50%". The file is returned even after a
-	 * failed or refused download, so the signature check is what rejects partial content.
+	 * Copies the response into tempFile through a 256-byte buffer and, when the server sends the
+	 * length, publishes progress as a percentage string, e.g. 512 of 1024 bytes gives "50%". The
+	 * file is returned even after a failed or refused download, so the signature check is what
+	 * rejects partial content.
 	 */
 	private File downloadFile(String url) {
 		final String folderPath = Environment.getExternalStorageDirectory() + "/download";
@@ -145,7 +144,8 @@ public final class ApkDownloadTask extends CallbackTask {
 					if (len <= 0)
 						break;
 					fos.write(buffer, 0, len);
-					publishProgress(downloadSize*100/totalSize + "%");
+					if (totalSize > 0)
+						publishProgress((long) downloadSize*100/totalSize + "%");
 				}
 			}
 			urlCon.disconnect();
@@ -155,6 +155,15 @@ public final class ApkDownloadTask extends CallbackTask {
 			ex.printStackTrace();
 			new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！"));
 			return tempFile;
+		} finally {
+			// Also reached when a step above failed; closing a second time does nothing.
+			try {
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			if (urlCon != null) urlCon.disconnect();
 		}
 		return tempFile;
 	}

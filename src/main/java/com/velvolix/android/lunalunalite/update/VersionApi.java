@@ -77,6 +77,8 @@ public final class VersionApi {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (VersionParseException e) {
+			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -96,7 +98,7 @@ public final class VersionApi {
 
 		} catch (IOException e) {
 			// A failure reading the body becomes an unchecked VersionParseException, which
-			// fetchVersionInfo does not catch.
+			// fetchVersionInfo treats as an I/O error.
 			throw new VersionParseException("response解析失败。", e);
 		}
 		return resJSON;

@@ -20,6 +20,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,9 +160,8 @@ public final class HttpRequester {
         if ("GET".equalsIgnoreCase(method)) {
             if (parameters != null && !parameters.isEmpty()) {
                 final List paramList = toNameValuePairs(parameters);
-                // Example: {Id=5} appends "?Id=5". "?" is always added, so a url that already has
-                // a query gets a second one.
-                url += "?" + URLEncodedUtils.format(paramList, "UTF-8");
+                // Example: {Id=5} appends "?Id=5", or "&Id=5" to a url that already has a query.
+                url += (url.indexOf('?') < 0 ? "?" : "&") + URLEncodedUtils.format(paramList, "UTF-8");
             }
 
             final HttpGet get = new HttpGet(url);
@@ -227,8 +227,8 @@ public final class HttpRequester {
         if (client == null) {
             new HttpClientFactory();
             client = HttpClientFactory.create(connectTimeout, socketTimeout, userAgent);
-            // Replaces the retry handler set in HttpClientFactory.create.
-            client.setHttpRequestRetryHandler(null);
+            // Replaces the retry handler set in HttpClientFactory.create with one that never retries.
+            client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
         }
         return;
     }

@@ -6,6 +6,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
+import org.apache.http.entity.ByteArrayEntity;
 
 final class StatusResponseHandler implements ResponseHandler {
 
@@ -42,7 +43,8 @@ final class StatusResponseHandler implements ResponseHandler {
                 throw new IllegalStateException(String.format("\u30b9\u30c6\u30fc\u30bf\u30b9\u30b3\u30fc\u30c9\u304c200\u3067\u306f\u3042\u308a\u307e\u305b\u3093\u3002\u5b9f\u969b\u306e\u30b9\u30c6\u30fc\u30bf\u30b9\u30b3\u30fc\u30c9\u306f%s\u3067\u3059\u3002", String.valueOf(response.getStatusLine().getStatusCode())));
         }
 
-        final HttpEntity entity = response.getEntity();
+        // A 204 answer has no entity; an empty one stands in, so the callback reads an empty body.
+        final HttpEntity entity = response.getEntity() != null ? response.getEntity() : new ByteArrayEntity(new byte[0]);
 
         // The callback reads the body first. consumeContent then drains whatever it left, so the
         // pooled connection can be reused.

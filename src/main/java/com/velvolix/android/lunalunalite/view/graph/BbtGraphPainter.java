@@ -222,6 +222,12 @@ public final class BbtGraphPainter extends GraphDrawer {
 				paints[11] = new Paint();
 				paints[11].setAntiAlias(true);
 
+				// the date axis label
+				paints[12] = new Paint();
+				paints[12].setAntiAlias(true);
+				paints[12].setColor(resources.getColor(R.color.defaultTextColor));
+				paints[12].setTextSize(columnX[1] * 0.4f);
+
 				paints[13] = new Paint();
 				paints[13].setAntiAlias(true);
 				paints[13].setColor(Color.RED);
@@ -261,6 +267,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 				referenceDate = dto.startDate;
 				firstDate = DateUtils.addDays(referenceDate, -29);
 				dayCount = DateUtils.daysBetween(dto.endDate, firstDate);
+				graphView.setMaxScrollWidth(dayCount * columnWidth);
 				
 				dirty = false;
 			}

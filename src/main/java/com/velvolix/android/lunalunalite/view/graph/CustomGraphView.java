@@ -34,9 +34,9 @@ public class CustomGraphView extends CustomGraphScrollView // グラフ画像
 			// グラフ描画
 			float offsetX = getOffsetX();
 			float offsetY = getOffsetY();
-			// The scroll offset is pushed before draw. The scale, bounds and layout are updated
-			// after draw, so their results show on the next frame, and the first frame is drawn
-			// before they have run.
+			// The scroll offset is pushed before draw. draw lays the graph out (on the first frame)
+			// and binds its data; updateScale, computeBounds and layoutItems then paint the scale,
+			// the ranges and curves, and the date axis onto the same canvas, so each frame is whole.
 			graphDraw.updateOffset(offsetX, offsetY);
 			GraphDrawer drawer = graphDraw;
 			drawer.draw(canvas, getMeasuredWidth(), getMeasuredHeight());

@@ -180,8 +180,8 @@ public final class WeightGraph extends GraphDrawer {
         }
 
         // The first path validates the data and builds the layout. The dirty path only rebinds the
-        // data and returns, so the layout arrays exist only after a call made while dirty is
-        // false.
+        // data and its scroll width and returns, so the layout arrays exist only after a call made
+        // while dirty is false.
         if (!dirty) {
             if (null == data || null == resources) {
                 throw new IllegalArgumentException("Graph dto or resource is not setted!");
@@ -211,6 +211,7 @@ public final class WeightGraph extends GraphDrawer {
             this.latestDate = graphData.startDate;
             windowStart = DateUtils.addDays(this.latestDate, -30);
             dayCount = DateUtils.dayDiff(graphData.endDate, windowStart);//计算需要绘制多少天的数据
+            graphView.setMaxScrollWidth(dayCount * dayWidth);
             dirty = false;
 
             return;
