@@ -53,16 +53,6 @@ public final class ApkDownloadTask extends CallbackTask {
 	}
 
 	@Override
-	protected final void onPreExecute() {
-		super.onPreExecute();
-	}
-
-	@Override
-	protected final void onResult(Integer result) {
-		super.onResult(result);
-	}
-
-	@Override
 	protected final void onProgressUpdate(Object... values) {
 		super.onProgressUpdate(values);
 		callback.onProgress(values[0]);
@@ -148,15 +138,12 @@ public final class ApkDownloadTask extends CallbackTask {
 						publishProgress((long) downloadSize*100/totalSize + "%");
 				}
 			}
-			urlCon.disconnect();
-			fos.close();
-			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			new Handler(Looper.getMainLooper()).post(new ToastRunnable(context, "文件下载失败咯，亲! 请检查是否没装SD卡，或者无法联网哦！"));
 			return tempFile;
 		} finally {
-			// Also reached when a step above failed; closing a second time does nothing.
+			// Closes the streams and the connection whether the copy succeeded or failed.
 			try {
 				if (fos != null) fos.close();
 				if (is != null) is.close();
