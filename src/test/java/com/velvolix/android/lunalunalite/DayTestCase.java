@@ -42,7 +42,7 @@ public abstract class DayTestCase extends AppTestCase {
 
     /** Midnight of today plus the given days, on the app's clock. */
     protected static Date day(int offset) {
-        Date now = DataHub.getInstance().dataStore.now();
+        Date now = DataHub.getInstance().clock.now();
         return DateUtils.addDays(DateUtils.parse(DateUtils.formatDate(now)), offset);
     }
 

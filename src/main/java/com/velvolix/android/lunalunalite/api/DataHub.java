@@ -11,7 +11,7 @@ public final class DataHub {
      * These public fields start as null and are only ever set from outside this class.
      */
     public DaoFactory daoFactory;
-    public AdConfig dataStore;
+    public AdConfig clock;
     public ProviderSettings settings;
 
     private DataHub() {

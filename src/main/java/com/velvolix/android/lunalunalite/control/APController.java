@@ -56,7 +56,7 @@ public class APController extends Application {
         //初始化data hub.
         DataHub.getInstance().settings = DeviceInfo.getInstance();
         DataHub.getInstance().daoFactory = SqliteDaoFactory.getInstance();
-        DataHub.getInstance().dataStore = SyncProvider.getInstance();
+        DataHub.getInstance().clock = SyncProvider.getInstance();
 
         //读取设置.
         new SettingsController(this).load();

@@ -18,7 +18,7 @@ public final class PreferenceDao extends BaseDao implements com.velvolix.android
      */
     private SharedPreferences getPreferences() {
         Context appContext = this.context;
-        AdConfig adConfig = DataHub.getInstance().dataStore;
+        AdConfig adConfig = DataHub.getInstance().clock;
         return appContext.getSharedPreferences("app_shared", 0);
     }
 

@@ -167,7 +167,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 		bfpValue.setOnClickListener(this);
 		memoArea.setOnClickListener(this);
 
-		Date today = DataHub.getInstance().dataStore.getToday();
+		Date today = DataHub.getInstance().clock.getToday();
 		// A future date disables period editing and every measurement.
 		if (this.selectedDate.compareTo(today) > 0) {
 			// future day: period and all measurements are read-only

@@ -88,7 +88,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
          * Markers must be loaded before addMonthView, because getDayItems reads them.
          */
         private void loadData() {
-                today = DataHub.getInstance().dataStore.getCurrentDate();
+                today = DataHub.getInstance().clock.getCurrentDate();
 
                 if (displayMonth == null) {
                         // The deprecated Date(year, month, day) constructor takes the same

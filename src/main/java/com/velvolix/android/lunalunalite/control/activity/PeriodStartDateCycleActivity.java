@@ -137,7 +137,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
 			selectedView.setBackgroundResource(R.drawable.log_textview_pressed_backgorund);
 			Date dialogDate = preDate;
 			if (dialogDate == null) {
-				dialogDate = DataHub.getInstance().dataStore.getCurrentDate();
+				dialogDate = DataHub.getInstance().clock.getCurrentDate();
 			}
 			// Date.getYear() counts from 1900 and getMonth() is zero-based, matching the picker's
 			// arguments.

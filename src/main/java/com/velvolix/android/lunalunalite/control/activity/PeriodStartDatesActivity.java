@@ -50,7 +50,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
      */
     private void initDialogDate(Date date) {
         if (date == null) {
-            Date date2 = DataHub.getInstance().dataStore.getCurrentDate();
+            Date date2 = DataHub.getInstance().clock.getCurrentDate();
             this.dialogYear = date2.getYear() + 1900;
             this.dialogMonth = date2.getMonth();
             this.dialogDay = date2.getDate();

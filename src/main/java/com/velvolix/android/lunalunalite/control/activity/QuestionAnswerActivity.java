@@ -183,7 +183,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        updateAd(10, this.questionManager.calculateCycleDay(DataHub.getInstance().dataStore.getCurrentDate()), this.questionManager.isPregnantHopeType());
+        updateAd(10, this.questionManager.calculateCycleDay(DataHub.getInstance().clock.getCurrentDate()), this.questionManager.isPregnantHopeType());
     }
 
     /**

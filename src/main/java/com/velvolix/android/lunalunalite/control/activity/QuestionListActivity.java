@@ -76,6 +76,6 @@ public class QuestionListActivity extends BaseActivityWithAds implements Adapter
         // A fresh controller on every resume refreshes the ad with the cycle day of the data
         // store's current date.
         QuestionController questionController = new QuestionController(getApplicationContext());
-        updateAd(10, questionController.calculateCycleDay(DataHub.getInstance().dataStore.getCurrentDate()), questionController.isPregnantHopeType());
+        updateAd(10, questionController.calculateCycleDay(DataHub.getInstance().clock.getCurrentDate()), questionController.isPregnantHopeType());
     }
 }

@@ -275,7 +275,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		resultScroll.smoothScrollTo(0, 0);
 
 		updateAd(10, 
-				questionManager.calculateCycleDay(DataHub.getInstance().dataStore.getSelectedDate()),
+				questionManager.calculateCycleDay(DataHub.getInstance().clock.getSelectedDate()),
 				questionManager.isPregnantHopeType());
 	}
 

@@ -36,10 +36,10 @@ public abstract class BaseController {
      * 构造函数
      */
     public BaseController(Context context) {
-        // The field named dataStore takes the hub's settings, and clock takes the hub's dataStore.
+        // The field named dataStore takes the hub's settings, and clock takes the hub's clock.
         // Keep this pairing, since subclasses call clock.now() and dataStore's store getters.
         this.dataStore = DataHub.getInstance().settings;
-        this.clock = DataHub.getInstance().dataStore;
+        this.clock = DataHub.getInstance().clock;
         this.context = context;
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseController {
         // Only links containing this host get the "ab" parameter; all others come back unchanged.
         // url must not be null.
         if (url.contains("tracker.example")) {
-            Date date = DataHub.getInstance().dataStore.now();
+            Date date = DataHub.getInstance().clock.now();
             // The first boot date is created on demand so the parse below always has a value.
             if (StringUtil.isBlank(getFirstBootDate())) {
                 initFirstBootDate();
@@ -142,7 +142,7 @@ public abstract class BaseController {
      * 初始化首次启动日期
      */
     public final void initFirstBootDate() {
-        Date now = DataHub.getInstance().dataStore.now();
+        Date now = DataHub.getInstance().clock.now();
 
         // On a first start the stored date is always replaced with now. Otherwise an existing date
         // is kept, and a missing one is taken from the start of the last listed session.

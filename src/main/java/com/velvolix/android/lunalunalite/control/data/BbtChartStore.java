@@ -38,7 +38,7 @@ public final class BbtChartStore extends BaseController {
      */
     public CycleSettings getFirstBootDate() {
         DataHub hub = DataHub.getInstance();
-        Date currentTime = hub.dataStore.now();
+        Date currentTime = hub.clock.now();
         // The window runs from 30 days before the hub clock's now up to now. Both ends are passed
         // to the note query as db-formatted strings.
         Date startDate = DateUtils.addDays(currentTime, -30);

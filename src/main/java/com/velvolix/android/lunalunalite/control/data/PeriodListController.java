@@ -208,7 +208,7 @@ public final class PeriodListController extends CycleController {
             return output;
         }
 
-        Date today = DataHub.getInstance().dataStore.getCurrentDate();
+        Date today = DataHub.getInstance().clock.getCurrentDate();
         // Opened without a database handle. It is used here only to estimate missing end dates.
         ScheduleStore scheduleStore = dataStore.getScheduleStore(null, context);
 

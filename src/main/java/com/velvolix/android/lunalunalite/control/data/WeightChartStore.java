@@ -40,7 +40,7 @@ public final class WeightChartStore extends BaseController {
 
     public DayRecord getFirstBootDate() {
         DataHub hub = DataHub.getInstance();
-        Date currentTime = hub.dataStore.now();
+        Date currentTime = hub.clock.now();
         Date startDate = DateUtils.addDays(currentTime, -30);
 
         String dbTime = DateUtils.formatDbDate(currentTime);

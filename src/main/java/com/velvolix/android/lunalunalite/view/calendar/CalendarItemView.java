@@ -92,7 +92,7 @@ public class CalendarItemView extends View {
 		p.setTextSize((float) w * 0.32f);
 		
 		// 今日の日付を取得
-		Date today = DataHub.getInstance().dataStore.getToday();
+		Date today = DataHub.getInstance().clock.getToday();
 		
 		if (DateUtils.compareDays(today, cellDate) == 0) {
 			// 今日ならば太字で表示

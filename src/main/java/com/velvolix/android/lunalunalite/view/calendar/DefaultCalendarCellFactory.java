@@ -35,7 +35,7 @@ public final class DefaultCalendarCellFactory extends CalendarCellFactory {
 		this.resources = context.getResources();
 		// today is read once here, so a later change of the store's today is not seen by this
 		// factory.
-		this.today = DataHub.getInstance().dataStore.getToday();
+		this.today = DataHub.getInstance().clock.getToday();
 	}
 
 	@Override

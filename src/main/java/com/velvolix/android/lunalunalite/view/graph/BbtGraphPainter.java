@@ -428,7 +428,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 		canvas.clipRect(columnX[3], rowY[0], columnX[35], rowY[45]);
 
 		// today line
-		Date today = DataHub.getInstance().dataStore.getToday();
+		Date today = DataHub.getInstance().clock.getToday();
 		int todayIndex = DateUtils.daysBetween(firstDate, today);
 		float x = columnX[4] + columnWidth * todayIndex;
 		canvas.drawLine(x, rowY[2], x, rowY[45], paints[15]);

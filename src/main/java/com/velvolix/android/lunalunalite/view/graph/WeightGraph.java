@@ -522,7 +522,7 @@ public final class WeightGraph extends GraphDrawer {
         canvas.clipRect(xCoords[3], yCoords[0], xCoords[35], yCoords[44]);
 
         //显示当前天的竖线
-        Date today = DataHub.getInstance().dataStore.getToday();
+        Date today = DataHub.getInstance().clock.getToday();
 
         // Today may fall outside the window; the clip above hides the line in that case.
         int diff = DateUtils.dayDiff(windowStart, today);

@@ -21,7 +21,7 @@ public abstract class BaseDao {
      */
     protected ProviderSettings settings = DataHub.getInstance().settings;
     protected DaoFactory dataManager = DataHub.getInstance().daoFactory;
-    protected AdConfig clock = DataHub.getInstance().dataStore;
+    protected AdConfig clock = DataHub.getInstance().clock;
 
 
     /**

@@ -46,7 +46,7 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 		List items = null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(month);
-		Date today = DataHub.getInstance().dataStore.getToday();
+		Date today = DataHub.getInstance().clock.getToday();
 		int days = (month.getYear() == today.getYear() && month.getMonth() == today.getMonth())
 				? today.getDate() : calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String[] dates = new String[days];

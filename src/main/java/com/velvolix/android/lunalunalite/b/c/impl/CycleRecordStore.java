@@ -31,7 +31,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	public int countSessions(EventRecord current, EventRecord previous, EventRecord next, Date date) {				
 		Date newEnd = current.updatedAt;
 		
-		if (DateUtils.compareDates(date, DataHub.getInstance().dataStore.getNow()) > 0) {
+		if (DateUtils.compareDates(date, DataHub.getInstance().clock.getNow()) > 0) {
 			return 2;
 		} else if (dataManager.createTemperatureDao(database, context).exists(DateUtils.toDateKey(date))) {
 			return 21;
@@ -57,7 +57,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	 */
 	@Override
 	public int countBetween(EventRecord previous, EventRecord next, Date date) {
-		if (DateUtils.compareDates(date, DataHub.getInstance().dataStore.getNow()) > 0)
+		if (DateUtils.compareDates(date, DataHub.getInstance().clock.getNow()) > 0)
 			return 11;
 		else if (DateUtils.compareDates(date, previous.startTime) <= 0)
 			return 12;
@@ -77,7 +77,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	public int countRange(Date previousEnd, Date currentStart, Integer currentId) {
 		if (previousEnd == null)
 			return 61;
-		else if (DateUtils.compareDates(previousEnd, DataHub.getInstance().dataStore.getNow()) > 0)
+		else if (DateUtils.compareDates(previousEnd, DataHub.getInstance().clock.getNow()) > 0)
 			return 63;
 		else if (currentId == null) {
 			if (currentStart == null)
@@ -151,7 +151,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		DateRange dtr;
 		
-		if (DateUtils.compareDates(date, DataHub.getInstance().dataStore.getNow()) > 0)
+		if (DateUtils.compareDates(date, DataHub.getInstance().clock.getNow()) > 0)
 			return 2;
 		
 		// The 22 result applies only once at least 12 records exist.

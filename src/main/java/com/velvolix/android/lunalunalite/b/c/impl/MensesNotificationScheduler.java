@@ -61,7 +61,7 @@ public final class MensesNotificationScheduler extends BaseDao implements
 				triggerDate = DateUtils.addDays(triggerDate, -7);
 			}
 			boolean replaceMenses = false;
-			Date now = DataHub.getInstance().dataStore.getNow();
+			Date now = DataHub.getInstance().clock.getNow();
 			// 86400000 ms is 24 hours. Future triggers give a negative difference and always pass.
 			if (triggerDate != null && (now.getTime() - triggerDate.getTime()) < 86400000) {
                 replaceMenses = true;

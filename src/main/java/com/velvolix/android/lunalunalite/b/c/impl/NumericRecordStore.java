@@ -48,7 +48,7 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 		List items = null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(month);
-		Date today = DataHub.getInstance().dataStore.getToday();
+		Date today = DataHub.getInstance().clock.getToday();
 		int days = (month.getYear() == today.getYear() && month.getMonth() == today.getMonth())
 				? today.getDate() : calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String[] dates = new String[days];

@@ -88,7 +88,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
         int maxDay = 0;
 
         // 获取本月的最大天数
-        Date today = DataHub.getInstance().dataStore.getToday();
+        Date today = DataHub.getInstance().clock.getToday();
         // For the current month the list stops at today, so future days never appear.
         if (date.getYear() == today.getYear() && date.getMonth() == today.getMonth()) {
             maxDay = today.getDate(); // 防止数据先行未来

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends Activity {
         super();
         // Read in the constructor, before onCreate, so adConfig is already set when any subclass's
         // onCreate runs.
-        adConfig = DataHub.getInstance().dataStore;
+        adConfig = DataHub.getInstance().clock;
     }
 
     /**
