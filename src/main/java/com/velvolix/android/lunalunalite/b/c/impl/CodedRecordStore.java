@@ -50,23 +50,23 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 		int days = (month.getYear() == today.getYear() && month.getMonth() == today.getMonth())
 				? today.getDate() : calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String[] dates = new String[days];
-		for (int ii = 1; ii <= days; ++ii) {
-			calendar.set(Calendar.DAY_OF_MONTH, ii);
-			dates[ii - 1] = DateUtils.formatDate(calendar.getTime());
+		for (int day = 1; day <= days; ++day) {
+			calendar.set(Calendar.DAY_OF_MONTH, day);
+			dates[day - 1] = DateUtils.formatDate(calendar.getTime());
 		}
-		List tis = dataManager.createReminderDao(database, context).findBetween(dates[0], dates[dates.length - 1]);
-		Map tim = new HashMap();
-		if (tis != null) {
-			for (Object ti : tis) {
-				TypedOption item = (TypedOption) ti;
-				tim.put(item.name, item);
+		List stored = dataManager.createReminderDao(database, context).findBetween(dates[0], dates[dates.length - 1]);
+		Map byDate = new HashMap();
+		if (stored != null) {
+			for (Object obj : stored) {
+				TypedOption item = (TypedOption) obj;
+				byDate.put(item.name, item);
 			}
 		}
 		items = new ArrayList();
-		for (int ii = days; ii > 0; --ii) {
-			String k = dates[ii - 1];
-			if (tim.containsKey(k)) {
-				items.add(tim.get(k));
+		for (int day = days; day > 0; --day) {
+			String k = dates[day - 1];
+			if (byDate.containsKey(k)) {
+				items.add(byDate.get(k));
 			} else {
 				TypedOption item = new TypedOption();
 				item.name = k;
@@ -78,49 +78,49 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 
 	@Override
 	public String keyOfOption(TypedOption record) {
-		WeightUnit du = record.level;
-		String oriS = record.label;
-		int mdnum = oriS.indexOf(".");
-		int ldnum = oriS.lastIndexOf(".");
+		WeightUnit unit = record.level;
+		String text = record.label;
+		int dotIndex = text.indexOf(".");
+		int lastDotIndex = text.lastIndexOf(".");
 		String key;
-		String zs;
-		String xs = "0";
-		if (mdnum == -1) {
-			key = oriS;
-			zs = oriS;
-		} else if (mdnum != 0 && ldnum == mdnum) {
-			key = oriS;
-			zs = oriS.substring(0, mdnum);
-			xs = oriS.substring(mdnum + 1);
+		String integerPart;
+		String fractionPart = "0";
+		if (dotIndex == -1) {
+			key = text;
+			integerPart = text;
+		} else if (dotIndex != 0 && lastDotIndex == dotIndex) {
+			key = text;
+			integerPart = text.substring(0, dotIndex);
+			fractionPart = text.substring(dotIndex + 1);
 		} else {
 			return null;
 		}
 
-		// rl is the number of integer digits allowed: 2, or 3 when the value starts with 1 or 2.
-		int rl = 2;//realLen
+		// maxDigits is the number of integer digits allowed: 2, or 3 when the value starts with 1 or 2.
+		int maxDigits = 2;
 		String firstNum = "";
-		if (zs.length() > 0) {
-			firstNum = zs.substring(0, 1);
+		if (integerPart.length() > 0) {
+			firstNum = integerPart.substring(0, 1);
 		}
 
 		if (firstNum.equals("1") || firstNum.equals("2")) {
-			rl += 1;
+			maxDigits += 1;
 		}
 
-		if (du.toString().equals(WeightUnit.kg.toString())) {
+		if (unit.toString().equals(WeightUnit.kg.toString())) {
 			// kg
-			if (mdnum == -1 && zs.length() > rl && zs.length() < rl + 3) {
-				key = zs.substring(0, rl) + "." + zs.substring(rl);
-			} else if (zs.length() > rl) {
+			if (dotIndex == -1 && integerPart.length() > maxDigits && integerPart.length() < maxDigits + 3) {
+				key = integerPart.substring(0, maxDigits) + "." + integerPart.substring(maxDigits);
+			} else if (integerPart.length() > maxDigits) {
 				key = null;
-			} else if (xs.length() > 2) {
+			} else if (fractionPart.length() > 2) {
 				key = null;
 			}
 		} else {
 			// Other units get no dot inserted; too many integer or decimal digits gives null.
-			if (zs.length() > rl) {
+			if (integerPart.length() > maxDigits) {
 				key = null;
-			} else if (xs.length() > 2) {
+			} else if (fractionPart.length() > 2) {
 				key = null;
 			}
 		}

@@ -55,48 +55,48 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     }
 
     // with 12 or more dates, intervals more than 5 days away from the previous one are skipped
-    private static int averageCycleLength(List list, List list2) {
-        // list holds the start dates and list2 the day gaps between them. Only gaps from 15 to 45
+    private static int averageCycleLength(List dates, List gaps) {
+        // dates holds the start dates and gaps the day gaps between them. Only gaps from 15 to 45
         // days count, and integer division truncates, so gaps 28, 30 and 60 give (28+30)/2 = 29.
         int result = 0;
-        int total1 = 0;
-        int count1 = 0;
-        for (int i = 0; i < list2.size(); i++) {
-            int date = ((Integer) list2.get(i)).intValue();
-            if (date >= 15 && date <= 45) {
-                total1 += date;
-                count1++;
+        int total = 0;
+        int count = 0;
+        for (int i = 0; i < gaps.size(); i++) {
+            int gap = ((Integer) gaps.get(i)).intValue();
+            if (gap >= 15 && gap <= 45) {
+                total += gap;
+                count++;
             }
         }
         // Twelve dates give eleven gaps, and only then is the neighbour filter used.
-        if (list.size() >= 12) {
-            int total2 = 0;
-            int count2 = 0;
+        if (dates.size() >= 12) {
+            int closeTotal = 0;
+            int closeCount = 0;
             boolean isAdd = false;
-            int prevDate = 0;
-            for (int i2 = 0; i2 < list2.size(); i2++) {
-                int date2 = ((Integer) list2.get(i2)).intValue();
-                if (date2 >= 15 && date2 <= 45) {
+            int prevGap = 0;
+            for (int i = 0; i < gaps.size(); i++) {
+                int gap = ((Integer) gaps.get(i)).intValue();
+                if (gap >= 15 && gap <= 45) {
                     if (!isAdd) {
-                        prevDate = date2;
+                        prevGap = gap;
                         isAdd = true;
-                        count2++;
-                        total2 += date2;
-                    } else if (date2 >= prevDate - 5 && date2 <= prevDate + 5) {
-                        prevDate = date2;
-                        count2++;
-                        total2 += date2;
+                        closeCount++;
+                        closeTotal += gap;
+                    } else if (gap >= prevGap - 5 && gap <= prevGap + 5) {
+                        prevGap = gap;
+                        closeCount++;
+                        closeTotal += gap;
                     } else {
-                        prevDate = date2;
+                        prevGap = gap;
                     }
                 }
             }
             // If no gap lies in the 15..45 band, the result is 0.
-            if (count2 > 0) {
-                result = total2 / count2;
+            if (closeCount > 0) {
+                result = closeTotal / closeCount;
             }
-        } else if (count1 > 0) {
-            result = total1 / count1;
+        } else if (count > 0) {
+            result = total / count;
         }
         return result;
     }
@@ -118,15 +118,12 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
 
     // the size table covers lengths 24 to 45; other lengths step back 15 days
     private static Date shiftBack(Date date, int length, TableConfig schedule) {
-        schedule.getLength();
-        schedule.getOffset();
         Date nextDate;
-        if (length >= 24 && length <= 45) {
+        if (length >= schedule.getOffset() && length <= schedule.getLength()) {
             // Index 0 of getSizes() stands for length 24, so length 28 reads getSizes()[4].
-            nextDate = DateUtils.addDays(date, -schedule.getSizes()[length - 24]);
+            nextDate = DateUtils.addDays(date, -schedule.getSizes()[length - schedule.getOffset()]);
         } else {
-            TableConfig.getDefaultPeriod();
-            nextDate = DateUtils.addDays(date, -15);
+            nextDate = DateUtils.addDays(date, -TableConfig.getDefaultPeriod());
         }
         return nextDate;
     }
@@ -139,7 +136,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
      * and no start.
      */
     private CycleWindow findWindow(Date date, TableConfig schedule) {
-        CycleWindow result = new CycleWindow((byte) 0);
+        CycleWindow result = new CycleWindow();
         int cycleLength = schedule.getState().priority;
         Date startDate = schedule.getState().startDate;
         Date endDate = schedule.getState().endDate;
@@ -162,9 +159,9 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                     cycleLength = 0;
                 } else if (endDate == null || DateUtils.compareDates(date, endDate) >= 0) {
                     if (endDate != null && DateUtils.compareDates(date, endDate) >= 0) {
-                        Date clock = this.clock.now();
+                        Date now = this.clock.now();
                         // If the stored end date is not after now, no projection is made.
-                        if (DateUtils.compareDates(schedule.getState().endDate, clock) <= 0) {
+                        if (DateUtils.compareDates(schedule.getState().endDate, now) <= 0) {
                             startDate = null;
                             cycleLength = 0;
                         } else {
@@ -201,20 +198,20 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         int result = -1;
         CycleWindow window = findWindow(date, schedule);
         // The window start is day 1. With no start, MAX_VALUE ensures no phase matches.
-        int I = window.startDate != null ? DateUtils.daysBetween(window.startDate, date) + 1 : Integer.MAX_VALUE;
+        int day = window.startDate != null ? DateUtils.daysBetween(window.startDate, date) + 1 : Integer.MAX_VALUE;
         int period = window.cycleLength;
         if (period >= schedule.getOffset() && period <= schedule.getLength()) {
             int[][] table = schedule.getTable();
             int[] days = table[period - schedule.getOffset()];
-            int Menses_Duration_Sum = 0;
+            int durationSum = 0;
             int i = 0;
             while (true) {
                 if (i >= days.length) {
                     break;
                 }
-                int previousSum = Menses_Duration_Sum;
-                Menses_Duration_Sum += days[i];
-                if (previousSum < I && I <= Menses_Duration_Sum) {
+                int previousSum = durationSum;
+                durationSum += days[i];
+                if (previousSum < day && day <= durationSum) {
                     result = i;
                     break;
                 }
@@ -248,14 +245,13 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                     ((DateRange) dateRanges.get(i)).updated = null;
                 } else {
                     Date endDate = ((DateRange) dateRanges.get(i + 1)).start;
-                    int I = DateUtils.daysBetween(startDate, endDate);
-                    ((DateRange) dateRanges.get(i)).rank = I;
-                    if (I >= schedule.getOffset() && I <= schedule.getLength()) {
+                    int gap = DateUtils.daysBetween(startDate, endDate);
+                    ((DateRange) dateRanges.get(i)).rank = gap;
+                    if (gap >= schedule.getOffset() && gap <= schedule.getLength()) {
                         ((DateRange) dateRanges.get(i)).updated =
-                                DateUtils.addDays(endDate, -schedule.getSizes()[I - schedule.getOffset()]);
+                                DateUtils.addDays(endDate, -schedule.getSizes()[gap - schedule.getOffset()]);
                     } else {
-                        TableConfig.getDefaultPeriod();
-                        ((DateRange) dateRanges.get(i)).updated = DateUtils.addDays(endDate, -15);
+                        ((DateRange) dateRanges.get(i)).updated = DateUtils.addDays(endDate, -TableConfig.getDefaultPeriod());
                     }
                 }
             }
@@ -270,8 +266,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             if (priority >= schedule.getOffset() && priority <= schedule.getLength()) {
                 last.updated = DateUtils.addDays(state.endDate, -schedule.getSizes()[priority - schedule.getOffset()]);
             } else {
-                TableConfig.getDefaultPeriod();
-                last.updated = DateUtils.addDays(state.endDate, -15);
+                last.updated = DateUtils.addDays(state.endDate, -TableConfig.getDefaultPeriod());
             }
         }
         schedule.setItems(dateRanges);
@@ -394,17 +389,16 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
 
     @Override
     public final int countBefore(Date date, TableConfig schedule) {
-        int count = countOn(date, schedule);
+        int phase = countOn(date, schedule);
         // A date outside every phase scores 0. Otherwise the phase index selects an entry from
         // getWeights().
-        int result = -1 == count ? 0 : TableConfig.getWeights()[count];
+        int result = -1 == phase ? 0 : TableConfig.getWeights()[phase];
         return result;
     }
 
     @Override
     public final ScheduleRecord getRecord() {
-        ScheduleRecord result = dataManager.createExceptMensesDao(this.database, this.context).get();
-        return result;
+        return dataManager.createExceptMensesDao(this.database, this.context).get();
     }
 
     /**
@@ -437,14 +431,14 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         if (startDate != null && pattern >= schedule.getPeriod() && pattern <= schedule.getLength()) {
             Date pointDate = DateUtils.addDays(startDate, 0);
             for (int i = 0; i < 3; i++) {
-                DetailedRange range2 = new DetailedRange();
-                range2.locked = true;
-                range2.start = pointDate;
-                range2.rank = pattern;
-                pointDate = DateUtils.addDays(range2.start, pattern);
-                range2.updated = shiftBack(pointDate, pattern, schedule);
-                range2.detail = getTimeline(range2.start, range2.rank, schedule);
-                result.add(range2);
+                DetailedRange projected = new DetailedRange();
+                projected.locked = true;
+                projected.start = pointDate;
+                projected.rank = pattern;
+                pointDate = DateUtils.addDays(projected.start, pattern);
+                projected.updated = shiftBack(pointDate, pattern, schedule);
+                projected.detail = getTimeline(projected.start, projected.rank, schedule);
+                result.add(projected);
             }
         }
         return result;
@@ -457,29 +451,29 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     @Override
     public final int countAfter(Date date, TableConfig schedule) {
         int result = 0;
-        int type = countOn(date, schedule);
+        int phase = countOn(date, schedule);
         CycleWindow current = findWindow(date, schedule);
-        int[] weightsSum = null;
-        int weightsCount = 0;
+        int[] group = null;
+        int span = 0;
         int days = 0;
-        if (-1 != type) {
-            weightsSum = TableConfig.getGroups()[type];
-            int[][] TABLE = schedule.getTable();
-            weightsCount = TABLE[current.cycleLength - schedule.getOffset()][type];
+        if (-1 != phase) {
+            group = TableConfig.getGroups()[phase];
+            int[][] table = schedule.getTable();
+            span = table[current.cycleLength - schedule.getOffset()][phase];
             CycleWindow window = findWindow(date, schedule);
-            int I = window.startDate != null ? DateUtils.daysBetween(window.startDate, date) + 1 : Integer.MAX_VALUE;
+            int day = window.startDate != null ? DateUtils.daysBetween(window.startDate, date) + 1 : Integer.MAX_VALUE;
             int period = window.cycleLength;
             if (period >= schedule.getOffset() && period <= schedule.getLength()) {
-                int[] days2 = schedule.getTable()[period - schedule.getOffset()];
+                int[] row = schedule.getTable()[period - schedule.getOffset()];
                 int value = 0;
                 int i = 0;
                 while (true) {
-                    if (i >= days2.length) {
+                    if (i >= row.length) {
                         break;
                     }
-                    int next = days2[i] + value;
-                    if (value < I && I <= next) {
-                        days = I - value;
+                    int next = row[i] + value;
+                    if (value < day && day <= next) {
+                        days = day - value;
                         break;
                     }
                     i++;
@@ -489,18 +483,18 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                 days = 0;
             }
         }
-        if (weightsSum != null) {
+        if (group != null) {
             // The phase span fits the group, so there is one entry per day.
-            if (weightsCount <= weightsSum.length) {
-                result = weightsSum[days + (-1)];
-            } else if (weightsCount > weightsSum.length && weightsCount < weightsSum.length * 2) {
+            if (span <= group.length) {
+                result = group[days - 1];
+            } else if (span > group.length && span < group.length * 2) {
                 // The span is shorter than twice the group, so each day gets one entry, and days
                 // past the end reuse the last entry. For a group of length 4, day 5 reads index 3.
-                result = days >= weightsSum.length ? weightsSum[weightsSum.length - 1] : weightsSum[days + (-1)];
-            } else if (weightsCount >= weightsSum.length * 2) {
+                result = days >= group.length ? group[group.length - 1] : group[days - 1];
+            } else if (span >= group.length * 2) {
                 // The span is at least twice the group, so two days share one entry. Day 5 reads
                 // (5+1)/2-1 = 2.
-                result = days >= weightsSum.length * 2 ? weightsSum[weightsSum.length - 1] : weightsSum[((days + 1) / 2) - 1];
+                result = days >= group.length * 2 ? group[group.length - 1] : group[((days + 1) / 2) - 1];
             }
         }
         return result;

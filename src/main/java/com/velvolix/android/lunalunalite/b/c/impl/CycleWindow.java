@@ -9,10 +9,6 @@ final class CycleWindow {
     int cycleLength;
     Date startDate;
 
-    private CycleWindow() {
-    }
-
-    CycleWindow(byte b) {
-        this();
+    CycleWindow() {
     }
 }

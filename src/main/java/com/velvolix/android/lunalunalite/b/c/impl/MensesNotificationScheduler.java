@@ -30,14 +30,13 @@ public final class MensesNotificationScheduler extends BaseDao implements
 	@Override
 	public String getProfileName() {
 		Resources resources = context.getResources();
-		String str = resources.getString(R.string.str_notification_tickertext_menses);
-		return str;
+		return resources.getString(R.string.str_notification_tickertext_menses);
 	}
 	@Override
 	public void loadProfile(ScheduleRecord session) {
         Date triggerDate = null;
         // delete existing alarm setting!!        
-        AlarmManager            alermMgr  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager            alarmManager  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent launcher = new Intent("com.velvolix.android.lunalunalite.intent.action.NOTIFICATION_MENSES").setClass(context, NotificationAlarmReceiver.class);
         // PendingIntent.getBroadcast with request code 0 and FLAG_CANCEL_CURRENT; the existing
         // alarm is cancelled before any check, so turning notifications off or clearing the
@@ -45,7 +44,7 @@ public final class MensesNotificationScheduler extends BaseDao implements
         PendingIntent           sender = PendingIntent.getBroadcast(context, 0, launcher,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         
-        alermMgr.cancel(sender);
+        alarmManager.cancel(sender);
 
         if (preferences.getBoolean("notification_status")) {
 			// Without a positive priority and an end date, triggerDate stays null and no new alarm
@@ -69,11 +68,11 @@ public final class MensesNotificationScheduler extends BaseDao implements
 	        // set the alarm unless its time passed more than a day ago
 	        if (replaceMenses) {	        	
 	            AlarmManager            am  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-	            Intent                  it1 = new Intent(context, NotificationAlarmReceiver.class);
-	            it1.setAction("com.velvolix.android.lunalunalite.intent.action.NOTIFICATION_MENSES");
+	            Intent                  intent = new Intent(context, NotificationAlarmReceiver.class);
+	            intent.setAction("com.velvolix.android.lunalunalite.intent.action.NOTIFICATION_MENSES");
 	            // The same request code and action with FLAG_CANCEL_CURRENT replaces any alarm
 	            // still pending for this intent.
-	            PendingIntent           send = PendingIntent.getBroadcast(context, 0, it1,
+	            PendingIntent           send = PendingIntent.getBroadcast(context, 0, intent,
 	                    PendingIntent.FLAG_CANCEL_CURRENT);
 	            am.set(AlarmManager.RTC_WAKEUP, triggerDate.getTime(), send);
 	        }

@@ -52,26 +52,26 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 		int days = (month.getYear() == today.getYear() && month.getMonth() == today.getMonth())
 				? today.getDate() : calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String[] dates = new String[days];
-		for (int ii = 1; ii<=days; ++ii) {
-			calendar.set(Calendar.DAY_OF_MONTH, ii);
-			dates[ii-1] = DateUtils.formatDate(calendar.getTime());
+		for (int day = 1; day<=days; ++day) {
+			calendar.set(Calendar.DAY_OF_MONTH, day);
+			dates[day-1] = DateUtils.formatDate(calendar.getTime());
 		}
-		List tis = dataManager.createNoteDao(database, context).findBetween(dates[0], dates[dates.length-1]);
-		Map tim = new HashMap();
-		if (tis != null) {
-			for (Object ti : tis) {
-				TypedItem item = (TypedItem)ti;
+		List stored = dataManager.createNoteDao(database, context).findBetween(dates[0], dates[dates.length-1]);
+		Map byDate = new HashMap();
+		if (stored != null) {
+			for (Object obj : stored) {
+				TypedItem item = (TypedItem)obj;
 				// Stored items are keyed by title, which holds the formatted date; if two share a
 				// date, the later one wins.
-				tim.put(item.name, item);
+				byDate.put(item.name, item);
 			}
 		}
 		items = new ArrayList();
 		// Walking backwards orders the list from the latest day to the first.
-		for (int ii = days; ii>0; --ii) {
-			String k = dates[ii-1];
-			if (tim.containsKey(k)) {
-				items.add(tim.get(k));
+		for (int day = days; day>0; --day) {
+			String k = dates[day-1];
+			if (byDate.containsKey(k)) {
+				items.add(byDate.get(k));
 			} else {
 				TypedItem item = new TypedItem();
 				item.name = k;
@@ -86,43 +86,43 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 	 */
 	@Override
 	public String keyOfNote(TypedItem record) {
-		TemperatureUnit tu = record.category;
-		String oriS = record.label;
-		int mdnum = oriS.indexOf(".");
-		int ldnum = oriS.lastIndexOf(".");
+		TemperatureUnit unit = record.category;
+		String text = record.label;
+		int dotIndex = text.indexOf(".");
+		int lastDotIndex = text.lastIndexOf(".");
 		String key;
-		String zs;
-		String xs = "0";
-		if (mdnum == -1) {
-			key = oriS;
-			zs = oriS;
-		} else if (mdnum != 0 && ldnum == mdnum) {
-			key = oriS;
-			zs = oriS.substring(0, mdnum);
-			xs = oriS.substring(mdnum + 1);
+		String integerPart;
+		String fractionPart = "0";
+		if (dotIndex == -1) {
+			key = text;
+			integerPart = text;
+		} else if (dotIndex != 0 && lastDotIndex == dotIndex) {
+			key = text;
+			integerPart = text.substring(0, dotIndex);
+			fractionPart = text.substring(dotIndex + 1);
 		} else {
 			return null;
 		}
 
-		if (tu.toString().equals(TemperatureUnit.C.toString())) {
+		if (unit.toString().equals(TemperatureUnit.C.toString())) {
 			// cec
-			if (mdnum == -1 && zs.length() > 2 && zs.length() < 5) {
-				key = zs.substring(0, 2) + "." + zs.substring(2);
+			if (dotIndex == -1 && integerPart.length() > 2 && integerPart.length() < 5) {
+				key = integerPart.substring(0, 2) + "." + integerPart.substring(2);
 			} else {
-				if (zs.length() > 2) {
+				if (integerPart.length() > 2) {
 					key = null;
 				} else {
-					if (xs.length() > 2) {
+					if (fractionPart.length() > 2) {
 						key = null;
 					}
 				}
 			}
 		} else {
 			// fah
-			if (zs.length() > 3) {
+			if (integerPart.length() > 3) {
 				key = null;
 			} else {
-				if (xs.length() > 2) {
+				if (fractionPart.length() > 2) {
 					key = null;
 				}
 			}

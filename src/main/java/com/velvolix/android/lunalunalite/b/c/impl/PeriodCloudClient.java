@@ -56,21 +56,21 @@ public final class PeriodCloudClient extends BaseDao implements
      * 
      * @param uid
      *            用户标识
-     * @param opTyped
+     * @param temperatures
      *            列表数据
      * @return JSON数组
      * @throws JSONException
      *             JSON格式异常
      */
-    private static JSONArray buildBasetempsJson(final String uid, final List<TypedItem> opTyped)
+    private static JSONArray buildBasetempsJson(final String uid, final List<TypedItem> temperatures)
         throws JSONException {
 
         JSONArray basetemps = new JSONArray();
 
         // Walks the list from last to first, so the JSON array holds the items in reverse list
         // order.
-        for (int i = opTyped.size() - 1; i >= 0; i--) {
-            TypedItem item = opTyped.get(i);
+        for (int i = temperatures.size() - 1; i >= 0; i--) {
+            TypedItem item = temperatures.get(i);
             JSONObject temp = new JSONObject();
             temp.put("carrier", 4); // 厂商
             temp.put("uid", uid); // 用户标识
@@ -175,12 +175,12 @@ public final class PeriodCloudClient extends BaseDao implements
      * 
      * @param jsonBasetemps
      *            JSON格式数据
-     * @param opTyped
+     * @param temperatures
      *            列表数据
      * @throws JSONException
      *             JSON格式异常
      */
-    private static void parseBasetemps(final JSONArray jsonBasetemps, final List<TypedItem> opTyped)
+    private static void parseBasetemps(final JSONArray jsonBasetemps, final List<TypedItem> temperatures)
         throws JSONException {
 
         if (jsonBasetemps == null || jsonBasetemps.length() == 0) {
@@ -198,7 +198,7 @@ public final class PeriodCloudClient extends BaseDao implements
             // Two decimals with a point, e.g. 36.5 becomes "36.50"; the unit is always
             // recorded as Celsius.
             String temper = String.format(Locale.US, "%.2f", Double.valueOf(jsonTemp.getDouble("temper"))); // 数据
-            opTyped.add(new TypedItem(takeDate, TemperatureUnit.C, temper));
+            temperatures.add(new TypedItem(takeDate, TemperatureUnit.C, temper));
         }
     }
 
@@ -361,7 +361,7 @@ public final class PeriodCloudClient extends BaseDao implements
 
     @Override
     public int addEntries(final String serverUrl, final String uid, final TableConfig tableConfig,
-        final List opTyped) {
+        final List temperatures) {
 
         // Return codes: 0 success, -1 non-200 response or DataException, -2 blank uid, -3 build or
         // network failure, -5 fewer than two date ranges.
@@ -381,7 +381,7 @@ public final class PeriodCloudClient extends BaseDao implements
         // 生成请求参数
         Map<String, Object> bodyParams = new HashMap<String, Object>();
         try {
-            bodyParams.put("basetemps", buildBasetempsJson(uid, opTyped));
+            bodyParams.put("basetemps", buildBasetempsJson(uid, temperatures));
             bodyParams.put("menstruation", buildMenstruationJson(uid, tableConfig));
             // These sections are sent explicitly as null rather than omitted.
             bodyParams.put("otgCalDataEvents", JSONObject.NULL);
@@ -430,7 +430,7 @@ public final class PeriodCloudClient extends BaseDao implements
 
     @Override
     public int removeEntries(final String serverUrl, final String uid,
-        final TableConfig tableConfig, final List opTyped) {
+        final TableConfig tableConfig, final List temperatures) {
 
         if (StringUtil.isBlank(uid)) {
             return -2;
@@ -446,7 +446,7 @@ public final class PeriodCloudClient extends BaseDao implements
                 getAppToken(this.context)
                 );
             httpRequester.ensureClient();
-            // Downloads data: a POST with no body whose response is merged into opTyped and
+            // Downloads data: a POST with no body whose response is merged into temperatures and
             // tableConfig.
             jsonData = (String)httpRequester.execute("POST", String.format("%s?uid=%s",
                 serverUrl,
@@ -472,9 +472,9 @@ public final class PeriodCloudClient extends BaseDao implements
         JSONObject json;
         try {
             json = new JSONObject(jsonData);
-            // A missing basetemps array leaves opTyped unchanged, and a missing menstruation
+            // A missing basetemps array leaves temperatures unchanged, and a missing menstruation
             // object leaves tableConfig unchanged.
-            parseBasetemps(json.optJSONArray("basetemps"), opTyped);
+            parseBasetemps(json.optJSONArray("basetemps"), temperatures);
             parseMenstruation(json.optJSONObject("menstruation"), tableConfig);
         } catch (JSONException e) {
             return result;

@@ -40,22 +40,22 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
     @Override
     public String keyOf(NamedValue entry) {
         
-        String sValue = entry.value;
+        String text = entry.value;
         
         String left = null;
         String right = null;
         String fatpercent = null;
         
-        int index = sValue.indexOf(".");
-        int lastIndex = sValue.lastIndexOf(".");
+        int index = text.indexOf(".");
+        int lastIndex = text.lastIndexOf(".");
         
         // With no dot, the fraction is treated as "0" for the length check.
         if (index == -1) {
-            left = sValue;
+            left = text;
             right = "0";
         } else if (index != 0 && index == lastIndex) {
-            left = sValue.substring(0, index);
-            right = sValue.substring(index + 1);
+            left = text.substring(0, index);
+            right = text.substring(index + 1);
         } else {
             return null;
         }
@@ -66,9 +66,9 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
          * 2.整数部分最多为2位且小数部分最多为2位时原样返回
          */
         if (index == -1 && (left.length() > 2 && left.length() < 5)) {
-            fatpercent = new StringBuilder(sValue.substring(0, 2)).append(".").append(sValue.substring(2)).toString();
+            fatpercent = new StringBuilder(text.substring(0, 2)).append(".").append(text.substring(2)).toString();
         } else if (left.length() <= 2 && right.length() <= 2) {
-            fatpercent = sValue;
+            fatpercent = text;
         }
         return fatpercent;
     }
@@ -104,33 +104,33 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
             sDays[i - 1] = DateUtils.formatDate(calendar.getTime());
         }
 
-        List<NamedValue> opTyped = dataManager.createFatPercentDao(database, context).findBetween(sDays[0],
+        List<NamedValue> entries = dataManager.createFatPercentDao(database, context).findBetween(sDays[0],
             sDays[sDays.length - 1]);
 
         // 如数据不足，填入空数据
-        Map<String, NamedValue> preferences = new HashMap<String, NamedValue>();
-        if (opTyped != null) {
-            for (NamedValue entry : opTyped) {
+        Map<String, NamedValue> byDate = new HashMap<String, NamedValue>();
+        if (entries != null) {
+            for (NamedValue entry : entries) {
                 // If two entries share a date, the later one wins.
-                preferences.put(entry.name, entry);
+                byDate.put(entry.name, entry);
             }
         }
-        opTyped = new ArrayList<NamedValue>();
+        entries = new ArrayList<NamedValue>();
 
         // The result runs from the last day back to day 1. Days with no entry get a placeholder
         // with only the name set.
         for (int i = maxDay; i > 0; i--) {
             String k = sDays[i - 1];
-            if (preferences.containsKey(k)) {
-                opTyped.add(preferences.get(k));
+            if (byDate.containsKey(k)) {
+                entries.add(byDate.get(k));
             } else {
                 NamedValue p = new NamedValue();
                 p.name = k;
-                opTyped.add(p);
+                entries.add(p);
             }
         }
 
-        return opTyped;
+        return entries;
     }
     
     @Override

@@ -20,17 +20,15 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	}
 	
 	@Override
-	public Event findEvent(int eventHour) {
+	public Event findEvent(int questionId) {
 		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
-		return recDao.findById(eventHour);
+		return recDao.findById(questionId);
 	}
 
 	@Override
 	public List listEvents() {
 		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
-		List docs = recDao.getAll();
-
-		return docs;
+		return recDao.getAll();
 	}
 
 	@Override
@@ -76,13 +74,13 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	}
 
 	@Override
-	public Event getEvent(int day) {
+	public Event getEvent(int dayIndex) {
 		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		
-		// day buckets: 0–1 to 1, 2–3 to 2, 4–5 to 3, 6–7 to 4, anything else to 5. Returns the
+		// dayIndex buckets: 0–1 to 1, 2–3 to 2, 4–5 to 3, 6–7 to 4, anything else to 5. Returns the
 		// first found event or null.
 		int type = 0;
-		switch (day) {
+		switch (dayIndex) {
 		case 0:
 		case 1:
 			type = 1;

@@ -19,7 +19,7 @@ import java.util.Date;
  * key, update-date key, load-flag key and URL.
  */
 public final class UpdateChecker extends BaseDao implements SwitchControl {
-    private Preferences settings = super.settings.getPreferences(this.editor, this.context);
+    private Preferences preferences = settings.getPreferences(this.editor, this.context);
 
     public UpdateChecker(SharedPreferences.Editor editor, Context context) {
         super(editor, context);
@@ -66,7 +66,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
         // check per day. A blank stored value means enabled.
         boolean result = true;
         String key = getUpdateCheckKey(type);
-        String checkedAt = this.settings.getString(key);
+        String checkedAt = this.preferences.getString(key);
         String todayAt = DateUtils.formatDateKey(clock.now());
         if (!StringUtil.isBlank(checkedAt)) {
             if (todayAt.equals(checkedAt)) {
@@ -123,7 +123,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
                 url = "";
                 break;
         }
-        String existingValue = this.settings.getString(updateKey);
+        String existingValue = this.preferences.getString(updateKey);
         // The network call runs on every invocation. A failure propagates before any preference is
         // written.
         String updateValue = fetchServerTime(url);
@@ -131,12 +131,12 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
         // makes string order match time order. new Date(String) throws IllegalArgumentException on
         // text it cannot parse.
         if (StringUtil.isBlank(existingValue) || DateUtils.formatDate(new Date(updateValue), "yyyy/MM/dd HH:mm").compareTo(DateUtils.formatDate(new Date(existingValue), "yyyy/MM/dd HH:mm")) > 0) {
-            this.settings.putString(updateKey, updateValue);
-            this.settings.putBoolean(lockKey, false);
+            this.preferences.putString(updateKey, updateValue);
+            this.preferences.putBoolean(lockKey, false);
             // The flag written above is read back only after the caller commits.
             return false;
         }
-        return this.settings.getBoolean(lockKey);
+        return this.preferences.getBoolean(lockKey);
     }
 
     @Override
@@ -144,6 +144,6 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
         // Stores today's date key so that isEnabled returns false for the rest of the day.
         String updatedAt = DateUtils.formatDateKey(clock.now());
         String key = getUpdateCheckKey(type);
-        this.settings.putString(key, updatedAt);
+        this.preferences.putString(key, updatedAt);
     }
 }
