@@ -68,20 +68,20 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
 
     @Override
     public final int count() {
-        int i = 0;
+        int count = 0;
         Cursor cursor = null;
         try {
             // Pulls every row just to count them; a null cursor gives 0.
             cursor = this.database.rawQuery("select period_date,period_date_end from Period ", new String[0]);
             if (cursor != null) {
-                i = cursor.getCount();
+                count = cursor.getCount();
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return i;
+        return count;
     }
 
     // Appends the given clause (e.g. an order by) to the base select over Period.
@@ -144,7 +144,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findNearest(String date) {
+    public final DateRange findOnOrBefore(String date) {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {
@@ -168,7 +168,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findPrevious(String date) {
+    public final DateRange findRunningOn(String date) {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {
@@ -193,7 +193,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findLatest() {
+    public final DateRange findTwelfthLatest() {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {
@@ -218,7 +218,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findLast() {
+    public final DateRange findEarliest() {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {
@@ -241,7 +241,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findNext(String date) {
+    public final DateRange findBefore(String date) {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {
@@ -265,7 +265,7 @@ public final class PeriodDao extends BaseDao implements TemperatureDao {
     }
 
     @Override
-    public final DateRange findFirst(String endDate) {
+    public final DateRange findByEndDate(String endDate) {
         DateRange dateRange = null;
         Cursor cursor = null;
         try {

@@ -3,8 +3,6 @@ package com.velvolix.android.lunalunalite.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velvolix.android.lunalunalite.api.DataHub;
-import com.velvolix.android.lunalunalite.b.c.factory.AdConfig;
 import com.velvolix.android.lunalunalite.api.dao.factory.BaseDao;
 
 public final class PreferenceDao extends BaseDao implements com.velvolix.android.lunalunalite.api.dao.PreferenceDao {
@@ -17,9 +15,7 @@ public final class PreferenceDao extends BaseDao implements com.velvolix.android
      * the editor passed in; reads see them only after that editor is committed or applied.
      */
     private SharedPreferences getPreferences() {
-        Context appContext = this.context;
-        AdConfig adConfig = DataHub.getInstance().clock;
-        return appContext.getSharedPreferences("app_shared", 0);
+        return this.context.getSharedPreferences("app_shared", Context.MODE_PRIVATE);
     }
 
     @Override

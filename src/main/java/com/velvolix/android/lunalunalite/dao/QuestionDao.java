@@ -106,17 +106,17 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
 
     @Override
     public final void save(Event event) {
-        int i = 1;
+        int badgeFlag = 1;
         if (event != null) {
             // BadgeFlg is written as 1 for allDay and 0 otherwise; the readers treat any non-zero
             // as true.
             if (!event.allDay) {
-                i = 0;
+                badgeFlag = 0;
             }
             // The header is inserted before its answers; a null event writes nothing, and null
             // attendees writes the header alone.
-            this.database.execSQL("insert into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg, StartDatetime, EndDatetime)  values(?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{event.startHour, event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(i), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss")});
-            List list = (List) event.attendees;
+            this.database.execSQL("insert into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg, StartDatetime, EndDatetime)  values(?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{event.startHour, event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss")});
+            List list = event.attendees;
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -128,16 +128,16 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
     }
 
     @Override
-    public final void remove(Event event) {
-        int i = 1;
+    public final void update(Event event) {
+        int badgeFlag = 1;
         if (event != null) {
             if (!event.allDay) {
-                i = 0;
+                badgeFlag = 0;
             }
             // Updates existing rows in place, keyed by QuestionId and, for answers, AnswerId;
             // those keys are never changed and rows not already present are not created.
-            this.database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?, EndDatetime = ? where QuestionId = ?", new Object[]{event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(i), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss"), event.startHour});
-            List list = (List) event.attendees;
+            this.database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?, EndDatetime = ? where QuestionId = ?", new Object[]{event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss"), event.startHour});
+            List list = event.attendees;
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -159,7 +159,6 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
             if (cursor != null) {
                 list = new ArrayList();
                 while (cursor.moveToNext()) {
-                    new Event();
                     Event event = new Event();
                     event.startHour = cursor.getInt(cursor.getColumnIndex("QuestionId"));
                     event.endHour = cursor.getInt(cursor.getColumnIndex("StageCode"));

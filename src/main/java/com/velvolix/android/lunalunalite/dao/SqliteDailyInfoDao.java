@@ -66,11 +66,11 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
                 // An empty list is returned when no rows match. The result is null only if no
                 // cursor was produced.
                 result = new ArrayList();
-                Option sched = null;
+                Option option = null;
                 while (cursor.moveToNext()) {
-                    sched = new Option();
-                    bindCursor(cursor, sched);
-                    result.add(sched);
+                    option = new Option();
+                    bindCursor(cursor, option);
+                    result.add(option);
                 }
             }
         } finally {

@@ -84,11 +84,11 @@ public final class SqliteMemoDao extends BaseDao implements MemoDao {
     public final void insert(Bookmark memo) {
         // A null memo is ignored without any error.
         if (memo != null) {
-            Object[] strArr = new Object[2];
-            strArr[0] = memo.label;
-            strArr[1] = memo.url;
+            Object[] args = new Object[2];
+            args[0] = memo.label;
+            args[1] = memo.url;
             // memo.position is not written, so any id set before insert has no effect.
-            database.execSQL("insert into Memo (memo_date, memo_value)  values(?, ?)", strArr);
+            database.execSQL("insert into Memo (memo_date, memo_value)  values(?, ?)", args);
         }
     }
 
@@ -97,10 +97,10 @@ public final class SqliteMemoDao extends BaseDao implements MemoDao {
         // Only the text changes and the stored date is kept. position must hold an existing id, or
         // no row is updated.
         if (memo != null) {
-            Object[] objArr = new Object[2];
-            objArr[0] = memo.url;
-            objArr[1] = Integer.valueOf(memo.position);
-            database.execSQL("update Memo set memo_value = ? where id = ?", objArr);
+            Object[] args = new Object[2];
+            args[0] = memo.url;
+            args[1] = Integer.valueOf(memo.position);
+            database.execSQL("update Memo set memo_value = ? where id = ?", args);
         }
     }
 }

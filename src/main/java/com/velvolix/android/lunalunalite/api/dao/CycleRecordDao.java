@@ -11,12 +11,12 @@ public interface CycleRecordDao {
 
     public List getAll();
 
-    public List findRecent(int backOffset);
+    public List findRecent(int stageCode);
 
     public Event findById(int id);
 
-    public void save(Event temperature);
+    public void save(Event question);
 
-    public void remove(Event temperature);
+    public void update(Event question);
 
 }

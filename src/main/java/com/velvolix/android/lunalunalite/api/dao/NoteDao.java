@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface NoteDao {
 
-    public void insert(TypedItem weight);
+    public void insert(TypedItem temperature);
 
     public void deleteAll();
 

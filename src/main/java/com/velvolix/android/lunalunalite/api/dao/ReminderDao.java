@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ReminderDao {
 
-    public void insert(TypedOption reminder);
+    public void insert(TypedOption weight);
 
     public void deleteByDate(String date);
 

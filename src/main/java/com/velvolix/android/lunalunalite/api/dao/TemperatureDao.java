@@ -18,7 +18,7 @@ public interface TemperatureDao {
 
     public void saveRange(String startDate, String endDate);
 
-    public boolean exists(String srcDate);
+    public boolean exists(String date);
 
     public List getAll();
 
@@ -26,16 +26,16 @@ public interface TemperatureDao {
 
     public DateRange findByDate(String date);
 
-    public DateRange findFirst(String date);
+    public DateRange findByEndDate(String date);
 
-    public DateRange findNearest(String date);
+    public DateRange findOnOrBefore(String date);
 
-    public DateRange findPrevious(String date);
+    public DateRange findRunningOn(String date);
 
-    public DateRange findNext(String date);
+    public DateRange findBefore(String date);
 
-    public DateRange findLast();
+    public DateRange findEarliest();
 
-    public DateRange findLatest();
+    public DateRange findTwelfthLatest();
 
 }

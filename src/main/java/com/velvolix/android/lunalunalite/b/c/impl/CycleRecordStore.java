@@ -90,7 +90,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 
 	@Override
 	public DateRange findSession(String date) {
-		return dataManager.createTemperatureDao(database, context).findNext(date);
+		return dataManager.createTemperatureDao(database, context).findBefore(date);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		
 		// keep at most 36 records, dropping the oldest
 		if (cycleDao.count() > 36) {
-			DateRange minDate = cycleDao.findLast();
+			DateRange minDate = cycleDao.findEarliest();
 			clearDate(minDate.start);
 		}
 	}
@@ -156,7 +156,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		
 		// The 22 result applies only once at least 12 records exist.
 		if (cycleDao.count() >= 12) {
-			dtr = cycleDao.findLatest();
+			dtr = cycleDao.findTwelfthLatest();
 			if (DateUtils.compareDates(date, dtr.start) < 0)
 				return 22;
 		}
@@ -169,7 +169,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	
 	@Override
 	public DateRange getSession(String date) {
-		return dataManager.createTemperatureDao(database, context).findFirst(date);
+		return dataManager.createTemperatureDao(database, context).findByEndDate(date);
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		TemperatureDao cycleDao = dataManager.createTemperatureDao(database, context);
 		// The preceding range is rewritten with no end, and dtr inherits that end unless dtr
 		// starts exactly on it. addSession then applies the 36-record cap.
-		DateRange srcDtr = cycleDao.findPrevious(DateUtils.toDateKey(dtr.start));
+		DateRange srcDtr = cycleDao.findRunningOn(DateUtils.toDateKey(dtr.start));
 		if (srcDtr != null) {
 			String srcDateKey = DateUtils.toDateKey(srcDtr.start);
 			cycleDao.deleteByDate(srcDateKey);
@@ -198,6 +198,6 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 
 	@Override
 	public DateRange removeSession(String date) {
-		return dataManager.createTemperatureDao(database, context).findNearest(date);
+		return dataManager.createTemperatureDao(database, context).findOnOrBefore(date);
 	}
 }

@@ -34,7 +34,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	@Override
 	public void addEvent(Event evt) {
 		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
-		recDao.remove(evt);
+		recDao.update(evt);
 	}
 	
 	@Override
@@ -48,13 +48,13 @@ public final class QuestionStore extends BaseDao implements EventStore {
 			Event curEvt = (Event)obj;
 			
 			// Events match by startHour. A match copies the stored allDay and repeatCount onto the
-			// incoming event before remove. An unknown id is saved.
+			// incoming event before update. An unknown id is saved.
 			Event srcEvt = recDao.findById(curEvt.startHour);
 			if (srcEvt != null) {
 				curEvt.allDay = srcEvt.allDay;
 				curEvt.repeatCount = srcEvt.repeatCount;
 				
-				recDao.remove(curEvt);
+				recDao.update(curEvt);
 			} else
 				recDao.save(curEvt);
 		}

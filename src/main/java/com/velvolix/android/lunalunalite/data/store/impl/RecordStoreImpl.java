@@ -116,9 +116,9 @@ public final class RecordStoreImpl extends BaseDao implements RecordStore
 	public final boolean hasRecordOn(Date date)
 	{
 		TemperatureDao temperatureDao = dataManager.createTemperatureDao(database, context);
-		// Needs at least 12 temperature records. With fewer, the && stops before findLatest, so
-		// findLatest is never called on a short table.
-		return temperatureDao.count() >= 12 && DateUtils.compareDays(date, temperatureDao.findLatest().start) < 0;
+		// Needs at least 12 temperature records. With fewer, the && stops before findTwelfthLatest, so
+		// findTwelfthLatest is never called on a short table.
+		return temperatureDao.count() >= 12 && DateUtils.compareDays(date, temperatureDao.findTwelfthLatest().start) < 0;
 	}
 
 	@Override
