@@ -8,12 +8,12 @@ public interface BookmarkStore {
 
     void addBookmark(Bookmark b);
     
-    List findBookmarks(String url);
+    List findBookmarks(String date);
 
     /**
-     * Removes by position, while removeBookmark takes the Bookmark object.
+     * Removes by position, while updateBookmark takes the Bookmark object.
      */
     void removeAt(int position);
     
-    void removeBookmark(Bookmark b);
+    void updateBookmark(Bookmark b);
 }

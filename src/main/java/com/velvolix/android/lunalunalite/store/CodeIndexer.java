@@ -7,11 +7,11 @@ import java.util.List;
 public interface CodeIndexer {
 
     /**
-     * Ranges is a raw List. Add and remove take identical argument lists.
+     * Temperatures is a raw List. Upload and download take identical argument lists.
      */
-    int addEntries(String code, String group, TableConfig table, List ranges);
+    int upload(String serverUrl, String uid, TableConfig tableConfig, List temperatures);
     
-    int removeEntries(String code, String group, TableConfig table, List ranges);
+    int download(String serverUrl, String uid, TableConfig tableConfig, List temperatures);
     
-    String lookupCode(String group);
+    String lookupUid(String accessToken);
 }

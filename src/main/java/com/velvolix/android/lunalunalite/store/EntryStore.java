@@ -12,7 +12,7 @@ public interface EntryStore {
     
     void deleteEntry(String date);
 
-    NamedValue getNamedValue(String key);
+    NamedValue getNamedValue(String date);
     
     String keyOf(NamedValue entry);
     
@@ -20,5 +20,5 @@ public interface EntryStore {
     
     List listEntriesOn(Date date);
     
-    boolean putEntry(String date, NamedValue text);
+    boolean putEntry(String date, NamedValue entry);
 }

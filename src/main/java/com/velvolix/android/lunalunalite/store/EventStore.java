@@ -6,14 +6,14 @@ import java.util.List;
 
 public interface EventStore {
 
-    void addEvent(Event rec);
+    void updateEvent(Event event);
     
     /**
-     * Looks up by serialized id, while getEvent takes a list index.
+     * Looks up by question id, while getEvent takes the day index of the cycle.
      */
-    Event findEvent(int serializedId);
+    Event findEvent(int questionId);
     
-    Event getEvent(int index);
+    Event getEvent(int dayIndex);
 
     boolean hasEvents();
     

@@ -8,9 +8,9 @@ import java.util.Map;
 public interface LookupTable {
 
     /**
-     * Samples is a raw List and the result is a raw Map.
+     * Ranges is a raw List and the result is a raw Map.
      */
-    Map buildIndex(List samples);
+    Map buildIndex(List ranges);
 
     List lookupAll(RangeInfo range);
 }

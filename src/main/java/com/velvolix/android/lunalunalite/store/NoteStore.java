@@ -16,7 +16,7 @@ public interface NoteStore {
     
     void deleteNote(String date);
     
-    TypedItem findNote(String note);
+    TypedItem findNote(String date);
     
     String keyOfNote(TypedItem note);
 

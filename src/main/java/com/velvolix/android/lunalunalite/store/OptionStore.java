@@ -12,7 +12,7 @@ public interface OptionStore {
 
     void deleteOption(String date);
 
-    TypedOption getOption(String value);
+    TypedOption getOption(String date);
     
     String keyOfOption(TypedOption option);
 
@@ -20,5 +20,5 @@ public interface OptionStore {
     
     List listOptionsOn(Date date);
     
-    boolean saveOption(String date, TypedOption note);
+    boolean saveOption(String date, TypedOption option);
 }

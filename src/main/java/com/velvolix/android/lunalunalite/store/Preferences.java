@@ -4,23 +4,23 @@ import com.velvolix.android.lunalunalite.common.TemperatureUnit;
 import com.velvolix.android.lunalunalite.common.WeightUnit;
 
 /**
- * Values are keyed by tag string. getLevel and getMode return units without taking a tag.
+ * Values are keyed by tag string. getWeightUnit and getTemperatureUnit return units without taking a tag.
  */
 public interface Preferences {
 
-    boolean containsKey(String tag);
+    boolean isPageAccessed(String tag);
 
     boolean getBoolean(String tag);
 
     int getInt(String tag);
 
-    WeightUnit getLevel();
+    WeightUnit getWeightUnit();
     
     long getLong(String tag);
     
     String getString(String tag);
     
-    TemperatureUnit getMode();
+    TemperatureUnit getTemperatureUnit();
     
     void putBoolean(String tag, boolean value);
 
@@ -32,5 +32,5 @@ public interface Preferences {
 
     void removeKey(String tag);
     
-    void resetKey(String tag);
+    void markPageAccessed(String tag);
 }

@@ -4,10 +4,11 @@ import com.velvolix.android.lunalunalite.model.ScheduleRecord;
 
 public interface ProfileSource {
 
-    String getProfileName();
+    String getTickerText();
 
     /**
-     * Takes the record to fill in rather than returning a new one.
+     * Cancels the pending reminder and, when notifications are on, sets a new one from the
+     * record's predicted date.
      */
-    void loadProfile(ScheduleRecord rec);
+    void scheduleNotification(ScheduleRecord rec);
 }

@@ -7,14 +7,11 @@ import java.util.Date;
 
 public interface RecordStore {
 
-    /**
-     * Both fuzzily and considerOverlap are chosen on each call rather than fixed on the store.
-     */
-    int computeChange(Date startDate, DateRange original, DateRange revised, 
-            boolean fuzzily, boolean considerOverlap);
+    int computeChange(Date date, DateRange circle, DateRange nextCircle,
+            boolean circleExist, boolean predictionChanged);
 
-    int computeChangeFrom(Date endDate, DateRange revised, boolean fuzzily,
-            boolean considerOverlap);
+    int computeChangeFrom(Date date, DateRange circle, boolean scheduleExist,
+            boolean predictionChanged);
 
     Option findOption(String key);
     

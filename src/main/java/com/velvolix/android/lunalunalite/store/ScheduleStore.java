@@ -13,9 +13,9 @@ import java.util.List;
  */
 public interface ScheduleStore {
 
-    int countAfter(Date endDate, TableConfig table);
+    int countAfter(Date date, TableConfig table);
     
-    int countBefore(Date startDate, TableConfig table);
+    int countBefore(Date date, TableConfig table);
     
     int countOn(Date date, TableConfig table);
     
@@ -25,7 +25,7 @@ public interface ScheduleStore {
     
     ScheduleRecord getRecord();
     
-    Timeline getTimeline(Date startDate, int dayCount, TableConfig table);
+    Timeline getTimeline(Date startDate, int length, TableConfig table);
     
     List listByOwner(TableConfig table);
     
@@ -33,7 +33,7 @@ public interface ScheduleStore {
 
     void setCurrent(TableConfig table);
     
-    void setCurrentAt(TableConfig table, int groupIndex);
+    void setCurrentAt(TableConfig table, int length);
     
     void setRecord(ScheduleRecord rec);
 }

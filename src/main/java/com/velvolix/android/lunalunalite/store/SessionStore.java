@@ -11,15 +11,15 @@ import java.util.List;
  */
 public interface SessionStore {
 
-    int countBetween(EventRecord from, EventRecord to, Date filterDate);
+    int countBetween(EventRecord previous, EventRecord next, Date date);
 
     /**
-     * Because startRank is a boxed Integer, passing null compiles.
+     * currentId is boxed so that a new record can pass null.
      */
-    int countRange(Date start, Date end, Integer startRank);
+    int countRange(Date previousEnd, Date currentStart, Integer currentId);
 
-    int countSessions(EventRecord from, EventRecord to, EventRecord excluding,
-            Date filterDate);
+    int countSessions(EventRecord current, EventRecord previous, EventRecord next,
+            Date date);
 
     void addSession(DateRange range);
 
@@ -27,7 +27,7 @@ public interface SessionStore {
 
     void clearSessions();
 
-    DateRange findSession(String isoDate);
+    DateRange findSession(String date);
 
     DateRange findSessionAt(Date date);
 
@@ -37,9 +37,9 @@ public interface SessionStore {
 
     List listSessions();
 
-    void putSession(String date, DateRange range);
+    void putSession(String oldDate, DateRange range);
 
-    DateRange removeSession(String date);
+    DateRange findSessionOnOrBefore(String date);
     
     void updateSession(DateRange range);
 }

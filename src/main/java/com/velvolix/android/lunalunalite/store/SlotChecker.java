@@ -8,9 +8,9 @@ import java.util.List;
 public interface SlotChecker {
 
     /**
-     * Items is a raw List, so its element type goes unchecked at compile time.
+     * Circles is a raw List, so its element type goes unchecked at compile time.
      */
-    CycleRecord[] findSlots(Date[] times, List items);
+    CycleRecord[] findSlots(Date[] dates, List circles);
     
-    boolean isSlotFree(Date date, int index);
+    boolean isSlotFree(Date page, int direction);
 }

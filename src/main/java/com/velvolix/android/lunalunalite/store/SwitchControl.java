@@ -1,13 +1,13 @@
 package com.velvolix.android.lunalunalite.store;
 
 /**
- * Every call identifies its switch by an int flag.
+ * Every call identifies its switch by an int content type.
  */
 public interface SwitchControl {
 
-    boolean isEnabled(int flag);
+    boolean isEnabled(int type);
 
-    boolean isLocked(int flag);
+    boolean isLocked(int type);
     
-    void toggle(int flag);
+    void toggle(int type);
 }

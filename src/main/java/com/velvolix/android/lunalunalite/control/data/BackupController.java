@@ -50,7 +50,7 @@ public final class BackupController extends BaseController {
      */
     public final String fetchBackup(String token) {
         CodeIndexer cih = dataStore.getCodeIndexer(context);
-        return cih.lookupCode(token);
+        return cih.lookupUid(token);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class BackupController extends BaseController {
 
         List tags = tagStore.listNotes(DateUtils.formatDate(minDate), DateUtils.formatDate(maxDate));
         TableConfig ct = dataStore.getScheduleStore(getDatabase(), context).getCurrent();
-        return cih.addEntries(url_backup, code, ct, tags);
+        return cih.upload(url_backup, code, ct, tags);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class BackupController extends BaseController {
 
         // The call fills tags and ct. Only 0 is treated as success; any other code leaves local
         // data untouched.
-        int rc = cih.removeEntries(url_restore, code, ct, tags);
+        int rc = cih.download(url_restore, code, ct, tags);
         if (rc == 0) {
             // Local notes are wiped only when at least one note came back, so an empty download
             // keeps them.

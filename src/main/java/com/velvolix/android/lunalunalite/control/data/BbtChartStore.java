@@ -102,7 +102,7 @@ public final class BbtChartStore extends BaseController {
         cycleSettings.notes = dateCountsList;
         cycleSettings.periods = dateRangesList;
 
-        TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getMode();
+        TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
         String unit = temperatureUnit.getSymbol();
 
         List<DateFloat> dateFloats = new ArrayList<DateFloat>();
@@ -182,13 +182,13 @@ public final class BbtChartStore extends BaseController {
      * removal persists only after commit.
      */
     public boolean isShown() {
-        return dataStore.getPreferences(null, context).containsKey("BBT_GRAPH");
+        return dataStore.getPreferences(null, context).isPageAccessed("BBT_GRAPH");
     }
 
     public void hide() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).resetKey("BBT_GRAPH");
+        dataStore.getPreferences(editor, context).markPageAccessed("BBT_GRAPH");
 
         editor.commit();
     }

@@ -59,7 +59,7 @@ public final class CalendarController extends BaseController {
      * 获取日历标识
      */
     public final boolean isCalendarFlagSet() {
-        return dataStore.getPreferences(null, context).containsKey("CALENDAR");
+        return dataStore.getPreferences(null, context).isPageAccessed("CALENDAR");
     }
 
     /**
@@ -68,7 +68,7 @@ public final class CalendarController extends BaseController {
     public final void clearCalendarFlag() {
         SharedPreferences.Editor editor = getEditor();
         // The flag is stored only through the commit below.
-        dataStore.getPreferences(editor, context).resetKey("CALENDAR");
+        dataStore.getPreferences(editor, context).markPageAccessed("CALENDAR");
         editor.commit();
     }
 }

@@ -288,13 +288,13 @@ public final class IndexStore extends BaseController {
     }
 
     public boolean isTopShown() {
-        return dataStore.getPreferences(null, context).containsKey("TOP");
+        return dataStore.getPreferences(null, context).isPageAccessed("TOP");
     }
 
     public void clearTop() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).resetKey("TOP");
+        dataStore.getPreferences(editor, context).markPageAccessed("TOP");
 
         editor.commit();
     }

@@ -77,7 +77,7 @@ public final class NoteController extends BaseController {
             db = getDatabase();
             db.beginTransaction();
 
-            dataStore.getBookmarkStore(db, context).removeBookmark(bookmark);
+            dataStore.getBookmarkStore(db, context).updateBookmark(bookmark);
 
             db.setTransactionSuccessful();
         } finally {

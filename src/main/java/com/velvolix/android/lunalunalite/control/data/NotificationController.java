@@ -34,7 +34,7 @@ public final class NotificationController extends BaseController {
      */
     public final String getNotificationSetting() {
         // Returns the setting last saved by refreshNotification.
-        return dataStore.getNotificationStore(context).getProfileName();
+        return dataStore.getNotificationStore(context).getTickerText();
     }
 
     /**
@@ -43,7 +43,7 @@ public final class NotificationController extends BaseController {
     public final void refreshNotification() {
         // Rebuilds the stored notification setting from the pattern store's ranges. The period
         // edits call this after each save.
-        dataStore.getNotificationStore(context).loadProfile(dataStore.getScheduleStore(getDatabase(), context).getRecord());
+        dataStore.getNotificationStore(context).scheduleNotification(dataStore.getScheduleStore(getDatabase(), context).getRecord());
     }
 
 }

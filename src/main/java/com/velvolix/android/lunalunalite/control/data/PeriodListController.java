@@ -339,8 +339,8 @@ public final class PeriodListController extends CycleController {
 
         Preferences preferences = dataStore.getPreferences(null, context);
 
-        // Only the key's presence is checked; its value is not read.
-        boolean bExist = preferences.containsKey("MENSELIST");
+        // Reads the page-access flag that clearMenseList sets.
+        boolean bExist = preferences.isPageAccessed("MENSELIST");
 
         return bExist;
     }
@@ -350,7 +350,7 @@ public final class PeriodListController extends CycleController {
 
         SharedPreferences.Editor editor = this.getEditor();
         Preferences preferences = dataStore.getPreferences(editor, context);
-        preferences.resetKey("MENSELIST");
+        preferences.markPageAccessed("MENSELIST");
 
         // コミットする
         editor.commit();

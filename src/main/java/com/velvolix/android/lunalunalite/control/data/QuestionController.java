@@ -153,7 +153,7 @@ public final class QuestionController extends BaseController {
             event.repeatCount = answerIndex;
 
             // アンケートのインデックス（回答結果）を更新
-            eventStore.addEvent(event);
+            eventStore.updateEvent(event);
         }
 
         return result;
@@ -270,7 +270,7 @@ public final class QuestionController extends BaseController {
                     tempEvent.repeatCount = event.repeatCount;
 
                     // アンケートが更新された後
-                    eventStore.addEvent(tempEvent);
+                    eventStore.updateEvent(tempEvent);
 
                     // コミットする
                     database.setTransactionSuccessful();

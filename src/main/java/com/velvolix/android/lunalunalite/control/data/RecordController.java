@@ -472,7 +472,7 @@ public final class RecordController extends CycleController {
         SQLiteDatabase db = getDatabase();
 
         SessionStore cycleDayStore = dataStore.getSessionStore(db, context);
-        return cycleDayStore.removeSession(today);
+        return cycleDayStore.findSessionOnOrBefore(today);
     }
 
     /**
@@ -538,13 +538,13 @@ public final class RecordController extends CycleController {
      */
     public final TemperatureUnit getTemperatureUnit() {
         // A fresh editor is passed and never committed; the unit is only read.
-        return dataStore.getPreferences(getEditor(), context).getMode();
+        return dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
     }
 
     /**
      * 获取偏好设置里的体重单位
      */
     public final WeightUnit getWeightUnit() {
-        return dataStore.getPreferences(getEditor(), context).getLevel();
+        return dataStore.getPreferences(getEditor(), context).getWeightUnit();
     }
 }

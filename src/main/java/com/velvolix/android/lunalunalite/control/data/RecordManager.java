@@ -25,7 +25,7 @@ public final class RecordManager extends BaseController {
         super(context);
     }
     private WeightUnit getProfile() {
-        return dataStore.getPreferences(getEditor(), context).getLevel();
+        return dataStore.getPreferences(getEditor(), context).getWeightUnit();
     }
     public final List loadRecords(Date vfromstart) {
         List Datalist = new ArrayList();
@@ -164,11 +164,11 @@ public final class RecordManager extends BaseController {
     
     public final boolean getFirstBootDate(){
     	return dataStore.getPreferences((SharedPreferences.Editor) null,
-    			context).containsKey("WEIGHTLIST");
+    			context).isPageAccessed("WEIGHTLIST");
     }
     public final void  clearWeightList(){
 		SharedPreferences.Editor editor = getEditor();
-    	dataStore.getPreferences(editor, context).resetKey("WEIGHTLIST");
+    	dataStore.getPreferences(editor, context).markPageAccessed("WEIGHTLIST");
     	editor.commit();
     }
     

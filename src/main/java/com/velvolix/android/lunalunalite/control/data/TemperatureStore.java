@@ -28,7 +28,7 @@ public final class TemperatureStore extends BaseController {
     }
 
     private TemperatureUnit getUnit() {
-        return dataStore.getPreferences(getEditor(), context).getMode();
+        return dataStore.getPreferences(getEditor(), context).getTemperatureUnit();
     }
 
     /**
@@ -138,13 +138,13 @@ public final class TemperatureStore extends BaseController {
      * True while the TEMPERATURELIST flag is set. clearTemperatureList removes the flag.
      */
     public boolean getFirstBootDate() {
-        return dataStore.getPreferences(null, context).containsKey("TEMPERATURELIST");
+        return dataStore.getPreferences(null, context).isPageAccessed("TEMPERATURELIST");
     }
 
     public void clearTemperatureList() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).resetKey("TEMPERATURELIST");
+        dataStore.getPreferences(editor, context).markPageAccessed("TEMPERATURELIST");
 
         editor.commit();
     }

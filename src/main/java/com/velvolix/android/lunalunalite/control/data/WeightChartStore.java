@@ -78,7 +78,7 @@ public final class WeightChartStore extends BaseController {
 
         dayRecord.symptoms = dateRangesList;
 
-        WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getLevel();
+        WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getWeightUnit();
         String unit = weightUnit.getLabel();
 
         List<DateFloat> dateFloats = new ArrayList<DateFloat>();
@@ -215,13 +215,13 @@ public final class WeightChartStore extends BaseController {
     }
 
     public boolean isWeightGraphShown() {
-        return dataStore.getPreferences(null, context).containsKey("BW_GRAPH");
+        return dataStore.getPreferences(null, context).isPageAccessed("BW_GRAPH");
     }
 
     public void hideWeightGraph() {
         SharedPreferences.Editor editor = getEditor();
 
-        dataStore.getPreferences(editor, context).resetKey("BW_GRAPH");
+        dataStore.getPreferences(editor, context).markPageAccessed("BW_GRAPH");
 
         editor.commit();
     }

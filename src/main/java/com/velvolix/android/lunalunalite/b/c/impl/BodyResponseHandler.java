@@ -23,7 +23,7 @@ final class BodyResponseHandler implements ResponseCallback {
         String jsonData = "";
 
         try {
-            // A non-200 status and a read failure both give "", which removeEntries reports as -4
+            // A non-200 status and a read failure both give "", which download reports as -4
             // without telling them apart.
             jsonData = statusCode == 200 ? EntityUtils.toString(httpEntity) : "";
         } catch (ParseException e) {

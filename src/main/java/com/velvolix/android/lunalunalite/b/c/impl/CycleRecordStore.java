@@ -197,7 +197,7 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 	}
 
 	@Override
-	public DateRange removeSession(String date) {
+	public DateRange findSessionOnOrBefore(String date) {
 		return dataManager.createTemperatureDao(database, context).findOnOrBefore(date);
 	}
 }

@@ -28,12 +28,12 @@ public final class MensesNotificationScheduler extends BaseDao implements
 		preferences = settings.getPreferences((SharedPreferences.Editor) null, context);
 	}
 	@Override
-	public String getProfileName() {
+	public String getTickerText() {
 		Resources resources = context.getResources();
 		return resources.getString(R.string.str_notification_tickertext_menses);
 	}
 	@Override
-	public void loadProfile(ScheduleRecord session) {
+	public void scheduleNotification(ScheduleRecord session) {
         Date triggerDate = null;
         // delete existing alarm setting!!        
         AlarmManager            alarmManager  = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);

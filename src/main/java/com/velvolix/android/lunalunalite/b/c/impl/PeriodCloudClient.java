@@ -273,7 +273,7 @@ public final class PeriodCloudClient extends BaseDao implements
     }
 
     @Override
-    public String lookupCode(String accessToken) {
+    public String lookupUid(String accessToken) {
 
         String verifyUrl = this.context.getString(R.string.verify_url);
         String appId = this.context.getString(R.string.login_appid);
@@ -360,7 +360,7 @@ public final class PeriodCloudClient extends BaseDao implements
     }
 
     @Override
-    public int addEntries(final String serverUrl, final String uid, final TableConfig tableConfig,
+    public int upload(final String serverUrl, final String uid, final TableConfig tableConfig,
         final List temperatures) {
 
         // Return codes: 0 success, -1 non-200 response or DataException, -2 blank uid, -3 build or
@@ -429,7 +429,7 @@ public final class PeriodCloudClient extends BaseDao implements
     }
 
     @Override
-    public int removeEntries(final String serverUrl, final String uid,
+    public int download(final String serverUrl, final String uid,
         final TableConfig tableConfig, final List temperatures) {
 
         if (StringUtil.isBlank(uid)) {

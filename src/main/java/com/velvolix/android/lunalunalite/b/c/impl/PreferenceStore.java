@@ -18,12 +18,12 @@ public final class PreferenceStore extends BaseDao implements Preferences {
      * Fixed units, whatever is stored.
      */
     @Override
-	public TemperatureUnit getMode() {
+	public TemperatureUnit getTemperatureUnit() {
 		return TemperatureUnit.C;
 	}
 
     @Override
-	public WeightUnit getLevel() {
+	public WeightUnit getWeightUnit() {
 		return WeightUnit.kg;
 	}
 	
@@ -82,15 +82,15 @@ public final class PreferenceStore extends BaseDao implements Preferences {
 		dataManager.createPreferenceDao(editor, context).removeKey(key);
 	}
 	/**
-	 * Reads the page-access flag, not whether key exists. resetKey sets that flag to true.
+	 * Reads the page-access flag, not whether key exists. markPageAccessed sets that flag to true.
 	 */
 	@Override
-	public boolean containsKey(String key) {
+	public boolean isPageAccessed(String key) {
 		return getBoolean(pageAccessKey(key));
 	}
 	
 	@Override
-	public void resetKey(String key) {
+	public void markPageAccessed(String key) {
 		putBoolean(pageAccessKey(key), true);
 	}
 	

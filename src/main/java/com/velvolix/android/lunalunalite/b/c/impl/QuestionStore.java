@@ -32,7 +32,7 @@ public final class QuestionStore extends BaseDao implements EventStore {
 	}
 
 	@Override
-	public void addEvent(Event evt) {
+	public void updateEvent(Event evt) {
 		CycleRecordDao recDao = dataManager.createCycleRecordDao(database, context);
 		recDao.update(evt);
 	}

@@ -17,7 +17,7 @@ final class StatusResponseHandler implements ResponseCallback {
     @Override
     public final Object parseEntity(HttpEntity httpEntity, int statusCode) {
 
-        // The body is ignored. Only 200 maps to 0, and addEntries returns -1 unchanged.
+        // The body is ignored. Only 200 maps to 0, and upload returns -1 unchanged.
         return statusCode == 200 ? Integer.valueOf(0) : Integer.valueOf(-1);
     }
 }

@@ -20,13 +20,13 @@ public final class BookmarkStoreImpl extends BaseDao implements BookmarkStore {
     }
 
     @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
-    public final List findBookmarks(String username) {
-        return dataManager.createMemoDao(this.database, this.context).findByDate(username);
+    public final List findBookmarks(String date) {
+        return dataManager.createMemoDao(this.database, this.context).findByDate(date);
     }
 
     @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
-    public final void removeAt(int groupId) {
-        dataManager.createMemoDao(this.database, this.context).deleteById(groupId);
+    public final void removeAt(int position) {
+        dataManager.createMemoDao(this.database, this.context).deleteById(position);
     }
 
     @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
@@ -35,7 +35,7 @@ public final class BookmarkStoreImpl extends BaseDao implements BookmarkStore {
     }
 
     @Override // com.velvolix.android.lunalunalite.store.BookmarkStore
-    public final void removeBookmark(Bookmark bookmark) {
+    public final void updateBookmark(Bookmark bookmark) {
         dataManager.createMemoDao(this.database, this.context).update(bookmark);
     }
 }
