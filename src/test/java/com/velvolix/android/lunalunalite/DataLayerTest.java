@@ -136,7 +136,7 @@ public class DataLayerTest extends AppTestCase {
         assertEquals(key(-20), DateUtils.formatDate(((DateRange) sessions.get(0)).start));
         assertEquals(28, ((DateRange) sessions.get(0)).rank);
 
-        CycleInfo info = new IndexStore(app()).getFirstBootDate();
+        CycleInfo info = new IndexStore(app()).getCycleInfo();
         assertFalse(info.hidden);
         assertFalse(info.unsure);
         assertEquals("8", info.dayCountText);
@@ -152,13 +152,13 @@ public class DataLayerTest extends AppTestCase {
         PeriodRecordController periods = new PeriodRecordController(app());
         assertNull(periods.savePeriodRecord(null, day(-10), null, 30));
         assertEquals(30, periods.getStartCycle());
-        assertEquals("20", new IndexStore(app()).getFirstBootDate().dayCountText);
+        assertEquals("20", new IndexStore(app()).getCycleInfo().dayCountText);
 
         // A period added from the period list replaces it with the average of the gaps.
         PeriodListController list = new PeriodListController(app());
         assertNull(list.addPeriodStart(start(-40)));
         assertEquals(0, periods.getStartCycle());
-        assertEquals("20", new IndexStore(app()).getFirstBootDate().dayCountText);
+        assertEquals("20", new IndexStore(app()).getCycleInfo().dayCountText);
         assertEquals(R.string.str_peroid_repeat_msg, list.addPeriodStart(start(-40)).values[0]);
         assertEquals(R.string.str_peroid_start_futureday_msg, list.addPeriodStart(start(1)).values[0]);
     }
@@ -186,14 +186,14 @@ public class DataLayerTest extends AppTestCase {
     @Test
     public void noUsableCycleGivesNoForecast() {
         IndexStore index = new IndexStore(app());
-        assertNull(index.getFirstBootDate());
+        assertNull(index.getCycleInfo());
         // One start alone has no cycle length.
         PeriodListController list = new PeriodListController(app());
         assertNull(list.addPeriodStart(start(-10)));
-        assertNull(index.getFirstBootDate());
+        assertNull(index.getCycleInfo());
         // A 60-day gap is out of range: a hidden placeholder with the unknown level.
         assertNull(list.addPeriodStart(start(-70)));
-        CycleInfo info = index.getFirstBootDate();
+        CycleInfo info = index.getCycleInfo();
         assertTrue(info.hidden);
         assertTrue(info.unsure);
         assertEquals(app().getString(R.string.str_unknow), info.untilText);
@@ -206,7 +206,7 @@ public class DataLayerTest extends AppTestCase {
         bbt.url = key(0);
         bbt.info = daily.getTemperatureUnit();
         bbt.text = "36.50";
-        assertTrue(daily.clearPopupFlags(bbt));
+        assertTrue(daily.saveTemperature(bbt));
         assertTrue(daily.saveMeasurement(detail("50.00", null)));
         assertTrue(daily.saveEvent(detail(null, "23.50")));
         AccountInfo day = new AccountInfo();
@@ -263,8 +263,8 @@ public class DataLayerTest extends AppTestCase {
         assertEquals("36.70", month.get(0).text);
 
         RecordManager weights = new RecordManager(app());
-        assertTrue(weights.saveRecord(detail("50.00", null)));
-        assertTrue(weights.saveWeight(detail(null, "23.50")));
+        assertTrue(weights.saveWeight(detail("50.00", null)));
+        assertTrue(weights.saveFatPercent(detail(null, "23.50")));
         List rows = weights.loadRecords(day(0));
         DetailInfo row = (DetailInfo) rows.get(0);
         assertEquals("50.00", row.address);
@@ -281,8 +281,8 @@ public class DataLayerTest extends AppTestCase {
         assertFalse(saveTemperature(0, "45.00"));
         assertFalse(saveTemperature(0, "31.99"));
         RecordManager weights = new RecordManager(app());
-        assertFalse(weights.saveRecord(detail("250.00", null)));
-        assertFalse(weights.saveWeight(detail(null, "100.00")));
+        assertFalse(weights.saveWeight(detail("250.00", null)));
+        assertFalse(weights.saveFatPercent(detail(null, "100.00")));
         AccountInfo read = new RecordController(app()).getDayDetail(day(0));
         assertEquals("", read.getTag());
         assertEquals("", read.getNote());
@@ -296,16 +296,16 @@ public class DataLayerTest extends AppTestCase {
     @Test
     public void typedDigitsBecomeValuesOrAreRejected() {
         TemperatureStore temperatures = new TemperatureStore(app());
-        assertEquals("36.50", temperatures.setFirstBootDate("3650"));
-        assertEquals("36.5", temperatures.setFirstBootDate("36.5"));
-        assertNull(temperatures.setFirstBootDate("365.0"));
-        assertNull(temperatures.setFirstBootDate("36.5.0"));
+        assertEquals("36.50", temperatures.normalizeTemperature("3650"));
+        assertEquals("36.5", temperatures.normalizeTemperature("36.5"));
+        assertNull(temperatures.normalizeTemperature("365.0"));
+        assertNull(temperatures.normalizeTemperature("36.5.0"));
         RecordManager weights = new RecordManager(app());
-        assertEquals("50.5", weights.setFirstBootDate("505"));
-        assertEquals("123.4", weights.setFirstBootDate("1234"));
-        assertNull(weights.setFirstBootDate("50.123"));
-        assertEquals("23.55", weights.queryWeight("2355"));
-        assertNull(weights.queryWeight("123.4"));
+        assertEquals("50.5", weights.normalizeWeight("505"));
+        assertEquals("123.4", weights.normalizeWeight("1234"));
+        assertNull(weights.normalizeWeight("50.123"));
+        assertEquals("23.55", weights.normalizeFatPercent("2355"));
+        assertNull(weights.normalizeFatPercent("123.4"));
     }
 
     @Test
@@ -336,8 +336,8 @@ public class DataLayerTest extends AppTestCase {
         assertEquals(5, calendar.updateCalendar(day(0), table));
         // Past the predicted start the cycle is carried on by the app clock.
         assertEquals(0, calendar.updateCalendar(day(9), table));
-        assertFalse(calendar.isCalendarDayMarked(day(0), 3));
-        assertTrue(calendar.isCalendarDayMarked(DateUtils.addMonths(day(0), 3), 3));
+        assertFalse(calendar.isPastPageLimit(day(0), 3));
+        assertTrue(calendar.isPastPageLimit(DateUtils.addMonths(day(0), 3), 3));
     }
 
     /** The calendar cell of the given day, from the month page that shows it. */
@@ -357,11 +357,11 @@ public class DataLayerTest extends AppTestCase {
         CalendarController calendar = new CalendarController(app());
         RecordManager weights = new RecordManager(app());
         assertFalse(calendar.isCalendarFlagSet());
-        assertFalse(weights.getFirstBootDate());
+        assertFalse(weights.isWeightListAccessed());
         calendar.clearCalendarFlag();
         weights.clearWeightList();
         assertTrue(calendar.isCalendarFlagSet());
-        assertTrue(weights.getFirstBootDate());
+        assertTrue(weights.isWeightListAccessed());
     }
 
     @Test

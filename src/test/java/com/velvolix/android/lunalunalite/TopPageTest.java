@@ -207,7 +207,7 @@ public class TopPageTest extends AppTestCase {
         int white = app().getResources().getColor(R.color.white);
         assertEquals(white, ((TextView) a.findViewById(R.id.tv_today_status_title)).getCurrentTextColor());
 
-        CycleInfo c = new IndexStore(app()).getFirstBootDate();
+        CycleInfo c = new IndexStore(app()).getCycleInfo();
         int[] frames = {R.id.fl_top_index_skin, R.id.fl_top_index_diet, R.id.fl_top_index_beauty, R.id.fl_top_index_body};
         String[] names = {c.skinName, c.dietName, c.beautyName, c.bodyName};
         for (int i = 0; i < 4; i++) {
@@ -308,7 +308,7 @@ public class TopPageTest extends AppTestCase {
         IndexDetailActivity d = ctl.get();
         ViewPager pager = d.findViewById(R.id.vp_index_content);
         IndexDetailPagerAdapter pages = (IndexDetailPagerAdapter) pager.getAdapter();
-        CycleInfo c = new IndexStore(app()).getFirstBootDate();
+        CycleInfo c = new IndexStore(app()).getCycleInfo();
         String[][] expected = {
                 {c.skinName, c.skinDetail, app().getString(R.string.str_skin_status)},
                 {c.dietName, c.dietDetail, app().getString(R.string.str_diet_status)},

@@ -198,12 +198,12 @@ public class WebScreensTest extends StandInTestCase {
         // The recommend page changed: not seen again the same day, but on the next day's check.
         prefs.edit().putString("update_date_recommend_lnln", "Tue, 15 Nov 1994 08:12:31 GMT").commit();
         IndexStore pages = new IndexStore(app());
-        pages.deleteItem(2);
+        pages.checkForUpdate(2);
         assertEquals(View.GONE, start(WebAdviceActivity.class).findViewById(R.id.is_lnln_service_new).getVisibility());
         prefs.edit().putString("update_check_date_recommend_lnln", "2000/01/01")
                 .putString("update_check_date_luna_news", "2000/01/01").commit();
-        pages.deleteItem(1);
-        pages.deleteItem(2);
+        pages.checkForUpdate(1);
+        pages.checkForUpdate(2);
         assertFalse(DataHub.getInstance().settings.getSwitchControl(null, app()).isLocked(2));
         advice = start(WebAdviceActivity.class);
         assertEquals(View.VISIBLE, advice.findViewById(R.id.is_lnln_service_new).getVisibility());

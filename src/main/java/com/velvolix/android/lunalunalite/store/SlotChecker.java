@@ -12,5 +12,5 @@ public interface SlotChecker {
      */
     CycleRecord[] findSlots(Date[] dates, List circles);
     
-    boolean isSlotFree(Date page, int direction);
+    boolean isPastPageLimit(Date page, int direction);
 }

@@ -23,7 +23,7 @@ final class BackupTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	protected Integer doInBackground(final Void... params) {
 		// The token is exchanged for the uid first. A blank uid makes the upload return -2.
-		String uid = activity.dataStore.fetchBackup(activity.accessToken);
+		String uid = activity.dataStore.fetchUid(activity.accessToken);
 		return activity.dataStore.uploadBackup(uid);
 	}
 

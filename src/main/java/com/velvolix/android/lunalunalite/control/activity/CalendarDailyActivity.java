@@ -375,7 +375,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 			// A false result means the controller rejected the value. The text and record stay
 			// unchanged, and the message depends on whether the unit is Celsius.
-			boolean status = this.dailyController.clearPopupFlags(dto);
+			boolean status = this.dailyController.saveTemperature(dto);
 			if (status) {
 				target.setText(dto.text);
 				this.dailyRecord.setTag(dto.text);

@@ -154,7 +154,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
         private void showPreviousMonth() {
                 // displayMonth and the flipper change only when this check returns false.
                 // Otherwise the call does nothing.
-                if (!this.settingsStore.isCalendarDayMarked(displayMonth, -3)) {
+                if (!this.settingsStore.isPastPageLimit(displayMonth, -3)) {
                         this.displayMonth = DateUtils.addMonths(
                                         displayMonth, -1);
                         // The animations must be set before addMonthView, because the child switch
@@ -169,7 +169,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
          * 翌月へ進む
          */
         private void showNextMonth() {
-                if (!this.settingsStore.isCalendarDayMarked(displayMonth, 3)) {
+                if (!this.settingsStore.isPastPageLimit(displayMonth, 3)) {
                         this.displayMonth = DateUtils.addMonths(
                                         displayMonth, 1);
                         monthFlipper.setInAnimation(this, R.anim.left_slip_in);

@@ -611,7 +611,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
         if (pendingRefresh || (lastResumeDate != null && DateUtils.daysBetween(lastResumeDate, today) != 0)) {
         	IndexStore indexStore;
             indexStore = new IndexStore(this.getApplicationContext());
-            final CycleInfo cycle = indexStore.getFirstBootDate();
+            final CycleInfo cycle = indexStore.getCycleInfo();
 			// Without a usable cycle the screen closes, and pendingRefresh and lastResumeDate are
 			// left as they were.
 			if (cycle == null || cycle.hidden || cycle.unsure || cycle.cycleDay >= 0) {

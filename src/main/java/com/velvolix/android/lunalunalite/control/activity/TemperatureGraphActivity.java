@@ -42,7 +42,7 @@ public class TemperatureGraphActivity extends BaseActivity implements View.OnCli
 
 		this.dataManager = new BbtChartStore(this.getApplicationContext());
 
-		this.graphData = dataManager.getFirstBootDate();
+		this.graphData = dataManager.getGraphData();
 		this.graphDrawer = new BbtGraphPainter(graphView);
 		this.graphDrawer.setResources(getResources());
 		this.graphDrawer.setData(this.graphData);
@@ -79,7 +79,7 @@ public class TemperatureGraphActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 
 		if (this.needsRefresh) {
-			this.graphData = this.dataManager.getFirstBootDate();
+			this.graphData = this.dataManager.getGraphData();
 			this.graphDrawer.setData(graphData);
 			this.graphDrawer.prepare();
 

@@ -158,9 +158,9 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         // 注册更新observer
         EventCenter.getInstance().addObserver(this);
 
-        // When getFirstBootDate returns false, the how-to screen opens with howtouseKbn 3 and the
+        // When isTemperatureListAccessed returns false, the how-to screen opens with howtouseKbn 3 and the
         // stored temperature list is cleared.
-        if (!dataStore.getFirstBootDate()) {
+        if (!dataStore.isTemperatureListAccessed()) {
             // 使用方法画面显示
             Intent intent = new Intent(this, HowToUseActivity.class);
             intent.putExtra("howtouseKbn", 3);
@@ -516,7 +516,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public final String formatInput(String value, TextView view) {
-        return dataStore.setFirstBootDate(value);
+        return dataStore.normalizeTemperature(value);
     }
 
     /**

@@ -266,7 +266,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	 * [TAG-カスタマイズポイント]状態画面の表示
 	 */
 	private void onShown() {
-		cycleInfo = dataManager.getFirstBootDate();
+		cycleInfo = dataManager.getCycleInfo();
 		// pageState is reset on every call. Missing or abnormal data is replaced by
 		// buildEmptyIndexDetail, and the code below reads cycleInfo fields with no null check.
 		pageState = 0;
@@ -445,12 +445,12 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// ----------------未入力アラーム表示
 			case STATE_NO_DATA:
 				canPopup = dataManager
-						.setFirstBootDate("popup_show_no_period_data");
+						.isShown("popup_show_no_period_data");
 				break;
 			// ----------------データ異常アラーム表示
 			case STATE_ABNORMAL:
 				canPopup = dataManager
-						.setFirstBootDate("popup_show_abnormal_period_cycle");
+						.isShown("popup_show_abnormal_period_cycle");
 				break;
 			default:
 				break;

@@ -51,9 +51,9 @@ final class TopPageLoadTask implements Runnable {
 		try {
 			/* ネットワークが途切れている場合は何もしない */
 			if (activity.isNetworkAvailable()) {
-				activity.dataManager.deleteItem(1);
-				activity.dataManager.deleteItem(2);
-				activity.dataManager.deleteItem(3);
+				activity.dataManager.checkForUpdate(1);
+				activity.dataManager.checkForUpdate(2);
+				activity.dataManager.checkForUpdate(3);
 			}
 		} catch (Exception e) {
 			e.getMessage();

@@ -68,7 +68,7 @@ final class WebAdviceWebViewListener implements WebPageCallback {
 		// it happens once.
 		if (!activity.firstPageStale &&
 				!activity.recommendStore.isRecommendLnlnLoaded()) {
-			activity.recommendStore.getFirstBootDate();
+			activity.recommendStore.markRecommendLnlnLoaded();
 		}
 
 		/* オプションメニューを更新 */

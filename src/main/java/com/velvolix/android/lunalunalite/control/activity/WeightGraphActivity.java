@@ -45,7 +45,7 @@ public class WeightGraphActivity extends BaseActivity implements View.OnClickLis
 
         this.graphView = (CustomGraphView)findViewById(R.id.graph_view);
         this.weightSettings = new WeightChartStore(getApplicationContext());
-        this.graphData = this.weightSettings.getFirstBootDate();
+        this.graphData = this.weightSettings.getGraphData();
         this.graphDrawer = new WeightGraph(graphView);
         this.graphDrawer.setResources(getResources());
         this.graphDrawer.setData(this.graphData);
@@ -123,7 +123,7 @@ public class WeightGraphActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (this.graphNeedsRefresh) {
-            this.graphData = this.weightSettings.getFirstBootDate();
+            this.graphData = this.weightSettings.getGraphData();
             this.graphDrawer.setData(this.graphData);
             this.graphDrawer.prepare();
             this.graphNeedsRefresh = false;

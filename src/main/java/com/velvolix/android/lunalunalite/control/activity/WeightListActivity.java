@@ -96,10 +96,10 @@ public class WeightListActivity extends BaseActivity implements
             EventCenter.getInstance().post(new IntBox(2));
             EventCenter.getInstance().post(new IntBox(3));
         } else if (2 == type) {
-            activity.dataManager.removeRecords(list);
+            activity.dataManager.removeWeights(list);
             EventCenter.getInstance().post(new IntBox(2));
         } else if (3 == type) {
-            activity.dataManager.removeWeights(list);
+            activity.dataManager.removeFatPercents(list);
             EventCenter.getInstance().post(new IntBox(3));
         }
         List<DetailInfo> dataList = activity.dataManager.loadRecords(activity.currentMonth);
@@ -163,7 +163,7 @@ public class WeightListActivity extends BaseActivity implements
         EventCenter.getInstance().addObserver(this);
 
         // 初回表示時は使い方画面を表示する
-        if (!dataManager.getFirstBootDate()) {
+        if (!dataManager.isWeightListAccessed()) {
             Intent intent = new Intent(this, HowToUseActivity.class);
             intent.putExtra("howtouseKbn", 4);
             startActivity(intent);
@@ -276,7 +276,7 @@ public class WeightListActivity extends BaseActivity implements
             data.address = value;
 
             // 値をDBに保存
-            boolean saved = dataManager.saveRecord(data);
+            boolean saved = dataManager.saveWeight(data);
             // A rejected weight shows the kg message when the unit is kg and the lb message for
             // any other unit, and returns false.
             if (!saved) {
@@ -311,7 +311,7 @@ public class WeightListActivity extends BaseActivity implements
             wt.phone = doubleValue;
 
             // DBに保存
-            dataManager.saveWeight(wt);
+            dataManager.saveFatPercent(wt);
 
             // 設定値をリストに反映
             view.setText(wt.phone);
@@ -328,9 +328,9 @@ public class WeightListActivity extends BaseActivity implements
     public final String formatInput(String param, TextView view) {
         String result = null;
         if (view.getId() == R.id.text_weight_value) {
-            result = dataManager.setFirstBootDate(param);
+            result = dataManager.normalizeWeight(param);
         } else if (view.getId() == R.id.text_fatpetcent_value) {
-            result = dataManager.queryWeight(param);
+            result = dataManager.normalizeFatPercent(param);
         }
         return result;
     }

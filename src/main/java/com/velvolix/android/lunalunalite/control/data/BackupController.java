@@ -48,62 +48,62 @@ public final class BackupController extends BaseController {
     /**
      * 下载码
      */
-    public final String fetchBackup(String token) {
-        CodeIndexer cih = dataStore.getCodeIndexer(context);
-        return cih.lookupUid(token);
+    public final String fetchUid(String token) {
+        CodeIndexer codeIndexer = dataStore.getCodeIndexer(context);
+        return codeIndexer.lookupUid(token);
     }
 
     /**
      * 根据验证码，上传笔记
      * 
-     * @param code
+     * @param uid
      * @return int
      */
-    public final int uploadBackup(String code) {
-        CodeIndexer cih = dataStore.getCodeIndexer(context);
-        NoteStore tagStore = dataStore.getNoteStore(getDatabase(), context);
+    public final int uploadBackup(String uid) {
+        CodeIndexer codeIndexer = dataStore.getCodeIndexer(context);
+        NoteStore noteStore = dataStore.getNoteStore(getDatabase(), context);
 
         // Only notes from the last 60 days up to now are uploaded. This uses the system time, not
         // the hub clock.
         Date minDate, maxDate = new Date();
         minDate = DateUtils.addDays(maxDate, -60);
 
-        List tags = tagStore.listNotes(DateUtils.formatDate(minDate), DateUtils.formatDate(maxDate));
-        TableConfig ct = dataStore.getScheduleStore(getDatabase(), context).getCurrent();
-        return cih.upload(url_backup, code, ct, tags);
+        List temperatures = noteStore.listNotes(DateUtils.formatDate(minDate), DateUtils.formatDate(maxDate));
+        TableConfig tableConfig = dataStore.getScheduleStore(getDatabase(), context).getCurrent();
+        return codeIndexer.upload(url_backup, uid, tableConfig, temperatures);
     }
 
     /**
      * 下载所有笔记
      * 
-     * @param code
+     * @param uid
      * @return int
      */
-    public final int downloadBackup(String code) {
-        CodeIndexer cih = dataStore.getCodeIndexer(context);
-        List tags = new ArrayList();
-        TableConfig ct = new PatternTable();
+    public final int downloadBackup(String uid) {
+        CodeIndexer codeIndexer = dataStore.getCodeIndexer(context);
+        List temperatures = new ArrayList();
+        TableConfig tableConfig = new PatternTable();
 
-        // The call fills tags and ct. Only 0 is treated as success; any other code leaves local
-        // data untouched.
-        int rc = cih.download(url_restore, code, ct, tags);
+        // The call fills temperatures and tableConfig. Only 0 is treated as success; any other code
+        // leaves local data untouched.
+        int rc = codeIndexer.download(url_restore, uid, tableConfig, temperatures);
         if (rc == 0) {
             // Local notes are wiped only when at least one note came back, so an empty download
             // keeps them.
-            if (tags.size() > 0) {
-                NoteStore tagStore = dataStore.getNoteStore(getDatabase(), context);
-                tagStore.clearNotes();
-                for (Iterator it = tags.iterator(); it.hasNext();) {
-                    TypedItem tag = (TypedItem) it.next();
-                    tagStore.saveNote(tag.name, tag);
+            if (temperatures.size() > 0) {
+                NoteStore noteStore = dataStore.getNoteStore(getDatabase(), context);
+                noteStore.clearNotes();
+                for (Iterator it = temperatures.iterator(); it.hasNext();) {
+                    TypedItem temperature = (TypedItem) it.next();
+                    noteStore.saveNote(temperature.name, temperature);
                 }
             }
 
-            List items = ct.getItems();
+            List items = tableConfig.getItems();
             // Pattern state and sessions are replaced only when items came back. These writes run
             // outside a transaction, so a failure partway leaves them partly applied.
             if (items.size() > 0) {
-                dataStore.getScheduleStore(getDatabase(), context).setRecord(ct.getState());
+                dataStore.getScheduleStore(getDatabase(), context).setRecord(tableConfig.getState());
                 SessionStore cycleDayStore = dataStore.getSessionStore(getDatabase(), context);
                 cycleDayStore.clearSessions();
                 for (Iterator it = items.iterator(); it.hasNext();) {

@@ -178,7 +178,7 @@ public abstract class BaseController {
     public final SharedPreferences.Editor getEditor() {
         // Preferences file "app_shared" in private mode (0). Each call makes a new editor, so a
         // write is saved only when that same editor is committed.
-        SharedPreferences settings = context.getSharedPreferences("app_shared", 0);
+        SharedPreferences settings = context.getSharedPreferences("app_shared", Context.MODE_PRIVATE);
         return settings.edit();
     }
 

@@ -36,7 +36,7 @@ public final class BbtChartStore extends BaseController {
      * Collects temperature notes from the last 30 days and period markers into one CycleSettings.
      * Every reading is converted to the unit currently chosen in preferences.
      */
-    public CycleSettings getFirstBootDate() {
+    public CycleSettings getGraphData() {
         DataHub hub = DataHub.getInstance();
         Date currentTime = hub.clock.now();
         // The window runs from 30 days before the hub clock's now up to now. Both ends are passed
@@ -66,18 +66,18 @@ public final class BbtChartStore extends BaseController {
                 DateCount dateCount = new DateCount();
 
                 Date date = range.start;
-                Date date2 = range.updated;
+                Date updated = range.updated;
 
                 if (date != null) {
                     dateCount.date = date;
                     dateCount.count = 1;
                     dateCountsList.add(dateCount);
 
-                    if (date2 != null) {
-                        int compare = DateUtils.compareDates(date, date2);
+                    if (updated != null) {
+                        int compare = DateUtils.compareDates(date, updated);
                         if (compare < 0) {
                             dateCount = new DateCount();
-                            dateCount.date = date2;
+                            dateCount.date = updated;
                             dateCount.count = 2;
                             dateCountsList.add(dateCount);
                         }
@@ -87,14 +87,14 @@ public final class BbtChartStore extends BaseController {
                 Timeline detail = range.detail;
 
                 if (detail != null) {
-                    Date startDate1 = detail.fifth;
+                    Date rangeStart = detail.fifth;
                     Date endDate = detail.tenth;
 
-                    DateRange dateRanges = new DateRange();
-                    dateRanges.startDate = startDate1;
-                    dateRanges.endDate = endDate;
+                    DateRange dateRange = new DateRange();
+                    dateRange.startDate = rangeStart;
+                    dateRange.endDate = endDate;
 
-                    dateRangesList.add(dateRanges);
+                    dateRangesList.add(dateRange);
                 }
             }
         }

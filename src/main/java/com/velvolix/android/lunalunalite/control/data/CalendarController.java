@@ -35,16 +35,15 @@ public final class CalendarController extends BaseController {
      * 获取日历list
      */
     public final List getCalendarList(TableConfig ct) {
-        List list = dataStore.getScheduleStore(getDatabase(), context).listFor(ct);
-        return list;
+        return dataStore.getScheduleStore(getDatabase(), context).listFor(ct);
     }
 
     /**
      * 获取日历记录
      */
-    public final boolean isCalendarDayMarked(Date date, int value) {
+    public final boolean isPastPageLimit(Date date, int value) {
         // No database is passed to the calendar store for this check.
-        return dataStore.getCalendarStore(null, context).isSlotFree(date, value);
+        return dataStore.getCalendarStore(null, context).isPastPageLimit(date, value);
     }
 
     /**

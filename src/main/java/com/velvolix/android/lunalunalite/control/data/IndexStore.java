@@ -36,7 +36,7 @@ public final class IndexStore extends BaseController {
      * Acts only on an enabled item: it clears the item, then toggles it, and commits once at the
      * end. A disabled item leaves preferences untouched.
      */
-    public void deleteItem(int itemId) {
+    public void checkForUpdate(int itemId) {
         SharedPreferences.Editor editor = getEditor();
 
         SwitchControl switchControl = dataStore.getSwitchControl(editor, context);
@@ -52,7 +52,7 @@ public final class IndexStore extends BaseController {
      * Any stored value other than "not_show", including no value at all, counts as shown.
      * setNotShown writes that marker.
      */
-    public boolean setFirstBootDate(String key) {
+    public boolean isShown(String key) {
         boolean isShown = false;
 
         String strIndex = dataStore.getPreferences(null, context).getString(key);
@@ -74,7 +74,7 @@ public final class IndexStore extends BaseController {
      * Returns null when there is no current table config or it has no items. It also returns null
      * when there is no positive-priority state and fewer than two items.
      */
-    public CycleInfo getFirstBootDate() {
+    public CycleInfo getCycleInfo() {
         CycleInfo info = null;
         SQLiteDatabase db = getDatabase();
 
@@ -100,13 +100,13 @@ public final class IndexStore extends BaseController {
             info = new CycleInfo();
 
             int priority = record.priority;
-            int length = tableConfig.getPeriod();
+            int min = tableConfig.getPeriod();
             int max = tableConfig.getLength();
 
             // A priority outside getPeriod() to getLength() inclusive gives a hidden, unsure
             // result with only the level text filled. For example, with period 21 and length 45, a
             // priority of 28 continues and 50 returns early.
-            if (priority >= length && priority <= max) {
+            if (priority >= min && priority <= max) {
                 info.hidden = false;
             } else {
                 info.hidden = true;
@@ -115,11 +115,11 @@ public final class IndexStore extends BaseController {
                 return info;
             }
 
-            Date curState = tableConfig.getState().endDate;
+            Date stateEnd = tableConfig.getState().endDate;
 
             // The cycle day is the number of days from the state's end date to today. An end date
             // after today gives -1.
-            int days = DateUtils.daysBetween(curState, today);
+            int days = DateUtils.daysBetween(stateEnd, today);
             if (days >= 0) {
                 info.cycleDay = days;
             } else {

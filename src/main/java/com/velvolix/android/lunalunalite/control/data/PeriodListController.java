@@ -132,16 +132,16 @@ public final class PeriodListController extends CycleController {
     }
 
     // 生理カレンダー画面でDB追加を呼び出して
-    public final IntArrayBox addPeriodRange(EventRecord record0, EventRecord record1, EventRecord record2, EventRecord eventRecord, boolean valid) {
+    public final IntArrayBox addPeriodRange(EventRecord current, EventRecord previous, EventRecord next, EventRecord edited, boolean startEdited) {
 
         IntArrayBox errorModel = null;
-        DateRange ranges;
-        ranges = new DateRange();
-        ranges.start = eventRecord.startTime;
-        ranges.end = eventRecord.createdAt;
+        DateRange range;
+        range = new DateRange();
+        range.start = edited.startTime;
+        range.end = edited.createdAt;
 
-        // The session is keyed by record0's start date, not by the new range's start.
-        String dateKey = DateUtils.formatKey(record0.startTime);
+        // The session is keyed by current's start date, not by the new range's start.
+        String dateKey = DateUtils.formatKey(current.startTime);
 
         SQLiteDatabase database = null;
         try {
@@ -152,18 +152,18 @@ public final class PeriodListController extends CycleController {
             SessionStore sessionStore = dataStore.getSessionStore(database, context);
             int sessionError;
 
-            // valid chooses the check: the full check against the new start, or the between check
+            // startEdited chooses the check: the full check against the new start, or the between check
             // against the new end.
-            if (valid) {
-                sessionError = sessionStore.countSessions(record0, record1, record2, ranges.start);
+            if (startEdited) {
+                sessionError = sessionStore.countSessions(current, previous, next, range.start);
 
             } else {
-                sessionError = sessionStore.countBetween(record0, record2, ranges.end);
+                sessionError = sessionStore.countBetween(current, next, range.end);
             }
 
             // エラーがなければ保存する
             if (sessionError == 0) {
-                sessionStore.putSession(dateKey, ranges);
+                sessionStore.putSession(dateKey, range);
 
                 // 開始周期を同期
                 SharedPreferences.Editor editor = this.getEditor();

@@ -239,9 +239,9 @@ public final class QuestionController extends BaseController {
         result.selected = false;
 
         List events = new ArrayList();
-        QuestionApi QuestionApi = new QuestionApi();
+        QuestionApi questionApi = new QuestionApi();
         Tag tag = new Tag();
-        ErrorCode error = QuestionApi.retrieveQuestion(context, id, events, tag);
+        ErrorCode error = questionApi.retrieveQuestion(context, id, events, tag);
 
         if (error == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
             setMinimumAppVersion(tag.label);
@@ -303,14 +303,14 @@ public final class QuestionController extends BaseController {
         // no error and nothing is fetched.
         if (eventStore.hasEvents()) {
             List events = new ArrayList();
-            QuestionApi QuestionApi = new QuestionApi();
+            QuestionApi questionApi = new QuestionApi();
 
             Preferences preferences = dataStore.getPreferences(null, context);
             String updateTime = preferences.getString("question_last_modified_time");
 
             // Carries the last saved modified time. On success, tag.name holds the new one.
             Tag tag = new Tag(updateTime);
-            ErrorCode error = QuestionApi.queryQuestions(context, events, tag);
+            ErrorCode error = questionApi.queryQuestions(context, events, tag);
 
             if (error != ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR) {
                 // ネットワークアクセス日を書き込む
@@ -337,12 +337,12 @@ public final class QuestionController extends BaseController {
                 setMinimumAppVersion("");
 
                 // 最終更新日を保存する
-                String QuestionLastUpdated = tag.name;
+                String lastModified = tag.name;
                 SharedPreferences.Editor editor = this.getEditor();
                 Preferences prefs = dataStore.getPreferences(editor, context);
                 // Saved before the events are written. If the write then fails, the next sync
                 // still starts from this newer time.
-                prefs.putString("question_last_modified_time", QuestionLastUpdated);
+                prefs.putString("question_last_modified_time", lastModified);
 
                 // コミットする
                 editor.commit();

@@ -16,7 +16,7 @@ public final class RecommendStore extends BaseController {
      * Sets the flag read by isRecommendLnlnLoaded. Like the other writers, it takes effect on
      * commit.
      */
-    public void getFirstBootDate() {
+    public void markRecommendLnlnLoaded() {
         SharedPreferences.Editor editor = getEditor();
 
         dataStore.getPreferences(editor, context).putBoolean("load_flag_recommend_lnln", true);
@@ -33,14 +33,12 @@ public final class RecommendStore extends BaseController {
     }
 
     public boolean isRecommendLnlnLoaded() {
-        boolean status = dataStore.getPreferences(null, context)
+        return dataStore.getPreferences(null, context)
                 .getBoolean("load_flag_recommend_lnln");
-        return status;
     }
 
     public boolean isRecommendOtherLoaded() {
-        boolean status = dataStore.getPreferences(null, context)
+        return dataStore.getPreferences(null, context)
                 .getBoolean("load_flag_recommend_other");
-        return status;
     }
 }

@@ -44,16 +44,16 @@ public final class RecordController extends CycleController {
             boolean migrateNext) {
         // Opens a writable database and hands everything to the record store; the int result is
         // returned unchanged.
-        RecordStore csstore = dataStore.getRecordStore(getDatabase(), context);
-        return csstore.computeChange(today, recentCycle, futureCycle, migratePrev, migrateNext);
+        RecordStore recordStore = dataStore.getRecordStore(getDatabase(), context);
+        return recordStore.computeChange(today, recentCycle, futureCycle, migratePrev, migrateNext);
     }
 
     /**
      * 更新一个日期（经期日历）
      */
-    public final int updateDayFlag(Date today, DateRange ci, boolean migratePrev, boolean migrateNext) {
-        RecordStore csstore = dataStore.getRecordStore(getDatabase(), context);
-        return csstore.computeChangeFrom(today, ci, migratePrev, migrateNext);
+    public final int updateDayFlag(Date today, DateRange cycle, boolean migratePrev, boolean migrateNext) {
+        RecordStore recordStore = dataStore.getRecordStore(getDatabase(), context);
+        return recordStore.computeChangeFrom(today, cycle, migratePrev, migrateNext);
     }
 
     /**
@@ -249,7 +249,7 @@ public final class RecordController extends CycleController {
     /**
      * 记录日历日期经期
      */
-    public final void addPeriodRange(Date amoy, Date emoy, Date asoy) {
+    public final void addPeriodRange(Date startDate, Date endDate, Date earlierStart) {
         SQLiteDatabase db = null;
         try {
             db = getDatabase();
@@ -258,15 +258,15 @@ public final class RecordController extends CycleController {
             SessionStore cycleDayStore = dataStore.getSessionStore(db, context);
 
             DateRange range = new DateRange();
-            // First an open session with no end is added at asoy, after clearing that day. Then
-            // the amoy to emoy range is added without a clear.
-            range.start = asoy;
+            // First an open session with no end is added at earlierStart, after clearing that day. Then
+            // the startDate to endDate range is added without a clear.
+            range.start = earlierStart;
             cycleDayStore.clearDate(range.start);
             cycleDayStore.addSession(range);
 
             range = new DateRange();
-            range.start = amoy;
-            range.end = emoy;
+            range.start = startDate;
+            range.end = endDate;
             cycleDayStore.addSession(range);
 
             SharedPreferences.Editor editor = getEditor();
@@ -287,7 +287,7 @@ public final class RecordController extends CycleController {
     /**
      * 保存或删除体温记录
      */
-    public final boolean clearPopupFlags(ReportInfo info) {
+    public final boolean saveTemperature(ReportInfo info) {
         // Saves or deletes the temperature note for info.url; blank text deletes it.
         TypedItem item = new TypedItem(info.url, info.info, info.text);
 
@@ -356,8 +356,8 @@ public final class RecordController extends CycleController {
             db = getDatabase();
             db.beginTransaction();
 
-            SessionStore cycleDayStore2 = dataStore.getSessionStore(db, context);
-            cycleDayStore2.clearDate(startDate);
+            SessionStore cycleDayStore = dataStore.getSessionStore(db, context);
+            cycleDayStore.clearDate(startDate);
 
             SharedPreferences.Editor editor = getEditor();
             this.syncStartCycle(db, editor);
@@ -377,7 +377,7 @@ public final class RecordController extends CycleController {
     /**
      * 更新经期记录
      */
-    public final void updatePeriod(Date amoy, Date emoy) {
+    public final void updatePeriod(Date startDate, Date endDate) {
         SQLiteDatabase db = null;
         try {
             db = getDatabase();
@@ -385,16 +385,16 @@ public final class RecordController extends CycleController {
 
             SessionStore cycleDayStore = dataStore.getSessionStore(db, context);
 
-            // Keep the order: clear amoy, add the range, then clear emoy. The last clear runs
+            // Keep the order: clear startDate, add the range, then clear endDate. The last clear runs
             // after the new range already exists.
-            cycleDayStore.clearDate(amoy);
+            cycleDayStore.clearDate(startDate);
 
             DateRange range = new DateRange();
-            range.start = amoy;
-            range.end = emoy;
+            range.start = startDate;
+            range.end = endDate;
             cycleDayStore.addSession(range);
 
-            cycleDayStore.clearDate(emoy);
+            cycleDayStore.clearDate(endDate);
 
             SharedPreferences.Editor editor = getEditor();
             this.syncStartCycle(db, editor);

@@ -24,21 +24,21 @@ public final class RecordManager extends BaseController {
     public RecordManager(Context context) {
         super(context);
     }
-    private WeightUnit getProfile() {
+    private WeightUnit getUnit() {
         return dataStore.getPreferences(getEditor(), context).getWeightUnit();
     }
-    public final List loadRecords(Date vfromstart) {
-        List Datalist = new ArrayList();
+    public final List loadRecords(Date month) {
+        List records = new ArrayList();
         SQLiteDatabase db = getDatabase();
-        List ditems = dataStore.getEntryStore(db, context).listEntriesOn(
-                vfromstart);
-        List oitems = dataStore.getOptionStore(db, context).listOptionsOn(
-                vfromstart);
-        for (int i = 0; i < ditems.size(); i++) {
-            NamedValue entry = (NamedValue) ditems.get(i);
-            TypedOption option = (TypedOption) oitems.get(i);
+        List entries = dataStore.getEntryStore(db, context).listEntriesOn(
+                month);
+        List options = dataStore.getOptionStore(db, context).listOptionsOn(
+                month);
+        for (int i = 0; i < entries.size(); i++) {
+            NamedValue entry = (NamedValue) entries.get(i);
+            TypedOption option = (TypedOption) options.get(i);
             DetailInfo d = new DetailInfo();
-            d.status = getProfile();
+            d.status = getUnit();
             if (StringUtil.isNotBlank(option.label)) {
                 d.address = UnitConverter.convertWeight(option.label,
                         option.level, d.status);
@@ -48,11 +48,11 @@ public final class RecordManager extends BaseController {
             d.email = AppHelper.getInstance().formatDay(DateUtils.parse(entry.name));
             d.phone = entry.value;
 
-            Datalist.add(d);
+            records.add(d);
         }
-        return Datalist;
+        return records;
     }
-    public final void removeRecords(List realItems) {
+    public final void removeWeights(List realItems) {
         SQLiteDatabase db = null;
         try {
             db = getDatabase();
@@ -69,7 +69,7 @@ public final class RecordManager extends BaseController {
             }
         }
     }
-    public final boolean saveRecord(DetailInfo d) {
+    public final boolean saveWeight(DetailInfo d) {
         TypedOption option = new TypedOption(d.name, d.status, d.address);
         boolean result = false;
         SQLiteDatabase db = null;
@@ -92,7 +92,7 @@ public final class RecordManager extends BaseController {
         }
         return result;
     }
-    public final void removeWeights(List realItems) {
+    public final void removeFatPercents(List realItems) {
         SQLiteDatabase db = null;
         try {
             db = getDatabase();
@@ -109,7 +109,7 @@ public final class RecordManager extends BaseController {
             }
         }
     }
-    public final boolean saveWeight(DetailInfo d) {
+    public final boolean saveFatPercent(DetailInfo d) {
         NamedValue entry = new NamedValue(d.name, d.phone);
         boolean result = false;
         SQLiteDatabase db = null;
@@ -131,8 +131,8 @@ public final class RecordManager extends BaseController {
         }
         return result;
     }
-     public final String setFirstBootDate(String name) {
-    	TypedOption option = new TypedOption(null, getProfile(), name);
+     public final String normalizeWeight(String text) {
+    	TypedOption option = new TypedOption(null, getUnit(), text);
 		return dataStore.getOptionStore((SQLiteDatabase) null,
 				context).keyOfOption(option);
     }
@@ -157,12 +157,12 @@ public final class RecordManager extends BaseController {
 		}
 	}
     
-    public final String queryWeight(String name) {
-		NamedValue entry = new NamedValue(null, name);
+    public final String normalizeFatPercent(String text) {
+		NamedValue entry = new NamedValue(null, text);
 		return dataStore.getEntryStore(null, context).keyOf(entry);
 	}
     
-    public final boolean getFirstBootDate(){
+    public final boolean isWeightListAccessed(){
     	return dataStore.getPreferences((SharedPreferences.Editor) null,
     			context).isPageAccessed("WEIGHTLIST");
     }

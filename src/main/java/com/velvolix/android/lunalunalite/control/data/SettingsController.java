@@ -17,7 +17,7 @@ public final class SettingsController extends BaseController {
 
     // 設定を読み込む: the settings file is read into memory, so the first screen finds it there.
     public final void load() {
-        context.getSharedPreferences("app_shared", 0).getAll();
+        context.getSharedPreferences("app_shared", Context.MODE_PRIVATE).getAll();
     }
 
     // 今のバージョンと最新アプリバージョン比較
@@ -39,23 +39,23 @@ public final class SettingsController extends BaseController {
     }
 
     // 妊娠希望設定を保存
-    public final void setPregnantHopeType(boolean onlyCurrent) {
+    public final void setPregnantHopeType(boolean pregnantHope) {
         SharedPreferences.Editor editor = this.getEditor();
         Preferences preferences = dataStore.getPreferences(editor, context);
 
-        preferences.putBoolean("pregnant_hope_type", onlyCurrent);
+        preferences.putBoolean("pregnant_hope_type", pregnantHope);
 
         // コミットする
         editor.commit();
     }
 
     // パスワード状態を保存
-    public final void setPasswordStatus(String decoded) {
+    public final void setPasswordStatus(String status) {
 
         SharedPreferences.Editor editor = this.getEditor();
         Preferences preferences = dataStore.getPreferences(editor, context);
 
-        preferences.putString("password_status", decoded);
+        preferences.putString("password_status", status);
 
         // コミットする
         editor.commit();
@@ -79,9 +79,9 @@ public final class SettingsController extends BaseController {
         SharedPreferences.Editor editor = this.getEditor();
         Preferences preferences = dataStore.getPreferences(editor, context);
 
-        int typeString = preferences.getInt("activity_start_type");
+        int type = preferences.getInt("activity_start_type");
 
-        return typeString;
+        return type;
     }
 
     // 初回起動かを判定

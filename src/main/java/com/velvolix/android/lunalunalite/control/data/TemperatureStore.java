@@ -120,24 +120,22 @@ public final class TemperatureStore extends BaseController {
      * Only computes the key that a note with this text and the preferred unit would get. Nothing
      * is written, and the note store is obtained without a database.
      */
-    public String setFirstBootDate(String text) {
+    public String normalizeTemperature(String text) {
         NoteStore noteStore = dataStore.getNoteStore(null, context);
 
         TypedItem item = new TypedItem(null, getUnit(), text);
-        String k = noteStore.keyOfNote(item);
-        return k;
+        return noteStore.keyOfNote(item);
     }
 
     @Override
     public boolean isPregnantHopeType() {
-        boolean pregnantHope = dataStore.getPreferences(null, context).getBoolean("pregnant_hope_type");
-        return pregnantHope;
+        return dataStore.getPreferences(null, context).getBoolean("pregnant_hope_type");
     }
 
     /**
      * True while the TEMPERATURELIST flag is set. clearTemperatureList removes the flag.
      */
-    public boolean getFirstBootDate() {
+    public boolean isTemperatureListAccessed() {
         return dataStore.getPreferences(null, context).isPageAccessed("TEMPERATURELIST");
     }
 

@@ -34,11 +34,11 @@ public final class WeightChartStore extends BaseController {
     /**
      * Wraps a unit label in parentheses for an axis title.
      */
-    private static String setFirstBootDate(String unit) {
+    private static String axisTitle(String unit) {
         return "(" + unit + ")";
     }
 
-    public DayRecord getFirstBootDate() {
+    public DayRecord getGraphData() {
         DataHub hub = DataHub.getInstance();
         Date currentTime = hub.clock.now();
         Date startDate = DateUtils.addDays(currentTime, -30);
@@ -64,14 +64,14 @@ public final class WeightChartStore extends BaseController {
 
                 // Ranges here run from the detail's fifth date to its eighth.
                 if (detail != null) {
-                    Date startDate1 = detail.fifth;
+                    Date rangeStart = detail.fifth;
                     Date endDate = detail.eighth;
 
-                    DateRange dateRanges = new DateRange();
-                    dateRanges.startDate = startDate1;
-                    dateRanges.endDate = endDate;
+                    DateRange dateRange = new DateRange();
+                    dateRange.startDate = rangeStart;
+                    dateRange.endDate = endDate;
 
-                    dateRangesList.add(dateRanges);
+                    dateRangesList.add(dateRange);
                 }
             }
         }
@@ -84,19 +84,19 @@ public final class WeightChartStore extends BaseController {
         List<DateFloat> dateFloats = new ArrayList<DateFloat>();
 
         // Weight
-        float aveCaliber = 0;
-        float caliberSum = 0;
-        float count2 = 0;
+        float average = 0;
+        float sum = 0;
+        float count = 0;
         if (records != null) {
-            for (TypedOption caliber : records) {
-                if (caliber.name == null || StringUtil.isBlank(caliber.label)) {
+            for (TypedOption weight : records) {
+                if (weight.name == null || StringUtil.isBlank(weight.label)) {
                     continue;
                 }
 
                 DateFloat dateFloat = new DateFloat();
 
-                float weightValue = Float.valueOf(caliber.label);
-                String dbUnit = caliber.level.getLabel();
+                float weightValue = Float.valueOf(weight.label);
+                String dbUnit = weight.level.getLabel();
 
                 // Convert
                 if (!unit.equals(dbUnit)) {
@@ -111,10 +111,10 @@ public final class WeightChartStore extends BaseController {
 
                 // The count and sum use the converted value, so the average is always in the
                 // display unit.
-                count2++;
-                caliberSum += weightValue;
+                count++;
+                sum += weightValue;
 
-                Date itemDate = DateUtils.parseDate(caliber.name);
+                Date itemDate = DateUtils.parseDate(weight.name);
 
                 dateFloat.date = itemDate;
                 dateFloat.value = weightValue;
@@ -123,16 +123,16 @@ public final class WeightChartStore extends BaseController {
         }
 
         // Calculate
-        if (count2 == 0) {
+        if (count == 0) {
             // With no weights the default average is 50 kg. When pounds are chosen it is
             // 110.231125 lb instead, which is 50 × 2.2046225.
-            aveCaliber = 50;
+            average = 50;
 
             if (unit.equals(WeightUnit.lb.getLabel())) {
-                aveCaliber = UnitConverter.roundToTwoDecimals(110.231125F);
+                average = UnitConverter.roundToTwoDecimals(110.231125F);
             }
         } else {
-            aveCaliber = caliberSum / count2;
+            average = sum / count;
         }
 
 
@@ -142,67 +142,67 @@ public final class WeightChartStore extends BaseController {
             dayRecord.maxScale = 20;
         }
 
-        dayRecord.note = setFirstBootDate(unit);
+        dayRecord.note = axisTitle(unit);
 
         dayRecord.tags = dateFloats;
 
         // Round the average to tens, at least 20
-        float normalizedCaliber = aveCaliber;
+        float normalizedWeight = average;
         // For example, an average of 63.7 gives round(6.37) = 6, so 60. An average of 14 gives 10,
         // which is then raised to the floor of 20.
-        normalizedCaliber = Math.round(normalizedCaliber / 10) * 10;
-        if (normalizedCaliber < 20) {
-            normalizedCaliber = 20;
+        normalizedWeight = Math.round(normalizedWeight / 10) * 10;
+        if (normalizedWeight < 20) {
+            normalizedWeight = 20;
         }
 
-        dayRecord.weight = normalizedCaliber;
+        dayRecord.weight = normalizedWeight;
 
         // From here the same averaging runs over the percentage values. "%" is used only for the
         // second title.
         unit = "%";
 
-        List<DateFloat> dateFloats2 = new ArrayList<DateFloat>();
+        List<DateFloat> percentFloats = new ArrayList<DateFloat>();
 
-        aveCaliber = 0;
-        caliberSum = 0;
-        count2 = 0;
+        average = 0;
+        sum = 0;
+        count = 0;
         if (values != null) {
-            for (NamedValue number : values) {
+            for (NamedValue entry : values) {
                 // Null or blank values are skipped before Float.valueOf, which would throw on
                 // them. Non-numeric text still throws.
-                if (number.value == null || StringUtil.isBlank(number.value)) {
+                if (entry.value == null || StringUtil.isBlank(entry.value)) {
                     continue;
                 }
 
                 DateFloat dateFloat = new DateFloat();
 
-                float weightValue = Float.valueOf(number.value);
+                float percent = Float.valueOf(entry.value);
 
-                count2++;
-                caliberSum += weightValue;
+                count++;
+                sum += percent;
 
-                Date itemDate = DateUtils.parseDate(number.name);
+                Date itemDate = DateUtils.parseDate(entry.name);
 
                 dateFloat.date = itemDate;
-                dateFloat.value = weightValue;
-                dateFloats2.add(dateFloat);
+                dateFloat.value = percent;
+                percentFloats.add(dateFloat);
             }
         }
 
         // Calculate
-        if (count2 == 0) {
+        if (count == 0) {
             // The default average of 20 with no values already sits at the floor.
-            aveCaliber = 20;
+            average = 20;
         } else {
-            aveCaliber = caliberSum / count2;
+            average = sum / count;
         }
 
-        dayRecord.mood = setFirstBootDate(unit);
+        dayRecord.mood = axisTitle(unit);
 
-        dayRecord.events = dateFloats2;
+        dayRecord.events = percentFloats;
 
         // Round the average to tens, at least 20
-        float normalizedNumber = aveCaliber;
+        float normalizedNumber = average;
         normalizedNumber = Math.round(normalizedNumber / 10) * 10;
         if (normalizedNumber < 20) {
             normalizedNumber = 20;

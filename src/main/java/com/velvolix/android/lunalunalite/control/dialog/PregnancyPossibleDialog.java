@@ -58,7 +58,7 @@ public final class PregnancyPossibleDialog extends NetworkDialog implements View
 		IndexStore indexStore = new IndexStore(context);
 		// -1 means there is no image, and the dialog closes itself. Any other value is used
 		// directly as the index, so it must be 0 to 7.
-		int beforeGestationalWeeks = indexStore.getFirstBootDate().dayIndex;
+		int beforeGestationalWeeks = indexStore.getCycleInfo().dayIndex;
 
 		// 没有可显示的图片的场合关闭对话框
 		if (-1 == beforeGestationalWeeks) {

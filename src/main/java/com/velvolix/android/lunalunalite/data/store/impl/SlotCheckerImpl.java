@@ -162,7 +162,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 
     //    判断翻页后的年月是否超出界限
     @Override
-    public final boolean isSlotFree(Date page, int direction)
+    public final boolean isPastPageLimit(Date page, int direction)
     {
         // The limit depends on today and on the scroll direction.
         Date current = DateUtils.getLimitDate(clock.now(), direction);
