@@ -37,31 +37,31 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
      * both be ascending. j only moves forward, so a circle passed for one date is skipped for all
      * later dates.
      */
-    private static CycleRecord[] buildRecords(Date[] dates, List circles, HashMap jobs, HashMap options, HashMap contacts)
+    private static CycleRecord[] buildRecords(Date[] dates, List circles, HashMap jobs, HashMap options, HashMap measuredDates)
     {
         int count = dates.length;
-        CycleRecord[] drawable = new CycleRecord[count];
+        CycleRecord[] records = new CycleRecord[count];
         for (int i = 0, j = 0; i < count; i++)
         {
-            CycleRecord fill = null;
+            CycleRecord record = null;
             if (dates[i] != null)
             {
                 Date date = dates[i];
-                fill = new CycleRecord();
-                fill.date = date;
+                record = new CycleRecord();
+                record.date = date;
 
 //                判断该日期有无任务信息
                 String key = DateUtils.formatDate(date);
-                if (jobs.containsKey(key) || contacts.containsKey(key))
+                if (jobs.containsKey(key) || measuredDates.containsKey(key))
                 {
-                    fill.periodDays = R.drawable.monthly_03;
+                    record.periodDays = R.drawable.monthly_03;
                 }
 
 //                判断该日期有无日常信息
                 Option option = (Option) options.get(key);
                 if (option != null && "1".equals(option.value))
                 {
-                    fill.lengthDays = R.drawable.monthly_heart03;
+                    record.lengthDays = R.drawable.monthly_heart03;
                 }
 
 //                判断该日期是否生理周期记录
@@ -82,53 +82,53 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                         continue;
                     }
 
-                    boolean bold = circle.locked;
+                    boolean locked = circle.locked;
                     Date end = circle.end;
-                    Date target = circle.updated;
-                    Timeline period = circle.detail;
+                    Date ovulationDate = circle.updated;
+                    Timeline timeline = circle.detail;
 
 //                    判断该日期是否新推算结果的首日
-                    if (DateUtils.compareDays(start, target) < 0 && DateUtils.compareDays(target, date) == 0)
+                    if (DateUtils.compareDays(start, ovulationDate) < 0 && DateUtils.compareDays(ovulationDate, date) == 0)
                     {
-                        fill.cycleDays = R.drawable.monthly_egg01;
+                        record.cycleDays = R.drawable.monthly_egg01;
                     }
 
-                    if (period != null)
+                    if (timeline != null)
                     {
-                        Date padding = period.second;
-                        Date rightStart = period.fifth;
-                        Date rightEnd = period.eighth;
-                        Date padded = period.tenth;
+                        Date mensesEnd = timeline.second;
+                        Date slimStart = timeline.fifth;
+                        Date slimEnd = timeline.eighth;
+                        Date fertileEnd = timeline.tenth;
                         if (end != null)
                         {
                             // A recorded end replaces the predicted end of the bleeding span.
-                            padding = end;
+                            mensesEnd = end;
                         }
 
                         // Inclusive range from start to the end day.
-                        if (diff >= 0 && DateUtils.compareDays(padding, date) >= 0)
+                        if (diff >= 0 && DateUtils.compareDays(mensesEnd, date) >= 0)
                         {
 //                            判断该日期是否在经期内
-                            if (bold)
+                            if (locked)
                             {
-                                fill.cycleDays = R.drawable.monthly_moon01;
+                                record.cycleDays = R.drawable.monthly_moon01;
                             }
                             else
                             {
-                                fill.cycleDays = R.drawable.monthly_moon02;
+                                record.cycleDays = R.drawable.monthly_moon02;
                             }
                         }
 
 //                        判断该日期是否在易瘦期内
-                        if (DateUtils.compareDays(rightStart, date) <= 0 && DateUtils.compareDays(rightEnd, date) >= 0)
+                        if (DateUtils.compareDays(slimStart, date) <= 0 && DateUtils.compareDays(slimEnd, date) >= 0)
                         {
-                            fill.ovulationDay = R.color.calendarEasySlimDateColor;
+                            record.ovulationDay = R.color.calendarEasySlimDateColor;
                         }
 
 //                        判断该日期是否在易孕期内
-                        if (DateUtils.compareDays(rightStart, date) <= 0 && DateUtils.compareDays(padded, date) >= 0)
+                        if (DateUtils.compareDays(slimStart, date) <= 0 && DateUtils.compareDays(fertileEnd, date) >= 0)
                         {
-                            fill.ovulationOffset = R.color.calendarEasyPregnancyDateColor;
+                            record.ovulationOffset = R.color.calendarEasyPregnancyDateColor;
                         }
                     }
                     else if (end != null)
@@ -136,18 +136,18 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 //                        周期记录已有结束日
                         if (diff >= 0 && DateUtils.compareDays(end, date) >= 0)
                         {
-                            fill.cycleDays = R.drawable.monthly_moon02;
+                            record.cycleDays = R.drawable.monthly_moon02;
                         }
                     }
                     else if (diff == 0)
                     {
 //                        只标记周期开始当天
-                        if (bold)
+                        if (locked)
                         {
-                            fill.cycleDays = R.drawable.monthly_moon01;
+                            record.cycleDays = R.drawable.monthly_moon01;
                             break;
                         }
-                        fill.cycleDays = R.drawable.monthly_moon02;
+                        record.cycleDays = R.drawable.monthly_moon02;
                     }
 
                     // Only the first circle still in range is applied to a date; the loop always
@@ -155,9 +155,9 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     break;
                 }
             }
-            drawable[i] = fill;
+            records[i] = record;
         }
-        return drawable;
+        return records;
     }
 
     //    判断翻页后的年月是否超出界限
@@ -255,7 +255,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 
         DailyInfoDao dailyInfoDao = dataManager.createDailyInfoDao(database, context);
         List daily = dailyInfoDao.findBetween(first, last);
-        List contacts = dailyInfoDao.getSummaries(first, last);
+        List summaries = dailyInfoDao.getSummaries(first, last);
 
 //        复制任务记录到内存中，只收录有内容的任务项
         HashMap jobs = new HashMap();
@@ -284,20 +284,20 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
         }
 
 //        复制信息项到内存中，只收录至少有一项内容的信息项
-        HashMap cursor = new HashMap();
-        if (contacts != null)
+        HashMap measuredDates = new HashMap();
+        if (summaries != null)
         {
-            for (int i = 0, size = contacts.size(); i < size; i++)
+            for (int i = 0, size = summaries.size(); i < size; i++)
             {
-                LoginInfo contact = (LoginInfo) contacts.get(i);
-                if (StringUtil.isNotBlank(contact.subtitle) || StringUtil.isNotBlank(contact.note) || StringUtil.isNotBlank(contact.code))
+                LoginInfo summary = (LoginInfo) summaries.get(i);
+                if (StringUtil.isNotBlank(summary.subtitle) || StringUtil.isNotBlank(summary.note) || StringUtil.isNotBlank(summary.code))
                 {
-                    // Keyed by title. It is passed to buildRecords as contacts and sets the same
+                    // Keyed by title. It is passed to buildRecords as measuredDates and sets the same
                     // icon as jobs.
-                    cursor.put(contact.title, "");
+                    measuredDates.put(summary.title, "");
                 }
             }
         }
-        return buildRecords(dates, related, jobs, options, cursor);
+        return buildRecords(dates, related, jobs, options, measuredDates);
     }
 }
