@@ -129,7 +129,7 @@ public class QuestionTest extends StandInTestCase {
             assertEquals("204:0", requester.execute("GET", "http://127.0.0.1:" + server.getAddress().getPort() + "/",
                     null, null, (entity, status) -> status + ":" + entity.getContentLength()));
         } finally {
-            requester.shutdown2();
+            requester.shutdown();
             server.stop(0);
         }
     }

@@ -36,12 +36,12 @@ public final class HttpRequester {
     private String userAgent = null;
 
     /**
-     * sessionToken is kept as the User-Agent value passed to HttpClientFactory.create.
+     * userAgent is kept as the User-Agent value passed to HttpClientFactory.create.
      */
-    public HttpRequester(int connectionTimeout, int socketConnectionTimeout, String sessionToken) {
+    public HttpRequester(int connectionTimeout, int socketConnectionTimeout, String userAgent) {
         connectTimeout = connectionTimeout;
         socketTimeout = socketConnectionTimeout;
-        userAgent = sessionToken;
+        this.userAgent = userAgent;
     }
 
     /** HTTP パラメータに変換 */
@@ -234,7 +234,7 @@ public final class HttpRequester {
     }
 
     /** シャットダウン処理 */
-    public final void shutdown2() {
+    public final void shutdown() {
         // client is not cleared here, so ensureClient will not rebuild it. Call this last; later
         // requests would use a shut-down connection manager.
         if (client != null) {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class QuestionApi {
 
-    private static String getSessionToken(final Context context) {
+    private static String getUserAgent(final Context context) {
         // The application context must be an APController or the cast throws. Its user agent
         // becomes the requester's User-Agent.
         final APController app = (APController) context.getApplicationContext();
@@ -55,7 +55,7 @@ public final class QuestionApi {
         try {
             requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout),
                                           context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                                          getSessionToken(context));
+                                          getUserAgent(context));
             requester.ensureClient();
             HashMap params = new HashMap();
             params.put("Id", questionId);
@@ -77,7 +77,7 @@ public final class QuestionApi {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return status;
     }
@@ -88,7 +88,7 @@ public final class QuestionApi {
         try {
             requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout),
                                         context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                                        getSessionToken(context));
+                                        getUserAgent(context));
             requester.ensureClient();
             HashMap param = new HashMap();
             param.put("Id", questionId);
@@ -105,7 +105,7 @@ public final class QuestionApi {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return status;
     }
@@ -114,7 +114,7 @@ public final class QuestionApi {
         HttpRequester requester = null;
         ErrorCode statusCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
-            requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout), context.getResources().getInteger(R.integer.http_socket_connection_timeout), getSessionToken(context));
+            requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout), context.getResources().getInteger(R.integer.http_socket_connection_timeout), getUserAgent(context));
             requester.ensureClient();
 
             final HashMap param = new HashMap();
@@ -134,7 +134,7 @@ public final class QuestionApi {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return statusCode;
     }

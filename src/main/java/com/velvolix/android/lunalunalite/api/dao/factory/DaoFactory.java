@@ -91,7 +91,7 @@ public abstract class DaoFactory {
         } catch (Exception e) {
             e.getMessage();
         } finally {
-            requester.shutdown2();
+            requester.shutdown();
         }
     }
 

@@ -325,7 +325,7 @@ public final class PeriodCloudClient extends BaseDao implements
         } finally {
             // Released on every path, including failures.
             if (httpRequester != null) {
-                httpRequester.shutdown2();
+                httpRequester.shutdown();
             }
         }
     }
@@ -421,7 +421,7 @@ public final class PeriodCloudClient extends BaseDao implements
             return -3;
         } finally {
             if (httpRequester != null) {
-                httpRequester.shutdown2();
+                httpRequester.shutdown();
             }
         }
 
@@ -458,7 +458,7 @@ public final class PeriodCloudClient extends BaseDao implements
             return -3;
         } finally {
             if (httpRequester != null) {
-                httpRequester.shutdown2();
+                httpRequester.shutdown();
             }
         }
 

@@ -40,7 +40,7 @@ public final class UpdateChecker extends BaseDao implements SwitchControl {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null) {
-                requester.shutdown2();
+                requester.shutdown();
             }
         }
     }
