@@ -16,7 +16,7 @@ public final class AppVersion {
     public static int getVersionCode(Context context) {
         int verCode = -1;
         try {
-            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionCode;
+            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
 
         }

@@ -11,6 +11,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -59,7 +60,7 @@ public final class VersionApi {
 				.append(" accesstoken=").append("nologin").append(" sign=").append(md5Md52);
 		try {
 			HttpResponse response = client.execute(apiMethod);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				return null;
 			}
 
