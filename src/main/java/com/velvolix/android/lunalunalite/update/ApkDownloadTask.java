@@ -114,8 +114,8 @@ public final class ApkDownloadTask extends CallbackTask {
 
 
 		try {
-			URL mUrl = new URL(url);
-			urlCon = (HttpURLConnection) mUrl.openConnection();
+			URL apkUrl = new URL(url);
+			urlCon = (HttpURLConnection) apkUrl.openConnection();
 			is = urlCon.getInputStream();
 			int totalSize = urlCon.getContentLength();
 			fos = new FileOutputStream(tempFile);

@@ -16,13 +16,13 @@ final class DownloadCallback extends TaskCallback {
 
     @Override
     public final void onStart() {
-        Dialog _dg = UpdateDialogs.createProgressDialog(context);
-        UpdateDialogs.setCurrentDialog(_dg).show();
+        Dialog progressDialog = UpdateDialogs.createProgressDialog(context);
+        UpdateDialogs.setCurrentDialog(progressDialog).show();
     }
 
     @Override
-    public final void onProgress(Object values) {
-        UpdateDialogs.updateProgressMessage((String) values);
+    public final void onProgress(Object value) {
+        UpdateDialogs.updateProgressMessage((String) value);
     }
 
     @Override
@@ -39,8 +39,8 @@ final class DownloadCallback extends TaskCallback {
             // 2 means the download or signature check failed. 1 means the installer was launched,
             // so nothing more is shown.
             case 2:
-                Dialog dg = UpdateDialogs.createErrorDialog(context);
-                UpdateDialogs.setCurrentDialog(dg).show();
+                Dialog errorDialog = UpdateDialogs.createErrorDialog(context);
+                UpdateDialogs.setCurrentDialog(errorDialog).show();
                 break;
             case 1:
             default:

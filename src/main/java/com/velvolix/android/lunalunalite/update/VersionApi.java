@@ -48,16 +48,16 @@ public final class VersionApi {
 		String appSecret = context.getString(R.string.login_appsecret);
 		// The same timeFormatted goes into the signed string and into the time header, so the two
 		// must stay identical.
-		String md52 = "nologin" + appId + appName + appKey + appSecret + timeFormatted;
-		String md5Md52 = com.sina.weibo.sdk.a.a.a(md52);
-		url += "&sign=" + md5Md52;
+		String signSource = "nologin" + appId + appName + appKey + appSecret + timeFormatted;
+		String sign = com.sina.weibo.sdk.a.a.a(signSource);
+		url += "&sign=" + sign;
 		HttpPost apiMethod = new HttpPost(url);
 		apiMethod.addHeader("appid", appId);
 		apiMethod.addHeader("appkey", appKey);
 		apiMethod.addHeader("time", timeFormatted);
 		apiMethod.addHeader("accesstoken", "nologin");
 		new StringBuilder("appid=").append(appId).append(" appkey=").append(appKey).append(" time=").append(timeFormatted)
-				.append(" accesstoken=").append("nologin").append(" sign=").append(md5Md52);
+				.append(" accesstoken=").append("nologin").append(" sign=").append(sign);
 		try {
 			HttpResponse response = client.execute(apiMethod);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {

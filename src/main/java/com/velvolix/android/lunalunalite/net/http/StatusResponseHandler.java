@@ -18,9 +18,9 @@ final class StatusResponseHandler implements ResponseHandler {
 
     private final ResponseCallback callback;
 
-    StatusResponseHandler(final HttpRequester httpRequester, final ResponseCallback response) {
+    StatusResponseHandler(final HttpRequester httpRequester, final ResponseCallback callback) {
         super();
-        callback = response;
+        this.callback = callback;
     }
 
     /**
