@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class y extends WebViewClient
 {
-    private static final e c = (e)e.a.a();
+    private static final e c = e.a.a();
     private final boolean e_2;
     private boolean f;
     private final Map d_2;
@@ -89,7 +89,6 @@ public class y extends WebViewClient
         }
         if (h)
         {
-            e router = c;
             e.a(webview);
             h = false;
         }
@@ -106,11 +105,9 @@ public class y extends WebViewClient
             (new StringBuilder("shouldOverrideUrlLoading(\"")).append(url).append("\")");
             com.google.ads.util.d.a();
             Uri uri = Uri.parse(url);
-            e router = c;
             // This check runs first, so URLs it accepts never reach the f or e_2 branches.
             if (e.a(uri))
             {
-                e urlHandler = c;
                 e.a(a, d_2, uri, webview);
             } else
             if (f)

@@ -24,7 +24,6 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        String url = vi.url;
-        new ApkDownloadTask(context, url, new DownloadCallback(context)).execute();
+        new ApkDownloadTask(context, vi.url, new DownloadCallback(context)).execute();
     }
 }

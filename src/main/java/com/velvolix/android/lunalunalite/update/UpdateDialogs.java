@@ -95,14 +95,12 @@ public class UpdateDialogs {
     }
 
     static Dialog createErrorDialog(Context context) {
-        Dialog alertDialog = null;
         // context must be an Activity. Both the OK button and cancelling the dialog finish it.
         Activity activity = (Activity)context;
-        alertDialog = new AlertDialog.Builder(activity).
+        return new AlertDialog.Builder(activity).
                 setMessage("下载出错啦")
                 .setNeutralButton("OK", new FinishOnClickListener(activity))
                 .setOnCancelListener(new FinishOnCancelListener(activity))
                 .create();
-        return alertDialog;
     }
 }

@@ -17,7 +17,6 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
@@ -225,12 +224,10 @@ public final class HttpRequester {
     public final void ensureClient() {
         // Builds the client only once. Later calls keep the first timeouts and user agent.
         if (client == null) {
-            new HttpClientFactory();
             client = HttpClientFactory.create(connectTimeout, socketTimeout, userAgent);
             // Replaces the retry handler set in HttpClientFactory.create with one that never retries.
             client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
         }
-        return;
     }
 
     /** シャットダウン処理 */
@@ -238,8 +235,7 @@ public final class HttpRequester {
         // client is not cleared here, so ensureClient will not rebuild it. Call this last; later
         // requests would use a shut-down connection manager.
         if (client != null) {
-            ClientConnectionManager cm = client.getConnectionManager();
-            cm.shutdown();
+            client.getConnectionManager().shutdown();
         }
     }
 }
