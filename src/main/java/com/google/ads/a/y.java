@@ -102,7 +102,6 @@ public class y extends WebViewClient
         boolean handled = true;
         try
         {
-            (new StringBuilder("shouldOverrideUrlLoading(\"")).append(url).append("\")");
             com.google.ads.util.d.a();
             Uri uri = Uri.parse(url);
             // This check runs first, so URLs it accepts never reach the f or e_2 branches.

@@ -54,6 +54,5 @@ public final class DatabaseHelper extends SQLiteOpenHelper
             sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS QuestionHeader(QuestionId INTEGER PRIMARY KEY, StageCode INTEGER NOT NULL, QuestionTitle VARCHAR(256) NOT NULL, Advice VARCHAR(512) NOT NULL, SelectedAnswerId INTEGER NOT NULL, BadgeFlg TINYINT NOT NULL, StartDatetime DATETIME NOT NULL, EndDatetime DATETIME NOT NULL)");
             sqlitedatabase.execSQL("CREATE TABLE IF NOT EXISTS QuestionDetail(QuestionId INTEGER, AnswerId SMALLINT, DisplayOrder SMALLINT NOT NULL, AnswerContent VARCHAR(256) NOT NULL, ReplyCount BIGINT, PRIMARY KEY (QuestionId, AnswerId))");
         }
-        (new StringBuilder("onUpgrade oldVersion=")).append(oldVersion).append(", newVersion=").append(newVersion);
     }
 }

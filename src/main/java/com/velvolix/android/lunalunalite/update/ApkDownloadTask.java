@@ -35,12 +35,10 @@ public final class ApkDownloadTask extends CallbackTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		getClass().getName();
 		File f = downloadFile(url);
 		Integer result = 2;
 		// A file that fails verification is never handed to the installer.
 		if (f != null && isSignedAsInstalledApp(f)) {
-			f.getName();
 			Intent intent = new Intent();
 			// NEW_TASK is required when the activity is started from a non-Activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

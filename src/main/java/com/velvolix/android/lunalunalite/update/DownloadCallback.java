@@ -27,7 +27,6 @@ final class DownloadCallback extends TaskCallback {
 
     @Override
     public final void onResult(Integer result) {
-    	new StringBuilder("DownloadTask#onPostExecute:").append(result);
         // The progress dialog is closed first, even when the task was cancelled.
         UpdateDialogs.dismissCurrentDialog();
 

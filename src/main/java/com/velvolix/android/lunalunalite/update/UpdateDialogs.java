@@ -46,7 +46,6 @@ public class UpdateDialogs {
      * 更新弹出框
      */
     public static void showUpdateDialog(final Context context, final VersionInfo vi) {
-    	UpdateDialogs.class.getName();
         // This dialog is never set as currentDialog, so dismissCurrentDialog does not close it.
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_version_info);

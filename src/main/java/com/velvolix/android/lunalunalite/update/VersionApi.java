@@ -56,8 +56,6 @@ public final class VersionApi {
 		apiMethod.addHeader("appkey", appKey);
 		apiMethod.addHeader("time", timeFormatted);
 		apiMethod.addHeader("accesstoken", "nologin");
-		new StringBuilder("appid=").append(appId).append(" appkey=").append(appKey).append(" time=").append(timeFormatted)
-				.append(" accesstoken=").append("nologin").append(" sign=").append(sign);
 		try {
 			HttpResponse response = client.execute(apiMethod);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {

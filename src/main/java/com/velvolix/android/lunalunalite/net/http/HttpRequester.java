@@ -109,7 +109,6 @@ public final class HttpRequester {
         }
         // Null or empty parameters send the body "{}".
         final JSONObject params = toJsonObject(parameters);
-        new StringBuilder().append("Parameters: ").append(params.toString());
         DebugFlags.refresh();
 
         try {

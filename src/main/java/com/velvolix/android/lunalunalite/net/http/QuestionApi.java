@@ -44,7 +44,6 @@ public final class QuestionApi {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             // Any lookup failure leaves versionName as "unknown".
-            e.getMessage();
         }
         return versionName;
     }
