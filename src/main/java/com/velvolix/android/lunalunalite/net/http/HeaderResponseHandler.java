@@ -12,7 +12,7 @@ final class HeaderResponseHandler implements ResponseHandler {
 
     private final String headerName;
 
-    HeaderResponseHandler(final HttpRequester httpRequester, final String headerName) {
+    HeaderResponseHandler(final String headerName) {
         super();
         this.headerName = headerName;
     }

@@ -182,7 +182,7 @@ public final class HttpRequester {
         try {
             // A status outside StatusResponseHandler's allowed set throws IllegalStateException.
             // It is reported as the same DataException as I/O and protocol failures.
-            return client.execute(request, new StatusResponseHandler(this, response));
+            return client.execute(request, new StatusResponseHandler(response));
         } catch (IllegalStateException e) {
             throw new DataException("HTTP\u306e\u30ea\u30af\u30a8\u30b9\u30c8\u9001\u4fe1\u6642\u306b\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002", e);
         } catch (ClientProtocolException e) {
@@ -205,7 +205,7 @@ public final class HttpRequester {
         // HTTP HEADリクエストを作成する。
         final HttpUriRequest request = new HttpHead(url);
         try {
-            return (Header) client.execute(request, new HeaderResponseHandler(this, header));
+            return (Header) client.execute(request, new HeaderResponseHandler(header));
         } catch (IllegalStateException e) {
             throw new DataException("HTTP\u306e\u30ea\u30af\u30a8\u30b9\u30c8\u9001\u4fe1\u6642\u306b\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002", e);
         } catch (ClientProtocolException e) {

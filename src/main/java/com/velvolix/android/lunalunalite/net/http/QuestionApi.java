@@ -32,7 +32,7 @@ public final class QuestionApi {
         headers.put("Version", getVersionName(context));
         headers.put("Device", "2");
         headers.put("Type", "0");
-        Object result = requester.execute(method, url, params, headers, new QuestionResponseCallback(this));
+        Object result = requester.execute(method, url, params, headers, new QuestionResponseCallback());
 
         // QuestionResponseCallback yields the body as a String, or null when reading failed.
         return (String) result;

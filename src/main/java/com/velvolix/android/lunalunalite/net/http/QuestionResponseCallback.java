@@ -11,7 +11,7 @@ import org.apache.http.util.EntityUtils;
  */
 final class QuestionResponseCallback implements ResponseCallback {
 
-    QuestionResponseCallback(QuestionApi questionApi) {
+    QuestionResponseCallback() {
         super();
     }
 

@@ -18,7 +18,7 @@ final class StatusResponseHandler implements ResponseHandler {
 
     private final ResponseCallback callback;
 
-    StatusResponseHandler(final HttpRequester httpRequester, final ResponseCallback callback) {
+    StatusResponseHandler(final ResponseCallback callback) {
         super();
         this.callback = callback;
     }
