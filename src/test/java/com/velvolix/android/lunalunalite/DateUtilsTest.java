@@ -27,7 +27,7 @@ public class DateUtilsTest {
         assertNull(DateUtils.parse(""));
         assertNull(DateUtils.parse(null));
         assertNull(DateUtils.formatDate(null));
-        assertEquals("sun", DateUtils.toDateString("2024/09/01"));
+        assertEquals("sun", DateUtils.toWeekdayKey("2024/09/01"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public final class DateUtils {
 	}
 
 	/** The weekday key (see WEEKDAY_KEYS) of a day key, null for none. */
-	public static String toDateString(final String dateKey) {
+	public static String toWeekdayKey(final String dateKey) {
 		Date date = parse(dateKey);
 		if (date == null) {
 			return null;
@@ -75,10 +75,6 @@ public final class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 		return WEEKDAY_KEYS[cal.get(Calendar.DAY_OF_WEEK) - 1];
-	}
-
-	public static String formatYmd(final String dateKey) {
-		return toDateString(dateKey);
 	}
 
 	/** The date of a day key; null or empty text gives null. */

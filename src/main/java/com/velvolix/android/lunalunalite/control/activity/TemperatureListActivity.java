@@ -207,7 +207,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                         // Only the first entry is written without a leading newline, so the
                         // message neither starts nor ends with a blank line.
                         if (flg) {
-                            messageBuf.append(helper.getWeekdayLabel(DateUtils.toDateString(item.url))).append("  ");
+                            messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url))).append("  ");
                             if (StringUtil.isNotBlank(item.text)) {
                                 // Blank text is skipped and only the symbol follows. Non-blank
                                 // text must parse as a float, or Float.valueOf throws.
@@ -216,7 +216,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                             messageBuf.append(item.info.getSymbol());
                             flg = false;
                         } else {
-                            messageBuf.append("\n").append(helper.getWeekdayLabel(DateUtils.toDateString(item.url))).append("  ");
+                            messageBuf.append("\n").append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url))).append("  ");
                             if (StringUtil.isNotBlank(item.text)) {
                                 messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));
                             }
@@ -230,7 +230,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             case 2:
                 ReportInfo item = adapter.getSelectedItem();
                 deleteItems.add(item);
-                messageBuf.append(helper.getWeekdayLabel(DateUtils.toDateString(item.url)))
+                messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url)))
                           .append("  ");
                 if (StringUtil.isNotBlank(item.text)) {
                     messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));

@@ -417,7 +417,7 @@ public class WeightListActivity extends BaseActivity implements
                       } else {
                           message.append("\n");
                       }
-                      message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+                      message.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(d.name)));
                       // 体重
                       if (StringUtil.isNotBlank(d.address)) {
                           message.append("  ");
@@ -441,7 +441,7 @@ public class WeightListActivity extends BaseActivity implements
               // even when the value is blank.
               d = adapter.getSelectedItem();
               dataList.add(d);
-              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+              message.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(d.name)));
               message.append("  ");
               if (StringUtil.isNotBlank(d.address)) {
                   message.append(NumberFormatter.formatFloat(Float.valueOf(d.address)));
@@ -454,7 +454,7 @@ public class WeightListActivity extends BaseActivity implements
           case DIALOG_SELECT_BODY_FAT_PET_CENT:
               d = adapter.getSelectedItem();
               dataList.add(d);
-              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+              message.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(d.name)));
               message.append("  ");
               if (StringUtil.isNotBlank(d.phone)) {
                   message.append(NumberFormatter.formatFloat(Float.valueOf(d.phone)));

@@ -128,11 +128,11 @@ public final class IndexStore extends BaseController {
 
             Date endDate = record.endDate;
             info.endText = appHelper.formatMonthDay(endDate);
-            info.nextEndText = appHelper.getWeekdayLabel(DateUtils.toDateString(DateUtils.formatDate(endDate)));
+            info.nextEndText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(endDate)));
 
             Date dueDate = record.dueDate;
             info.dueText = appHelper.formatMonthDay(dueDate);
-            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toDateString(DateUtils.formatDate(dueDate)));
+            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(dueDate)));
 
             int gap = record.priority;
 
