@@ -122,18 +122,18 @@ public final class HttpRequester {
 
     /** JSONObjectに変換 */
     private static JSONObject toJsonObject(Map params) throws DataException {
-        final JSONObject list = new JSONObject();
+        final JSONObject json = new JSONObject();
         if (params == null || params.isEmpty()) {
-            return list;
+            return json;
         }
         try {
             for (final Object element : params.entrySet()) {
                 Map.Entry entry = (Map.Entry) element;
                 // Values are stored as given. A null value removes the key. A JSONException, e.g.
                 // from a NaN number, becomes a DataException.
-                list.put((String) entry.getKey(), entry.getValue());
+                json.put((String) entry.getKey(), entry.getValue());
             }
-            return list;
+            return json;
         } catch (JSONException e) {
             throw new DataException("\u30ea\u30af\u30a8\u30b9\u30c8\u30d1\u30e9\u30e1\u30fc\u30bf\u306e\u89e3\u6790\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002\u30c7\u30fc\u30bf\u306e\u69cb\u6210\u304c\u6b63\u3057\u304f\u306a\u3044\u53ef\u80fd\u6027\u304c\u3042\u308a\u307e\u3059\u3002", e);
         }
@@ -147,10 +147,10 @@ public final class HttpRequester {
      * @param url リクエスト先のURL
      * @param parameters リクエストパラメータ
      * @param headers リクエストヘッダ
-     * @param response レスポンスボディを処理するオブジェクト
+     * @param callback レスポンスボディを処理するオブジェクト
      * @throws DataException リクエストの作成または送信に失敗した場合
      */
-    public final Object execute(String method, String url, Map parameters, Map headers, ResponseCallback response) throws DataException {
+    public final Object execute(String method, String url, Map parameters, Map headers, ResponseCallback callback) throws DataException {
         final HttpUriRequest request;
 
         // The method is matched case-insensitively. Anything other than GET, POST or POST_JSON
@@ -182,7 +182,7 @@ public final class HttpRequester {
         try {
             // A status outside StatusResponseHandler's allowed set throws IllegalStateException.
             // It is reported as the same DataException as I/O and protocol failures.
-            return client.execute(request, new StatusResponseHandler(response));
+            return client.execute(request, new StatusResponseHandler(callback));
         } catch (IllegalStateException e) {
             throw new DataException("HTTP\u306e\u30ea\u30af\u30a8\u30b9\u30c8\u9001\u4fe1\u6642\u306b\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002", e);
         } catch (ClientProtocolException e) {
@@ -201,11 +201,11 @@ public final class HttpRequester {
      * Returns the first header with the given name from a 200 HEAD response, or null if it is
      * absent. Any other status becomes a DataException.
      */
-    public final Header head(String url, String header) throws DataException {
+    public final Header head(String url, String headerName) throws DataException {
         // HTTP HEADリクエストを作成する。
         final HttpUriRequest request = new HttpHead(url);
         try {
-            return (Header) client.execute(request, new HeaderResponseHandler(header));
+            return (Header) client.execute(request, new HeaderResponseHandler(headerName));
         } catch (IllegalStateException e) {
             throw new DataException("HTTP\u306e\u30ea\u30af\u30a8\u30b9\u30c8\u9001\u4fe1\u6642\u306b\u30a8\u30e9\u30fc\u304c\u767a\u751f\u3057\u307e\u3057\u305f\u3002", e);
         } catch (ClientProtocolException e) {
