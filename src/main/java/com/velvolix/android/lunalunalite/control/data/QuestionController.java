@@ -129,7 +129,7 @@ public final class QuestionController extends BaseController {
 
         QuestionApi questionApi = new QuestionApi();
         Tag tag = new Tag();
-        ErrorCode errorCode = questionApi.fetchQuestionAnswer(context,
+        ErrorCode errorCode = questionApi.answerQuestion(context,
                 answerId, answerIndex, tag);
         if (errorCode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
             // A version error stores the server's required version from tag.label. Success clears

@@ -48,7 +48,7 @@ public final class QuestionApi {
         return versionName;
     }
 
-    public final ErrorCode fetchQuestionAnswer(final Context context, final int questionId, final int detailId, final Tag lastModifiedTime) {
+    public final ErrorCode answerQuestion(final Context context, final int questionId, final int detailId, final Tag lastModifiedTime) {
         HttpRequester requester = null;
         ErrorCode status = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
