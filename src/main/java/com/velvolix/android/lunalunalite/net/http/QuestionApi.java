@@ -48,7 +48,7 @@ public final class QuestionApi {
         return versionName;
     }
 
-    public final ErrorCode answerQuestion(final Context context, final int questionId, final int detailId, final Tag lastModifiedTime) {
+    public final ErrorCode answerQuestion(final Context context, final int questionId, final int detailId, final Tag minimumVersion) {
         HttpRequester requester = null;
         ErrorCode status = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
@@ -69,7 +69,7 @@ public final class QuestionApi {
                 status = ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
                 return status;
             }
-            status = ResponseParser.parseStatus(responseStr, lastModifiedTime);
+            status = ResponseParser.parseStatus(responseStr, minimumVersion);
 
         } catch (Exception e) {
             // Any other exception, including one from the parser, is rethrown unchecked.
@@ -81,7 +81,7 @@ public final class QuestionApi {
         return status;
     }
 
-    public final ErrorCode retrieveQuestion(final Context context, final int questionId, final List questionVOs, final Tag lastModifiedTime) {
+    public final ErrorCode retrieveQuestion(final Context context, final int questionId, final List questionVOs, final Tag minimumVersion) {
         HttpRequester requester = null;
         ErrorCode status = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
@@ -99,7 +99,7 @@ public final class QuestionApi {
                 status = ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
                 return status;
             }
-            status = ResponseParser.parseQuestion(responseStr, questionVOs, lastModifiedTime);
+            status = ResponseParser.parseQuestion(responseStr, questionVOs, minimumVersion);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
