@@ -35,12 +35,10 @@ public final class ApkDownloadTask extends CallbackTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		getClass().getName();
 		File f = downloadFile(url);
 		Integer result = 2;
 		// A file that fails verification is never handed to the installer.
 		if (f != null && isSignedAsInstalledApp(f)) {
-			f.getName();
 			Intent intent = new Intent();
 			// NEW_TASK is required when the activity is started from a non-Activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,8 +112,8 @@ public final class ApkDownloadTask extends CallbackTask {
 
 
 		try {
-			URL mUrl = new URL(url);
-			urlCon = (HttpURLConnection) mUrl.openConnection();
+			URL apkUrl = new URL(url);
+			urlCon = (HttpURLConnection) apkUrl.openConnection();
 			is = urlCon.getInputStream();
 			int totalSize = urlCon.getContentLength();
 			fos = new FileOutputStream(tempFile);

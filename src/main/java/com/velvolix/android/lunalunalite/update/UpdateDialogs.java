@@ -46,7 +46,6 @@ public class UpdateDialogs {
      * 更新弹出框
      */
     public static void showUpdateDialog(final Context context, final VersionInfo vi) {
-    	UpdateDialogs.class.getName();
         // This dialog is never set as currentDialog, so dismissCurrentDialog does not close it.
         final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(R.layout.dialog_version_info);
@@ -95,14 +94,12 @@ public class UpdateDialogs {
     }
 
     static Dialog createErrorDialog(Context context) {
-        Dialog alertDialog = null;
         // context must be an Activity. Both the OK button and cancelling the dialog finish it.
         Activity activity = (Activity)context;
-        alertDialog = new AlertDialog.Builder(activity).
+        return new AlertDialog.Builder(activity).
                 setMessage("下载出错啦")
                 .setNeutralButton("OK", new FinishOnClickListener(activity))
                 .setOnCancelListener(new FinishOnCancelListener(activity))
                 .create();
-        return alertDialog;
     }
 }

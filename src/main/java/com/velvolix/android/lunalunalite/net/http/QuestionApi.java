@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class QuestionApi {
 
-    private static String getSessionToken(final Context context) {
+    private static String getUserAgent(final Context context) {
         // The application context must be an APController or the cast throws. Its user agent
         // becomes the requester's User-Agent.
         final APController app = (APController) context.getApplicationContext();
@@ -32,7 +32,7 @@ public final class QuestionApi {
         headers.put("Version", getVersionName(context));
         headers.put("Device", "2");
         headers.put("Type", "0");
-        Object result = requester.execute(method, url, params, headers, new QuestionResponseCallback(this));
+        Object result = requester.execute(method, url, params, headers, new QuestionResponseCallback());
 
         // QuestionResponseCallback yields the body as a String, or null when reading failed.
         return (String) result;
@@ -44,18 +44,17 @@ public final class QuestionApi {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             // Any lookup failure leaves versionName as "unknown".
-            e.getMessage();
         }
         return versionName;
     }
 
-    public final ErrorCode fetchQuestionAnswer(final Context context, final int questionId, final int detailId, final Tag lastModifiedTime) {
+    public final ErrorCode answerQuestion(final Context context, final int questionId, final int detailId, final Tag minimumVersion) {
         HttpRequester requester = null;
         ErrorCode status = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
             requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout),
                                           context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                                          getSessionToken(context));
+                                          getUserAgent(context));
             requester.ensureClient();
             HashMap params = new HashMap();
             params.put("Id", questionId);
@@ -70,25 +69,25 @@ public final class QuestionApi {
                 status = ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
                 return status;
             }
-            status = ResponseParser.parseStatus(responseStr, lastModifiedTime);
+            status = ResponseParser.parseStatus(responseStr, minimumVersion);
 
         } catch (Exception e) {
             // Any other exception, including one from the parser, is rethrown unchecked.
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return status;
     }
 
-    public final ErrorCode retrieveQuestion(final Context context, final int questionId, final List questionVOs, final Tag lastModifiedTime) {
+    public final ErrorCode retrieveQuestion(final Context context, final int questionId, final List questionVOs, final Tag minimumVersion) {
         HttpRequester requester = null;
         ErrorCode status = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
             requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout),
                                         context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                                        getSessionToken(context));
+                                        getUserAgent(context));
             requester.ensureClient();
             HashMap param = new HashMap();
             param.put("Id", questionId);
@@ -100,12 +99,12 @@ public final class QuestionApi {
                 status = ErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
                 return status;
             }
-            status = ResponseParser.parseQuestion(responseStr, questionVOs, lastModifiedTime);
+            status = ResponseParser.parseQuestion(responseStr, questionVOs, minimumVersion);
         } catch (Exception e) {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return status;
     }
@@ -114,7 +113,7 @@ public final class QuestionApi {
         HttpRequester requester = null;
         ErrorCode statusCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         try {
-            requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout), context.getResources().getInteger(R.integer.http_socket_connection_timeout), getSessionToken(context));
+            requester = new HttpRequester(context.getResources().getInteger(R.integer.http_connection_timeout), context.getResources().getInteger(R.integer.http_socket_connection_timeout), getUserAgent(context));
             requester.ensureClient();
 
             final HashMap param = new HashMap();
@@ -134,7 +133,7 @@ public final class QuestionApi {
             throw new RuntimeException(e.getMessage(), e);
         } finally {
             if (requester != null)
-                requester.shutdown2();
+                requester.shutdown();
         }
         return statusCode;
     }
