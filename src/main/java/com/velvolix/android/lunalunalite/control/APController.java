@@ -67,21 +67,21 @@ public class APController extends Application {
         AppHelper.setApplication(this);
 
         // 注册接受屏幕关闭事件
-        ScreenOffReceiver screenOnReceiver = new ScreenOffReceiver(this);
+        ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver(this);
         // Registered on the application context, so these receivers stay registered for as long as
         // the process lives.
-        IntentFilter filter_screen_off = new IntentFilter();
-        filter_screen_off.addAction(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(screenOnReceiver, filter_screen_off);
+        IntentFilter screenOffFilter = new IntentFilter();
+        screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(screenOffReceiver, screenOffFilter);
 
         // 注册接受时钟变更事件
         TimeChangeReceiver timeChangeReceiver = new TimeChangeReceiver(this);
-        IntentFilter filter_time_change = new IntentFilter();
+        IntentFilter timeChangeFilter = new IntentFilter();
 
         // Date rollover and time zone changes both go to the same receiver.
-        filter_time_change.addAction(Intent.ACTION_DATE_CHANGED);
-        filter_time_change.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        registerReceiver(timeChangeReceiver, filter_time_change);
+        timeChangeFilter.addAction(Intent.ACTION_DATE_CHANGED);
+        timeChangeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        registerReceiver(timeChangeReceiver, timeChangeFilter);
     }
 
     @Override

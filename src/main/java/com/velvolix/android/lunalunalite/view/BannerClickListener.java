@@ -3,15 +3,15 @@ package com.velvolix.android.lunalunalite.view;
 import android.view.View;
 
 final class BannerClickListener implements View.OnClickListener {
-	final IndexDetailPagerAdapter parents;
+	final IndexDetailPagerAdapter owner;
 
 	BannerClickListener(IndexDetailPagerAdapter parent) {
-		this.parents = parent;
+		this.owner = parent;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// bannerListener must be set before a banner click; it is not null-checked here.
-		this.parents.bannerListener.onNotifyBannerClick(view);
+		this.owner.bannerListener.onNotifyBannerClick(view);
 	}
 }

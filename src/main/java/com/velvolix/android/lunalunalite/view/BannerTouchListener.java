@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class BannerTouchListener implements View.OnTouchListener {
-	final IndexDetailPagerAdapter parents;
+	final IndexDetailPagerAdapter owner;
 
 	BannerTouchListener(IndexDetailPagerAdapter parent) {
-		this.parents = parent;
+		this.owner = parent;
 	}
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		this.parents.bannerListener.onBannerTouch(view, event);
+		this.owner.bannerListener.onBannerTouch(view, event);
 
 		// Returning false leaves the event unconsumed, so the click listener still fires.
 		return false;

@@ -7,9 +7,9 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	/**
 	 * Dialog that the button handler acts on.
 	 */
-	final CompatDatePickerDialog parents;
-	DialogConfirmListener(CompatDatePickerDialog parents) {
-		this.parents = parents;
+	final CompatDatePickerDialog owner;
+	DialogConfirmListener(CompatDatePickerDialog owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -17,6 +17,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.parents.setShowing(true);
+		this.owner.setShowing(true);
 	}
 }

@@ -67,21 +67,21 @@ public final class IndexDetailPagerAdapter extends android.support.v4.view.Pager
 
 		/* 获取组件 */
 		// 阶段
-		TextView textView = (TextView) view.findViewById(R.id.tv_indexStage_detail);
+		TextView stageText = (TextView) view.findViewById(R.id.tv_indexStage_detail);
 		// 内容
-		TextView textView2 = (TextView) view.findViewById(R.id.tv_indexContent_detail);
+		TextView contentText = (TextView) view.findViewById(R.id.tv_indexContent_detail);
 		// CSV广告
-		LinearLayout ll_index_detail_csv_banner_layout = (LinearLayout) view
+		LinearLayout bannerLayout = (LinearLayout) view
 				.findViewById(R.id.ll_index_detail_csv_banner);
-		ll_index_detail_csv_banner_layout.setOnClickListener(new BannerClickListener(this));
-		ll_index_detail_csv_banner_layout.setOnTouchListener(new BannerTouchListener(this));
+		bannerLayout.setOnClickListener(new BannerClickListener(this));
+		bannerLayout.setOnTouchListener(new BannerTouchListener(this));
 
 		/* 给组件设定值 */
 		ReminderInfo reminderInfo = (ReminderInfo) this.items.get(position);
 		// 阶段
-		textView.setText(reminderInfo.getBody());
+		stageText.setText(reminderInfo.getBody());
 		// 内容
-		textView2.setText(reminderInfo.getLink());
+		contentText.setText(reminderInfo.getLink());
 
 		((ViewPager) container).addView(view);
 		return view;
@@ -97,7 +97,7 @@ public final class IndexDetailPagerAdapter extends android.support.v4.view.Pager
 
 	@Override
 	public final int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class NumKeyboardPopup implements View.OnClickListener {
 		this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
 
 		// 获取子窗口
-		this.popupView = (ViewGroup) ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+		this.popupView = (ViewGroup) ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.numkeyboard, null);
 		// 设置子窗口画面Size
 		this.popupView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -116,7 +116,7 @@ public final class NumKeyboardPopup implements View.OnClickListener {
 		// Equal ends mean a bare caret; unequal mean a selected range.
 		int selEnd = editText.getSelectionEnd();
 		// 起始终止位置判断
-		boolean hasSelect = selStart != selEnd ? true : false;
+		boolean hasSelect = selStart != selEnd;
 
 		switch (view.getId()) {
 		// 回退键

@@ -22,7 +22,7 @@ public class NumKeyboardText extends EditText {
     public NumKeyboardText(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        setInputType(0);
+        setInputType(InputType.TYPE_NULL);
    
     }
      

@@ -8,19 +8,19 @@ final class PeriodEndClickListener implements View.OnClickListener {
 	/**
 	 * position is the row this view was bound to when created.
 	 */
-	final PeriodListAdapter parents;
+	final PeriodListAdapter owner;
 	// 列表位置
 	private final int position;
 
-	PeriodEndClickListener(PeriodListAdapter parents, int position) {
-		this.parents = parents;
+	PeriodEndClickListener(PeriodListAdapter owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Clicks are dropped while no callback is set.
-		if (this.parents.listener != null)
-			this.parents.listener.onTextLongClicked((TextView) view, position);
+		if (this.owner.listener != null)
+			this.owner.listener.onTextLongClicked((TextView) view, position);
 	}
 }

@@ -145,7 +145,7 @@ public final class PeriodListAdapter extends BaseAdapter {
 		if (selecting) {
 			// In multi-select the box is always visible; only its background shows whether the row
 			// is active.
-			Boolean isActive = Boolean.valueOf(((EventRecord) periods.get(position)).active);
+			boolean isActive = ((EventRecord) periods.get(position)).active;
 			if (isActive) {
 				// 设定选择框显示并选择样式
 				v.ll_del_period.setVisibility(View.VISIBLE);

@@ -8,20 +8,20 @@ final class PeriodStartClickListener implements View.OnClickListener {
 	/**
 	 * position is the row this view was bound to when created.
 	 */
-	final PeriodListAdapter parents;
+	final PeriodListAdapter owner;
 	// 列表位置
 	private final int position;
 
-	PeriodStartClickListener(PeriodListAdapter parents, int position) {
-		this.parents = parents;
+	PeriodStartClickListener(PeriodListAdapter owner, int position) {
+		this.owner = owner;
 		this.position = position;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// Clicks are dropped while no callback is set.
-		if (this.parents.listener != null) {
-			this.parents.listener.onTextClicked((TextView) view, position);
+		if (this.owner.listener != null) {
+			this.owner.listener.onTextClicked((TextView) view, position);
 		}
 	}
 }

@@ -173,7 +173,7 @@ public final class TemperatureListAdapter extends BaseAdapter {
 		if (this.editMode) {
 			// In edit mode, checked items show the check image and others the empty box; outside
 			// edit mode the box is hidden and reset.
-			if (((Boolean) ((ReportInfo) this.items.get(position)).enabled)) {
+			if (((ReportInfo) this.items.get(position)).enabled) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setBackgroundResource(R.drawable.period_check);
 			} else {

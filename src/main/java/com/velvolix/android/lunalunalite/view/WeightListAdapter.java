@@ -174,7 +174,7 @@ public final class WeightListAdapter extends BaseAdapter {
 		if (editMode) {
 			// A checked item shows the check image; outside edit mode the box is hidden and reset
 			// to empty.
-			if (((Boolean) ((DetailInfo) this.items.get(position)).checked)) {
+			if (((DetailInfo) this.items.get(position)).checked) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setBackgroundResource(R.drawable.period_check);
 			} else {

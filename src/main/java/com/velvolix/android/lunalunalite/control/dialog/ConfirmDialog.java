@@ -22,7 +22,7 @@ public final class ConfirmDialog extends NetworkDialog implements View.OnClickLi
     private String message;
     private ConfirmListener listener;
     private boolean showCancelButton;
-    private boolean cancelled;
+    private boolean dismissible;
 
     public ConfirmDialog(Context context, int id) {
         super(context);
@@ -30,7 +30,7 @@ public final class ConfirmDialog extends NetworkDialog implements View.OnClickLi
         showCancelButton = true;
         // id is a string resource id, resolved once when the dialog is constructed.
         msgTitle = context.getString(id);
-        cancelled = false;
+        dismissible = false;
     }
 
     public final void setTitle(String title) {
@@ -46,11 +46,11 @@ public final class ConfirmDialog extends NetworkDialog implements View.OnClickLi
     }
 
     /**
-     * Returns the cancelled flag, which this class sets only to false.
+     * Returns the dismissible flag, which this class sets only to false.
      */
     @Override
     public final boolean isDismissible() {
-        return cancelled;
+        return dismissible;
     }
 
     @Override

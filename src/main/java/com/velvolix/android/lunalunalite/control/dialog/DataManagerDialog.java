@@ -53,8 +53,8 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
         // contentLayout and buttonLayout, which are made visible after the switch.
         switch (mode) {
             case 3: // backup confirm
-                ((TextView) findViewById(R.id.tv_backup_confirm_ok)).setOnClickListener(this);
-                ((TextView) findViewById(R.id.tv_backup_confirm_cancel)).setOnClickListener(this);
+                findViewById(R.id.tv_backup_confirm_ok).setOnClickListener(this);
+                findViewById(R.id.tv_backup_confirm_cancel).setOnClickListener(this);
 
                 // Listeners are set each time a mode is shown; setting one again replaces the
                 // previous listener rather than adding a second.
@@ -69,7 +69,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
             // Modes 4 and 10 share the ok-context panel and its single button, which goes to
             // callback.onCancel.
             case 4: // backup ok
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_cancel)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_cancel).setOnClickListener(this);
                 contentLayout = findViewById(R.id.layout_data_manager_ok_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_cancel_button);
 
@@ -79,7 +79,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
             // Modes 5, 6, 7, 11, 12 and 13 share the close button, which only dismisses.
             case 5: // backup success
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);
@@ -90,7 +90,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 6: // backup error
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);
@@ -102,7 +102,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
 
             // Missing data reuses the backup error title with its own text.
             case 7: // backup missing necessary data
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);
@@ -113,8 +113,8 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 8: // token confirm
-                ((TextView) findViewById(R.id.tv_token_confirm_ok)).setOnClickListener(this);
-                ((TextView) findViewById(R.id.tv_token_confirm_cancel)).setOnClickListener(this);
+                findViewById(R.id.tv_token_confirm_ok).setOnClickListener(this);
+                findViewById(R.id.tv_token_confirm_cancel).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 contentText = (TextView) findViewById(R.id.tv_confirm_context);
@@ -127,8 +127,8 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 9: // restore confirm
-                ((TextView) findViewById(R.id.tv_restore_confirm_ok)).setOnClickListener(this);
-                ((TextView) findViewById(R.id.tv_restore_confirm_cancel)).setOnClickListener(this);
+                findViewById(R.id.tv_restore_confirm_ok).setOnClickListener(this);
+                findViewById(R.id.tv_restore_confirm_cancel).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_restore_confirm_button);
@@ -139,7 +139,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 10: // restore ok
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_cancel)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_cancel).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_ok_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_cancel_button);
@@ -150,7 +150,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 11: // restore success
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);
@@ -161,7 +161,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
                 break;
 
             case 12: // restore error
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);
 
@@ -172,7 +172,7 @@ public final class DataManagerDialog extends NetworkDialog implements View.OnCli
 
             // Missing data reuses the restore error title with its own text.
             case 13: // restore missing necessary data
-                ((TextView) findViewById(R.id.tv_data_manager_confirm_colse)).setOnClickListener(this);
+                findViewById(R.id.tv_data_manager_confirm_colse).setOnClickListener(this);
 
                 contentLayout = findViewById(R.id.layout_data_manager_confirm_context);
                 buttonLayout = findViewById(R.id.layout_data_manager_colse_button);

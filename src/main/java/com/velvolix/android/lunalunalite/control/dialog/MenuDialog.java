@@ -120,8 +120,8 @@ public final class MenuDialog extends NetworkDialog implements View.OnClickListe
 
             // Web entries need the network. Without it a toast shows and the menu stays open.
             case R.id.fl_menu_comu:
-                boolean commintState = MenuDialog.this.isNetworkAvailable();
-                if (commintState) {
+                boolean networkAvailable = isNetworkAvailable();
+                if (networkAvailable) {
                     Intent urlWebActivity = new Intent(context, UrlWebActivity.class);
                     // The action string is the only thing that tells the two web entries apart.
                     urlWebActivity.setAction("COMMUNITY");
@@ -133,8 +133,8 @@ public final class MenuDialog extends NetworkDialog implements View.OnClickListe
                 break;
 
             case R.id.fl_menu_luna_news:
-                commintState = MenuDialog.this.isNetworkAvailable();
-                if (commintState) {
+                networkAvailable = isNetworkAvailable();
+                if (networkAvailable) {
                     Intent urlWebActivity = new Intent(context, UrlWebActivity.class);
                     urlWebActivity.setAction("LUNANEWS");
                     getContext().startActivity(urlWebActivity);
@@ -179,8 +179,8 @@ public final class MenuDialog extends NetworkDialog implements View.OnClickListe
         newBadge = (ImageView) findViewById(R.id.is_luna_news_new);
         // The badge shows while news is not marked loaded. The flag is read once at creation and
         // does not update while the menu is open.
-        boolean key = !this.settings.isNewsLoaded();
-        if (key) {
+        boolean newsUnread = !this.settings.isNewsLoaded();
+        if (newsUnread) {
             newBadge.setVisibility(View.VISIBLE);
         } else {
             newBadge.setVisibility(View.GONE);

@@ -19,12 +19,12 @@ public class NetworkDialog extends Dialog {
     }
 
     protected final boolean isNetworkAvailable() {
-        ConnectivityManager mConnManager = (ConnectivityManager) getContext()
+        ConnectivityManager connManager = (ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, so null counts as
         // unavailable.
-        return mNetworkInfo != null && mNetworkInfo.isAvailable();
+        return networkInfo != null && networkInfo.isAvailable();
     }
 
     @Override

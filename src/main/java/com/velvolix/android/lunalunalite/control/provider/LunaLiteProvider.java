@@ -70,7 +70,7 @@ public class LunaLiteProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -108,7 +108,7 @@ public class LunaLiteProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
@@ -137,11 +137,11 @@ public class LunaLiteProvider extends ContentProvider {
         
                 qBuilder.setProjectionMap(temperatureProjection);
 
-                String forOneWeek = DateUtils.format(DateUtils.addDays(new Date(),
+                String forThirteenWeeks = DateUtils.format(DateUtils.addDays(new Date(),
                         -91), "yyyy/MM/dd");
                 searchTerm = "day>?";
                 searchTermArgs = new String[] {
-                    forOneWeek
+                    forThirteenWeeks
                 };
 
                 sortTerm = "day DESC";
@@ -203,7 +203,7 @@ public class LunaLiteProvider extends ContentProvider {
     }
 
     @Override
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 

@@ -33,7 +33,7 @@ public class NotificationAlarmReceiver extends BroadcastReceiver {
             notification.tickerText = contentText;
             notification.defaults = Notification.DEFAULT_SOUND;
             
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             Intent i = new Intent(context, TopPageActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

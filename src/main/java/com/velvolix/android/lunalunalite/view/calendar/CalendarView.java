@@ -43,20 +43,17 @@ public class CalendarView extends LinearLayout {
 	 */
 	public final void refresh() {
 				
-		CalendarCellFactory adapter = this.adapter;		// セル画像をビューに設定するオブジェクト
-		Date[] monthDates = this.monthDates;			// 月間リスト
-
 		Resources resources = this.getResources();		// リソースを取得
 		int sat = 0;
 		int sun = 0;
-		// sat and sun are the column indexes in WEEKS whose labels get the Saturday and Sunday
+		// sat and sun are the column indexes in weekNames whose labels get the Saturday and Sunday
 		// colours.
-		final String[] WEEKS;			// 曜日
+		final String[] weekNames;			// 曜日
 		
 		
 		// 曜日名と基準位置を取得
 		if (this.sundayFirst) {			// 日曜日を先頭にした場合
-			WEEKS = new String[] {
+			weekNames = new String[] {
 				resources.getString(R.string.str_sun),
 				resources.getString(R.string.str_mon),
 				resources.getString(R.string.str_tue),
@@ -68,7 +65,7 @@ public class CalendarView extends LinearLayout {
 			sun = 0;			// 日曜日位置
 		}
 		else {			// 月曜日を先頭にした場合
-			WEEKS = new String[] {
+			weekNames = new String[] {
 				resources.getString(R.string.str_mon),
 				resources.getString(R.string.str_tue),
 				resources.getString(R.string.str_wed),
@@ -85,13 +82,13 @@ public class CalendarView extends LinearLayout {
 		for (int i = 0; i < 7; i++) {
 			// Only the even children of linear_week are read as labels, so the layout must
 			// interleave other views between the seven labels.
-			TextView dw = (TextView)linearWeek.getChildAt(i * 2);
-			dw.setText(WEEKS[i]);
+			TextView weekLabel = (TextView)linearWeek.getChildAt(i * 2);
+			weekLabel.setText(weekNames[i]);
 			if (sat == i) {
-				dw.setTextColor(getResources().getColor(R.color.calendarSatColor));
+				weekLabel.setTextColor(getResources().getColor(R.color.calendarSatColor));
 			}
 			if (sun == i) {
-				dw.setTextColor(getResources().getColor(R.color.calendarSunColor));
+				weekLabel.setTextColor(getResources().getColor(R.color.calendarSunColor));
 			}
 		}
 		
@@ -102,7 +99,7 @@ public class CalendarView extends LinearLayout {
 		}
 		
 		LinearLayout linearMonth = (LinearLayout)this.findViewById(R.id.linear_canlendar_data);
-		LinearLayout lSub = null;
+		LinearLayout weekRow = null;
 
 		// 1ヶ月分の日数分ループ
 		for (int i = 0, preWeek = -1; i < monthDates.length; i++) {
@@ -117,9 +114,9 @@ public class CalendarView extends LinearLayout {
 				preWeek = weekOfMonth;
 				// Rows are the odd children 1, 3, 5... (week 2 is child 5). The layout needs one
 				// row for every seven dates.
-				lSub = (LinearLayout)linearMonth.getChildAt(1 + weekOfMonth * 2);
+				weekRow = (LinearLayout)linearMonth.getChildAt(1 + weekOfMonth * 2);
 			}
-			LinearLayout dateContainer = (LinearLayout)lSub.getChildAt(dayOfWeek * 2);
+			LinearLayout dateContainer = (LinearLayout)weekRow.getChildAt(dayOfWeek * 2);
 			// Old cells are cleared so repeated refresh calls do not stack views.
 			dateContainer.removeAllViews();
 			// The adapter must be set before refresh is called with dates loaded.
@@ -205,10 +202,10 @@ public class CalendarView extends LinearLayout {
 	/**
 	 * カレンダーアダプタを設定する
 	 * 
-	 * @param adp カレンダーアダプタ
+	 * @param adapter カレンダーアダプタ
 	 */
-	public void setAdapter(CalendarCellFactory adp) {
-		this.adapter = adp;
+	public void setAdapter(CalendarCellFactory adapter) {
+		this.adapter = adapter;
 	}
 
 	/**

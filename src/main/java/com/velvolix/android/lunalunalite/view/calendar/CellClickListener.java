@@ -23,8 +23,6 @@ final class CellClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		OnCalendarCellClickListener listener = this.calendarView.cellClickListener;
-		View cellView = this.cellView;
-		Date cellDate = this.cellDate;
 		listener.onCellClick(cellDate);
 	}
 	

@@ -38,11 +38,10 @@ public class CustomGraphView extends CustomGraphScrollView // グラフ画像
 			// and binds its data; updateScale, computeBounds and layoutItems then paint the scale,
 			// the ranges and curves, and the date axis onto the same canvas, so each frame is whole.
 			graphDraw.updateOffset(offsetX, offsetY);
-			GraphDrawer drawer = graphDraw;
-			drawer.draw(canvas, getMeasuredWidth(), getMeasuredHeight());
-			drawer.updateScale();
-			drawer.computeBounds();
-			drawer.layoutItems();
+			graphDraw.draw(canvas, getMeasuredWidth(), getMeasuredHeight());
+			graphDraw.updateScale();
+			graphDraw.computeBounds();
+			graphDraw.layoutItems();
 		}
 	}
 
