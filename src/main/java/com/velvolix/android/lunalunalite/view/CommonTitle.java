@@ -97,7 +97,7 @@ public class CommonTitle extends LinearLayout{
         LinearLayout back = (LinearLayout) findViewById(R.id.ll_title_back);
         if (showBack) {
             
-            back.setOnClickListener(new TitleActivityClickListener(this));
+            back.setOnClickListener(new TitleBackClickListener(this));
             back.setOnTouchListener(new TitleBackTouchListener(this, backIcon));
             back.setClickable(true);
             back.setVisibility(View.VISIBLE);

@@ -118,27 +118,27 @@ public final class PeriodListAdapter extends BaseAdapter {
 	// 获取ListView的每个视图项目
 	@Override
 	public final View getView(int position, View convertView, ViewGroup viewGroup) {
-		CalendarViewHolder v = null;
+		PeriodViewHolder holder = null;
 		// 如果convertView已经有对象,convertView就是已经实例化的实例
 		if (convertView == null) {
-			v = new CalendarViewHolder();
+			holder = new PeriodViewHolder();
 			// 读取View对象
 			convertView = inflater.inflate(R.layout.period_list_items, null);
 
 			// 获得View对象各个组件
 			// 选择框
-			v.ll_del_period = (ImageView) convertView.findViewById(R.id.chk_del);
+			holder.checkBox = (ImageView) convertView.findViewById(R.id.chk_del);
 			// 开始时间
-			v.tv_startTime_period = (TextView) convertView.findViewById(R.id.text_start_date);
+			holder.startDateText = (TextView) convertView.findViewById(R.id.text_start_date);
 			// 停止时间
-			v.tv_endTime_period = (TextView) convertView.findViewById(R.id.text_end_date);
+			holder.endDateText = (TextView) convertView.findViewById(R.id.text_end_date);
 			// 周期
-			v.tv_cycle_period = (TextView) convertView.findViewById(R.id.text_cycle);
+			holder.cycleText = (TextView) convertView.findViewById(R.id.text_cycle);
 			// 给View设置标签
-			convertView.setTag(v);
+			convertView.setTag(holder);
 		} else {
 			// The reused row keeps its holder in the tag, so no lookups are repeated.
-			v = (CalendarViewHolder) convertView.getTag();
+			holder = (PeriodViewHolder) convertView.getTag();
 		}
 
 		// 设定选择框背景
@@ -148,49 +148,49 @@ public final class PeriodListAdapter extends BaseAdapter {
 			boolean isActive = ((EventRecord) periods.get(position)).active;
 			if (isActive) {
 				// 设定选择框显示并选择样式
-				v.ll_del_period.setVisibility(View.VISIBLE);
-				v.ll_del_period.setBackgroundResource(R.drawable.period_check);
+				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setBackgroundResource(R.drawable.period_check);
 			} else {
 				// 设定选择框显示但非选择样式
-				v.ll_del_period.setVisibility(View.VISIBLE);
-				v.ll_del_period.setBackgroundResource(R.drawable.period_box);
+				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setBackgroundResource(R.drawable.period_box);
 			}
 		} else {
 			// 设定选择框隐藏
-			v.ll_del_period.setVisibility(View.GONE);
-			v.ll_del_period.setBackgroundResource(R.drawable.period_box);
+			holder.checkBox.setVisibility(View.GONE);
+			holder.checkBox.setBackgroundResource(R.drawable.period_box);
 		}
 
 		// 设定TextView的数据内容
-		v.tv_startTime_period.setText(((EventRecord) periods.get(position)).label);
-		v.tv_endTime_period.setText(((EventRecord) periods.get(position)).code);
-		v.tv_cycle_period.setText(((EventRecord) periods.get(position)).memo);
+		holder.startDateText.setText(((EventRecord) periods.get(position)).label);
+		holder.endDateText.setText(((EventRecord) periods.get(position)).code);
+		holder.cycleText.setText(((EventRecord) periods.get(position)).memo);
 
 		// 当多选模式时，使周期显示消失
 		if (selecting) {
-			v.tv_cycle_period.setVisibility(View.GONE);
+			holder.cycleText.setVisibility(View.GONE);
 		} else {
-			v.tv_cycle_period.setVisibility(View.VISIBLE);
+			holder.cycleText.setVisibility(View.VISIBLE);
 		}
 
 		// 经期开始时间监听事件
-		v.tv_startTime_period.setOnClickListener(new PeriodStartClickListener(this, position));
+		holder.startDateText.setOnClickListener(new PeriodStartClickListener(this, position));
 		// 经期结束时间监听事件
-		v.tv_endTime_period.setOnClickListener(new PeriodEndClickListener(this, position));
+		holder.endDateText.setOnClickListener(new PeriodEndClickListener(this, position));
 		// PositionLongClickListener监听事件
 		convertView.setOnLongClickListener(new PositionLongClickListener(this, position));
 		// Listeners are rebuilt per bind because a reused row may now show another position.
 		convertView.setLongClickable(!selecting);
 		// OptionLongClickListener监听事件
-		v.tv_startTime_period.setOnLongClickListener(new OptionLongClickListener(this, position));
-		v.tv_startTime_period.setLongClickable(!selecting);
+		holder.startDateText.setOnLongClickListener(new OptionLongClickListener(this, position));
+		holder.startDateText.setLongClickable(!selecting);
 		// Clickable is set after the listeners, since setting a listener turns clicking back on;
 		// in multi-select the cells take no clicks.
-		v.tv_startTime_period.setClickable(!selecting);
+		holder.startDateText.setClickable(!selecting);
 		// CellLongClickListener监听事件
-		v.tv_endTime_period.setOnLongClickListener(new CellLongClickListener(this, position));
-		v.tv_endTime_period.setLongClickable(!selecting);
-		v.tv_endTime_period.setClickable(!selecting);
+		holder.endDateText.setOnLongClickListener(new CellLongClickListener(this, position));
+		holder.endDateText.setLongClickable(!selecting);
+		holder.endDateText.setClickable(!selecting);
 
 		if (animateIndex == position) {
 			// Cleared on first bind, so the fade plays once and not on every scroll.
@@ -204,12 +204,12 @@ public final class PeriodListAdapter extends BaseAdapter {
 			// 经期开始
 			else if (animateColumn == 2) {
 				// 设置日期项的动画效果
-				v.tv_startTime_period.startAnimation(fadeAnimation);
+				holder.startDateText.startAnimation(fadeAnimation);
 			}
 			// 经期结束
 			else if (animateColumn == 3) {
 				// 设置内容项的动画效果
-				v.tv_endTime_period.startAnimation(fadeAnimation);
+				holder.endDateText.startAnimation(fadeAnimation);
 			}
 		}
 

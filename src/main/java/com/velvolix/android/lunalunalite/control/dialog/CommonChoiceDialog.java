@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.velvolix.android.lunalunalite.control.model.LabelInfo;
 import com.velvolix.android.lunalunalite.view.SingleChoiceListAdapter;
 import com.jingqi.dayima.R;
@@ -16,7 +16,7 @@ import java.util.List;
  * 共通选择对话框
  *
  */
-public final class CommonChoiceDialog extends NetworkDialog implements View.OnClickListener {
+public final class CommonChoiceDialog extends BaseDialog implements View.OnClickListener {
 
 	// 项目列表
 	private List items;

@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvolix.android.lunalunalite.common.StringUtil;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * Two-button confirm dialog. The constructor's string resource becomes the message title, and the
  * title and message are optional.
  */
-public final class ConfirmDialog extends NetworkDialog implements View.OnClickListener {
+public final class ConfirmDialog extends BaseDialog implements View.OnClickListener {
 
     private String title;
     private String msgTitle;

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * A single dialog for the backup and restore flow. showMode swaps which content and button panels
  * are visible instead of opening a new dialog.
  */
-public final class DataManagerDialog extends NetworkDialog implements View.OnClickListener {
+public final class DataManagerDialog extends BaseDialog implements View.OnClickListener {
 
     private View contentLayout = null;
     private View buttonLayout = null;

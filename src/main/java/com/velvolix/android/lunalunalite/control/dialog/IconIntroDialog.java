@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * Legend dialog. A single layout holds the rows of all three legends, and mode picks which rows
  * are made visible.
  */
-public final class IconIntroDialog extends NetworkDialog implements View.OnClickListener {
+public final class IconIntroDialog extends BaseDialog implements View.OnClickListener {
 
     /**
      * 0 is the calendar legend, 1 the temperature graph and 2 the weight graph.

@@ -19,13 +19,13 @@ import com.velvolix.android.lunalunalite.control.activity.TemperatureListActivit
 import com.velvolix.android.lunalunalite.control.activity.UrlWebActivity;
 import com.velvolix.android.lunalunalite.control.activity.WeightListActivity;
 import com.velvolix.android.lunalunalite.control.data.FlagController;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * Full-width navigation menu; each item starts an activity and then dismisses the menu.
  */
-public final class MenuDialog extends NetworkDialog implements View.OnClickListener, View.OnTouchListener {
+public final class MenuDialog extends BaseDialog implements View.OnClickListener, View.OnTouchListener {
 
     private Context context;
     private FlagController settings;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.velvolix.android.lunalunalite.control.data.NotificationController;
 import com.jingqi.dayima.R;
 
@@ -14,7 +14,7 @@ import com.jingqi.dayima.R;
  * 通知设定对话框
  *
  */
-public final class NotificationSettingDialog extends NetworkDialog implements View.OnClickListener {
+public final class NotificationSettingDialog extends BaseDialog implements View.OnClickListener {
 
 	// 通知设定控制Store
 	private NotificationController settings;

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 密码确认对话框
  *
  */
-public final class PasswordConfirmDialog extends NetworkDialog implements View.OnClickListener {
+public final class PasswordConfirmDialog extends BaseDialog implements View.OnClickListener {
 
 	// 密码确认监听器
 	private PasswordConfirmListener listener;

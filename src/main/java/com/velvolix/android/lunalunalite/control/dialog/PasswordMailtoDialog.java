@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvolix.android.lunalunalite.common.StringUtil;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 密码发送确认对话框
  *
  */
-public final class PasswordMailtoDialog extends NetworkDialog implements View.OnClickListener {
+public final class PasswordMailtoDialog extends BaseDialog implements View.OnClickListener {
 
 	// 密码发送监听器
 	private PasswordMailtoListener listener;

@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import com.velvolix.android.lunalunalite.common.StringUtil;
 import com.velvolix.android.lunalunalite.control.data.SettingsController;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 密码设定对话框
  *
  */
-public final class PasswordSettingDialog extends NetworkDialog implements View.OnClickListener,
+public final class PasswordSettingDialog extends BaseDialog implements View.OnClickListener,
 		View.OnFocusChangeListener {
 
 	// 软键盘的管理变量

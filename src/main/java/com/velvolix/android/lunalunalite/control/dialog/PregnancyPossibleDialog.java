@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.velvolix.android.lunalunalite.control.data.IndexStore;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 容易怀孕期间对话框
  *
  */
-public final class PregnancyPossibleDialog extends NetworkDialog implements View.OnClickListener {
+public final class PregnancyPossibleDialog extends BaseDialog implements View.OnClickListener {
 
 	// 上下文
 	private Context context;

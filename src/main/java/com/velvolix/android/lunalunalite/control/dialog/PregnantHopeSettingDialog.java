@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.velvolix.android.lunalunalite.control.data.SettingsController;
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 怀孕愿望设定
  *
  */
-public final class PregnantHopeSettingDialog extends NetworkDialog implements
+public final class PregnantHopeSettingDialog extends BaseDialog implements
 		View.OnClickListener {
 
 	// 怀孕愿望监听器

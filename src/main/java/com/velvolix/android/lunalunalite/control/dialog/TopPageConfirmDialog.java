@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 主页面编辑确认对话框
  *
  */
-public final class TopPageConfirmDialog extends NetworkDialog implements View.OnClickListener {
+public final class TopPageConfirmDialog extends BaseDialog implements View.OnClickListener {
 
 	// 主页面编辑监听器
 	private TopPageConfirmListener listener;
@@ -33,7 +33,7 @@ public final class TopPageConfirmDialog extends NetworkDialog implements View.On
 	}
 
 	/**
-	 * Overrides the NetworkDialog default to return false.
+	 * Overrides the BaseDialog default to return false.
 	 */
 	@Override
 	public boolean isDismissible() {

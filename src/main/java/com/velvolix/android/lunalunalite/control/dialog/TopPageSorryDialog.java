@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.velvolix.android.lunalunalite.control.dialog2.NetworkDialog;
+import com.velvolix.android.lunalunalite.control.dialog2.BaseDialog;
 import com.jingqi.dayima.R;
 
 /**
  * 主页面致歉对话框
  *
  */
-public final class TopPageSorryDialog extends NetworkDialog implements View.OnClickListener {
+public final class TopPageSorryDialog extends BaseDialog implements View.OnClickListener {
 
 	// 关闭按钮
 	private Button closeButton;

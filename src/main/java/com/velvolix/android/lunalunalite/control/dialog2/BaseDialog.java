@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 
 import com.jingqi.dayima.R;
 
-public class NetworkDialog extends Dialog {
+public class BaseDialog extends Dialog {
 
-    public NetworkDialog(Context context) {
+    public BaseDialog(Context context) {
         super(context, R.style.dialog);
     }
 

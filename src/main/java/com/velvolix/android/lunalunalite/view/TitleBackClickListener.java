@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velvolix.android.lunalunalite.control.activity.base.BaseActivity;
 
-final class TitleActivityClickListener implements View.OnClickListener {
+final class TitleBackClickListener implements View.OnClickListener {
 	final CommonTitle title;
 
-	TitleActivityClickListener(CommonTitle title) {
+	TitleBackClickListener(CommonTitle title) {
 		this.title = title;
 	}
 
