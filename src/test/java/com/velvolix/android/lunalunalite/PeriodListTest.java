@@ -313,7 +313,7 @@ public class PeriodListTest extends AppTestCase {
         bbt.resume();
         weight.resume();
         List<String> marks = new ArrayList<String>();
-        for (Object o : ((CycleSettings) TemperatureTest.field(bbt.get(), "graphData")).notes) {
+        for (Object o : ((CycleSettings) TemperatureTest.field(bbt.get(), "graphData")).dayMarks) {
             marks.add(DateUtils.formatDate(((DateCount) o).date) + "/" + ((DateCount) o).count);
         }
         assertTrue(marks.toString(), marks.contains(key(12) + "/1"));

@@ -244,20 +244,20 @@ public class TemperatureTest extends AppTestCase {
         Activity graph = start(TemperatureGraphActivity.class);
         CycleSettings data = (CycleSettings) field(graph, "graphData");
         List<String> values = new ArrayList<String>();
-        for (Object o : data.symptoms) {
+        for (Object o : data.temperatures) {
             values.add(DateUtils.formatDate(((DateFloat) o).date) + "=" + ((DateFloat) o).value);
         }
         assertEquals(Arrays.asList(key(2) + "=36.4", key(1) + "=36.8"), values);
         // period starts (1) and the ovulation 14 days before each next start (2), in fertile ranges
         List<String> marks = new ArrayList<String>();
-        for (Object o : data.notes) {
+        for (Object o : data.dayMarks) {
             marks.add(DateUtils.formatDate(((DateCount) o).date) + "/" + ((DateCount) o).count);
         }
         assertEquals(Arrays.asList(key(40) + "/1", key(26) + "/2", key(12) + "/1", key(-2) + "/2"), marks);
-        assertEquals(2, data.periods.size());
+        assertEquals(2, data.fertileRanges.size());
         for (int i = 0; i < 2; i++) {
-            DateRange fertile = (DateRange) data.periods.get(i);
-            Date ovulation = ((DateCount) data.notes.get(2 * i + 1)).date;
+            DateRange fertile = (DateRange) data.fertileRanges.get(i);
+            Date ovulation = ((DateCount) data.dayMarks.get(2 * i + 1)).date;
             assertTrue(fertile.startDate.before(ovulation) && fertile.endDate.after(ovulation));
         }
 
@@ -296,7 +296,7 @@ public class TemperatureTest extends AppTestCase {
         controller.pause();
         graph.resume();
         draw(graph.get());
-        List<?> values = ((CycleSettings) field(graph.get(), "graphData")).symptoms;
+        List<?> values = ((CycleSettings) field(graph.get(), "graphData")).temperatures;
         assertEquals(37f, ((DateFloat) values.get(values.size() - 1)).value, 0.001f);
         DatabaseHelper.getInstance(app()).getWritableDatabase().execSQL(
                 "update Temperature set tempe_value = ?", new Object[] {"36.9"});

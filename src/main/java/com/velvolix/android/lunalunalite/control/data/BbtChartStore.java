@@ -99,8 +99,8 @@ public final class BbtChartStore extends BaseController {
             }
         }
 
-        cycleSettings.notes = dateCountsList;
-        cycleSettings.periods = dateRangesList;
+        cycleSettings.dayMarks = dateCountsList;
+        cycleSettings.fertileRanges = dateRangesList;
 
         TemperatureUnit temperatureUnit = dataStore.getPreferences(getEditor(), context).getMode();
         String unit = temperatureUnit.getSymbol();
@@ -147,16 +147,16 @@ public final class BbtChartStore extends BaseController {
         if (unit.equals(TemperatureUnit.F.getSymbol())) {
             // Celsius to Fahrenheit
             {
-                float normalCycleLength = cycleSettings.normalCycleLength;
-                cycleSettings.normalCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(normalCycleLength));
+                float baseTemperature = cycleSettings.baseTemperature;
+                cycleSettings.baseTemperature = Math.round(UnitConverter.celsiusToFahrenheit(baseTemperature));
             }
             {
-                float shortCycleLength = cycleSettings.shortCycleLength;
-                cycleSettings.shortCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(shortCycleLength));
+                float minTemperature = cycleSettings.minTemperature;
+                cycleSettings.minTemperature = Math.round(UnitConverter.celsiusToFahrenheit(minTemperature));
             }
             {
-                float longCycleLength = cycleSettings.longCycleLength;
-                cycleSettings.longCycleLength = Math.round(UnitConverter.celsiusToFahrenheit(longCycleLength));
+                float maxTemperature = cycleSettings.maxTemperature;
+                cycleSettings.maxTemperature = Math.round(UnitConverter.celsiusToFahrenheit(maxTemperature));
             }
         }
 
@@ -171,7 +171,7 @@ public final class BbtChartStore extends BaseController {
         // The title is the unit symbol in parentheses, for example "(" + symbol + ")".
         sb.append("(").append(unit).append(")");
         cycleSettings.title = sb.toString();
-        cycleSettings.symptoms = dateFloats;
+        cycleSettings.temperatures = dateFloats;
         cycleSettings.startDate = currentTime;
         cycleSettings.endDate = startDate;
         return cycleSettings;

@@ -72,10 +72,10 @@ public final class BbtGraphPainter extends GraphDrawer {
 		
 		// Rounds half away from zero in both directions. Math.round alone would send -2.5 to -2.
 		// With columnWidth 10, x = -25 gives index 3 and x = 25 gives index -3.
-		float d1 = (-x) / columnWidth;
-		int index = (int) Math.round(d1);
-		if (d1 < 0) {
-			index = -(int) Math.round(-d1);
+		float columns = (-x) / columnWidth;
+		int index = (int) Math.round(columns);
+		if (columns < 0) {
+			index = -(int) Math.round(-columns);
 		}
 
 		// With no scroll, the reference date sits at day index 29 of the 31 shown, so two later
@@ -145,8 +145,8 @@ public final class BbtGraphPainter extends GraphDrawer {
 				
 				// The scroll limits are given in steps of 10 rows. For example, long 40 and normal
 				// 35 allow (40 - 35 - 2) * 10 = 30 rows.
-				graphView.setMaxScrollHeight((dto.longCycleLength - dto.normalCycleLength - 2.0f) * rowHeight * 10.0f);
-				graphView.setMinScrollHeight((dto.shortCycleLength - dto.normalCycleLength + 2.0f) * rowHeight * 10.0f);
+				graphView.setMaxScrollHeight((dto.maxTemperature - dto.baseTemperature - 2.0f) * rowHeight * 10.0f);
+				graphView.setMinScrollHeight((dto.minTemperature - dto.baseTemperature + 2.0f) * rowHeight * 10.0f);
 						
 				rowY[4] = rowY[2] + rowHeight * 5;
 				
@@ -276,13 +276,13 @@ public final class BbtGraphPainter extends GraphDrawer {
 
 	@Override
 	final void layoutItems() {
-		int olddayColor = resources.getColor(R.color.graphDarkDateBackground);
-		int oddDayColor = resources.getColor(R.color.graphLightDateBackground);
+		int darkBandColor = resources.getColor(R.color.graphDarkDateBackground);
+		int lightBandColor = resources.getColor(R.color.graphLightDateBackground);
 
 		canvas.drawLine(columnX[3], rowY[45], columnX[34], rowY[45], paints[6]);
 
-		float lastDayWeek = columnX[2];
-		float lastDayMonth = columnX[35];
+		float bandStart = columnX[2];
+		float bandEnd = columnX[35];
 
 		Date today = null, lastMonth = null;
 		float minMonthRectWidth = paints[2].measureText(DateUtils.format(referenceDate, "yyyy.MM"));
@@ -291,33 +291,33 @@ public final class BbtGraphPainter extends GraphDrawer {
 			today = DateUtils.addDays(firstDate, i);
 
 			if (today.getDate() == 1 || i == 31) {
-				int newColor = olddayColor;
-				int oldColor = oddDayColor;
+				int newColor = darkBandColor;
+				int oldColor = lightBandColor;
 				// The color is picked from the month's parity, so neighbouring months alternate.
 				// The band ending at a 1st takes the previous month's color.
 				if (today.getMonth() % 2 == 0) {
-					newColor = oddDayColor;
-					oldColor = olddayColor;
+					newColor = lightBandColor;
+					oldColor = darkBandColor;
 				}
 
 				if (today.getDate() == 1) {
 					paints[18].setColor(oldColor);
 					float between = columnX[i + 4];
-					canvas.drawRect(lastDayWeek, rowY[48], between, rowY[49], paints[18]);
-					// between - lastDayWeek > minWidth draw text
-					if (i != 0 && between - lastDayWeek > minMonthRectWidth) {
+					canvas.drawRect(bandStart, rowY[48], between, rowY[49], paints[18]);
+					// between - bandStart > minWidth draw text
+					if (i != 0 && between - bandStart > minMonthRectWidth) {
 						lastMonth = DateUtils.addDays(firstDate, i - 1);
-						drawText(canvas, DateUtils.format(lastMonth, "yyyy.MM"), (lastDayWeek + between) / 2, (rowY[50] + rowY[51]) / 2, 0, 0, paints[2]);
+						drawText(canvas, DateUtils.format(lastMonth, "yyyy.MM"), (bandStart + between) / 2, (rowY[50] + rowY[51]) / 2, 0, 0, paints[2]);
 					}
-					lastDayWeek = between;
+					bandStart = between;
 				}
 
 				if (i == 31) {
 					paints[18].setColor(newColor);
-					canvas.drawRect(lastDayWeek, rowY[48], lastDayMonth, rowY[49], paints[18]);
-					// lastDayMonth - lastDayWeek > minWidth draw text
-					if (today.getDate() != 1 && lastDayMonth - lastDayWeek > minMonthRectWidth) {
-						drawText(canvas, DateUtils.format(today, "yyyy.MM"), (lastDayWeek + lastDayMonth) / 2, (rowY[50] + rowY[51]) / 2, 0, 0, paints[2]);
+					canvas.drawRect(bandStart, rowY[48], bandEnd, rowY[49], paints[18]);
+					// bandEnd - bandStart > minWidth draw text
+					if (today.getDate() != 1 && bandEnd - bandStart > minMonthRectWidth) {
+						drawText(canvas, DateUtils.format(today, "yyyy.MM"), (bandStart + bandEnd) / 2, (rowY[50] + rowY[51]) / 2, 0, 0, paints[2]);
 					}
 				}
 			}
@@ -330,11 +330,11 @@ public final class BbtGraphPainter extends GraphDrawer {
 			int cmp = DateUtils.compareDay(today, referenceDate);
 			
 			if (cmp == 0) {
-				Bitmap temp = BitmapFactory.decodeResource(resources, R.drawable.weight_graph_point);
+				Bitmap marker = BitmapFactory.decodeResource(resources, R.drawable.weight_graph_point);
 				Matrix matrix = new Matrix();
 				
-				float bitmapWidth = temp.getWidth();
-				float bitmapHeight = temp.getHeight();
+				float bitmapWidth = marker.getWidth();
+				float bitmapHeight = marker.getHeight();
 				float defaultOffset = (columnX[i + 4] - bitmapWidth / 2);
 				
 				// Stretches only vertically to the height of a short tick, and centers the bitmap
@@ -342,7 +342,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 				matrix.setScale(1, (rowY[46] - rowY[45]) / bitmapHeight);
 				matrix.postTranslate(defaultOffset, rowY[48]);
 				
-				canvas.drawBitmap(temp, matrix, paints[11]);
+				canvas.drawBitmap(marker, matrix, paints[11]);
 			}
 			
 			int day = today.getDate();
@@ -365,7 +365,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 		// vertical axis line
 		canvas.drawLine(columnX[3], rowY[2], columnX[3], rowY[45], paints[6]);
 
-		float bottomTemp = dto.normalCycleLength;
+		float bottomTemp = dto.baseTemperature;
 
 		// column title
 		drawText(canvas, dto.title, columnX[1] / 2, rowY[3], 0, 0, paints[16]);
@@ -373,12 +373,12 @@ public final class BbtGraphPainter extends GraphDrawer {
 		for (int i = 0; i < 41; i ++) {
 			// Row i shows bottom + scale / 10 * (20 + scrollOffset - i). With bottom 36, scale 1
 			// and no scroll, row 0 is 38, row 20 is 36 and row 40 is 34.
-			float maxTemp = bottomTemp + (dto.scale / 10.0f) * (20 + scrollOffset - i);
+			float rowTemp = bottomTemp + (dto.scale / 10.0f) * (20 + scrollOffset - i);
 			float y = rowY[i + 4];
 			
 			// scale tick on the left, grid line across the graph
 			if ((scrollOffset - i) % 10 == 0) {
-				drawText(canvas, String.valueOf((int) maxTemp), columnX[1] / 2, y, 0, 0, paints[0]);	
+				drawText(canvas, String.valueOf((int) rowTemp), columnX[1] / 2, y, 0, 0, paints[0]);	
 				canvas.drawLine(columnX[1], y, columnX[3], y, paints[6]);
 				canvas.drawLine(columnX[3], y, columnX[34], y, paints[9]);
 			} else if ((scrollOffset - i) % 5 == 0) {
@@ -393,10 +393,10 @@ public final class BbtGraphPainter extends GraphDrawer {
 
 	@Override
 	final void computeBounds() {
-		List<DateRange> peridos = dto.periods;
-		Bitmap temp = null;
-		if (peridos != null && peridos.size() != 0) {
-			for (DateRange duration : peridos) {
+		List<DateRange> fertileRanges = dto.fertileRanges;
+		Bitmap fertileBitmap = null;
+		if (fertileRanges != null && fertileRanges.size() != 0) {
+			for (DateRange duration : fertileRanges) {
 				Date startDate = duration.startDate;
 				Date endDate = duration.endDate;
 				int endIndex = DateUtils.daysBetween(firstDate, endDate);
@@ -406,7 +406,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 					continue ;
 				}
 	
-				// Assumes the periods are sorted by start date. A start clamped to -1 begins at
+				// Assumes the fertile ranges are sorted by start date. A start clamped to -1 begins at
 				// the axis, and an end clamped to 30 stops at columnX[34].
 				if (startIndex > 30) {
 					break ;
@@ -418,7 +418,7 @@ public final class BbtGraphPainter extends GraphDrawer {
 				float sPos = columnX[startIndex + 4];
 				float ePos = columnX[endIndex + 4];
 	
-				if (temp == null) temp = BitmapFactory.decodeResource(resources, R.drawable.bbt_graph_fertile_days);
+				if (fertileBitmap == null) fertileBitmap = BitmapFactory.decodeResource(resources, R.drawable.bbt_graph_fertile_days);
 	
 				canvas.drawRect(sPos, rowY[2], ePos, rowY[45], paints[17]);
 			}
@@ -434,12 +434,12 @@ public final class BbtGraphPainter extends GraphDrawer {
 		canvas.drawLine(x, rowY[2], x, rowY[45], paints[15]);
 
 		// ovulation line
-		List<DateCount> nodePoints = dto.notes;
-		if (nodePoints != null && nodePoints.size() > 0) {
-			int c = nodePoints.size();
+		List<DateCount> dayMarks = dto.dayMarks;
+		if (dayMarks != null && dayMarks.size() > 0) {
+			int c = dayMarks.size();
 
 			for (int i = 0; i < c; i ++) {
-				DateCount node = nodePoints.get(i);
+				DateCount node = dayMarks.get(i);
 
 				Date d = node.date;
 				int diff = DateUtils.daysBetween(firstDate, d);
@@ -448,16 +448,16 @@ public final class BbtGraphPainter extends GraphDrawer {
 					continue ;
 				}
 
-				// Assumes the notes are in date order. Only a count of 2 draws a line.
+				// Assumes the day marks are in date order. Only a count of 2 draws a line.
 				if (diff > 30) {
 					break; 
 				}
 
 				int tempColumn = 4;
-				float y = columnX[tempColumn];
-				float cent = y + diff * columnWidth;
+				float left = columnX[tempColumn];
+				float lineX = left + diff * columnWidth;
 				if (node.count == 2) {
-					canvas.drawLine(cent, rowY[2], cent, rowY[45], paints[14]);
+					canvas.drawLine(lineX, rowY[2], lineX, rowY[45], paints[14]);
 				}
 			}
 		}
@@ -467,55 +467,55 @@ public final class BbtGraphPainter extends GraphDrawer {
 		// temperature curve: entries on consecutive days are joined, a gap in days starts a new segment
 		List<float[]> curve = new ArrayList<float[]>();
 		
-		List<DateFloat> BbtTemperatureirty = dto.symptoms;
-		if (BbtTemperatureirty != null) {
-			int c = BbtTemperatureirty.size();
+		List<DateFloat> temperatures = dto.temperatures;
+		if (temperatures != null) {
+			int c = temperatures.size();
 			
-			int stage0 = -1;
-			int stage1 = -1;
+			int firstIndex = -1;
+			int lastIndex = -1;
 			
 			for (int i = 0; i < c; i ++) {
-				DateFloat node = BbtTemperatureirty.get(i);
+				DateFloat node = temperatures.get(i);
 				Date d = node.date;
 				int diff = DateUtils.daysBetween(firstDate, d);
 				
-				if (-1 == stage0 && diff >= 0) {
-					stage0 = i;
+				if (-1 == firstIndex && diff >= 0) {
+					firstIndex = i;
 				}
 				
 				if (diff > 30) {
 					break ;
 				} 
 				
-				stage1 = i; 
+				lastIndex = i; 
 			}
 			
-			if (-1 == stage0 || -1 == stage1) {
+			if (-1 == firstIndex || -1 == lastIndex) {
 				return ;
 			}
 			
 			// Takes two extra entries on each side so the curve runs into the clipped edge instead
 			// of starting or ending at the first visible point.
-			stage0 -= 2;
-			stage1 += 2;
+			firstIndex -= 2;
+			lastIndex += 2;
 			
-			if (stage0 < 0) stage0 = 0;
-			if (stage1 > c - 1) stage1 = c - 1;
+			if (firstIndex < 0) firstIndex = 0;
+			if (lastIndex > c - 1) lastIndex = c - 1;
 
 			canvas.save();
 			canvas.clipRect(columnX[3], rowY[2], columnX[34], rowY[45]);
 			
-			float bottomTemp = dto.normalCycleLength;
+			float bottomTemp = dto.baseTemperature;
 			
-			for (int i = stage0; i <= stage1; i ++) {
-				DateFloat node = BbtTemperatureirty.get(i);
+			for (int i = firstIndex; i <= lastIndex; i ++) {
+				DateFloat node = temperatures.get(i);
 					
 				Date date = node.date;
 				
 				// if i is the first point
 				int gap = 1;
-				if (i != stage0) {
-					DateFloat recent = BbtTemperatureirty.get(i - 1);
+				if (i != firstIndex) {
+					DateFloat recent = temperatures.get(i - 1);
 					Date recentDate = recent.date;
 					
 					gap = DateUtils.daysBetween(recentDate, date);

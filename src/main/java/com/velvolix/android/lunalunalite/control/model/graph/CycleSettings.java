@@ -10,19 +10,19 @@ import java.util.List;
 public final class CycleSettings {
 
     /**
-     * 一般周期长度
+     * Temperature at the middle of the unscrolled scale
      */
-    public float normalCycleLength = 36;
+    public float baseTemperature = 36;
 
     /**
-     * 短周期长度
+     * Lowest temperature the scale scrolls to
      */
-    public float shortCycleLength = 32;
+    public float minTemperature = 32;
 
     /**
-     * 长周期长度
+     * Highest temperature the scale scrolls to
      */
-    public float longCycleLength = 42;
+    public float maxTemperature = 42;
 
     /**
      * 标题<br>
@@ -39,19 +39,19 @@ public final class CycleSettings {
     public float scale = 1.0f;
 
     /**
-     * 经期月列表<br>
+     * Fertile ranges (DateRange)<br>
      */
-    public List periods = null;
+    public List fertileRanges = null;
 
     /**
-     * 症状日期列表<br>
+     * Temperatures by date (DateFloat)<br>
      */
-    public List symptoms = null;
+    public List temperatures = null;
 
     /**
-     * 心情列表<br>
+     * Day marks (DateCount): count 1 is a period start, 2 an ovulation day<br>
      */
-    public List notes = null;
+    public List dayMarks = null;
 
     /**
      * 设置开始时间<br>
