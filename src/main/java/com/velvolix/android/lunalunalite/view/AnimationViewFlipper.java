@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 
 import com.jingqi.dayima.R;
 
-public class AnimationViewFlipper extends ViewFlipper implements VisibilityListener {
+public class AnimationViewFlipper extends ViewFlipper implements SwipeListener {
 
     private GestureDetector gestureDetector = null;
     private ViewFlipperSource flipperSource = null;
@@ -24,7 +24,7 @@ public class AnimationViewFlipper extends ViewFlipper implements VisibilityListe
     }
 
     @Override
-    public final void onShown() {
+    public final void onNext() {
         if (flipperSource != null && canNext) {
             final int childCount = getChildCount();
             if (childCount == 2) {
@@ -40,7 +40,7 @@ public class AnimationViewFlipper extends ViewFlipper implements VisibilityListe
     }
 
     @Override
-    public final void onHidden() {
+    public final void onPrevious() {
         if (flipperSource != null && canPrevious) {
             int childCount = getChildCount();
             if (childCount == 2) {

@@ -26,7 +26,7 @@ public class FlingLinerLayout extends LinearLayout {
         }
     }
     
-    public void setOnFlingListener(VisibilityListener l) {
+    public void setOnFlingListener(SwipeListener l) {
         gestureDetector = new GestureDetector(new SwipeGestureListener(getContext(), l));
     }
     

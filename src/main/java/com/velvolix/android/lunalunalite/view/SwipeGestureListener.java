@@ -11,7 +11,7 @@ import com.velvolix.android.lunalunalite.control.activity.base.BaseActivity;
  */
 public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 	/** 状態変更リスナー */
-	private VisibilityListener listener = null;
+	private SwipeListener listener = null;
 	/** コンテキスト */
 	private Context context = null;
 
@@ -20,7 +20,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 	 * @param context コンテキスト
 	 * @param listener 状態変更リスナー
 	 */
-	public SwipeGestureListener(Context context, VisibilityListener listener) {
+	public SwipeGestureListener(Context context, SwipeListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}
@@ -60,13 +60,13 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
 						this.context.getClass().getSimpleName();
 					}
 		
-					// Right to left shows; left to right hides.
+					// Right to left goes to the next page; left to right to the previous one.
 					if (x1 > x2) {
 						// 右⇒左
-						this.listener.onShown();
+						this.listener.onNext();
 					} else {
 						// 左⇒右
-						this.listener.onHidden();
+						this.listener.onPrevious();
 					}
 
 				}

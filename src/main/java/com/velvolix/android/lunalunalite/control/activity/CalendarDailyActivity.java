@@ -461,11 +461,11 @@ public class CalendarDailyActivity extends BaseActivity implements
 		String dateStr = DateUtils.toDateString(this.selectedDate);
 		switch (view.getId()) {
 		case R.id.ll_calendar_daily_prev_day: {
-			flipper.onHidden();
+			flipper.onPrevious();
 			return;
 		}
 		case R.id.ll_calendar_daily_next_day: {
-			flipper.onShown();
+			flipper.onNext();
 			return;
 		}
 		case R.id.tv_daily_bbt: {
@@ -706,10 +706,10 @@ public class CalendarDailyActivity extends BaseActivity implements
 			// When the selected date is already today, nothing happens.
 			if (DateUtils.compareDays(this.selectedDate,tempSelectDate) < 0) {
 				this.selectedDate = DateUtils.addDays(tempSelectDate, -1);
-				this.flipper.onShown();
+				this.flipper.onNext();
 			}else if (DateUtils.compareDays(this.selectedDate,tempSelectDate) > 0) {
 				this.selectedDate = DateUtils.addDays(tempSelectDate, 1);
-				this.flipper.onHidden();
+				this.flipper.onPrevious();
 			}
 			break;
 		case 2:

@@ -22,7 +22,7 @@ import com.velvolix.android.lunalunalite.control.model.CycleRecord;
 import com.velvolix.android.lunalunalite.api.DataHub;
 import com.velvolix.android.lunalunalite.model.base.TableConfig;
 import com.velvolix.android.lunalunalite.view.FlingLinerLayout;
-import com.velvolix.android.lunalunalite.view.VisibilityListener;
+import com.velvolix.android.lunalunalite.view.SwipeListener;
 import com.velvolix.android.lunalunalite.view.calendar.CalendarIcons;
 import com.velvolix.android.lunalunalite.view.calendar.CalendarView;
 import com.velvolix.android.lunalunalite.view.calendar.DefaultCalendarCellFactory;
@@ -38,7 +38,7 @@ import java.util.Observer;
  * カレンダーのメイン画面
  */
 public class CalendarMainActivity extends BaseActivityWithAds implements
-                View.OnClickListener, OnCalendarCellClickListener, VisibilityListener,
+                View.OnClickListener, OnCalendarCellClickListener, SwipeListener,
                 Observer {
 
         /**
@@ -236,16 +236,16 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
         }
 
         /**
-         * Fling callbacks from flingLayout, registered in onCreate, map onShown to the next month
-         * and onHidden to the previous one.
+         * Fling callbacks from flingLayout, registered in onCreate, map onNext to the next month
+         * and onPrevious to the previous one.
          */
         @Override
-        public final void onShown() {
+        public final void onNext() {
                 this.showNextMonth();
         }
 
         @Override
-        public final void onHidden() {
+        public final void onPrevious() {
                 this.showPreviousMonth();
         }
 

@@ -359,10 +359,10 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                 showDialog(1);
                 break;
             case R.id.iv_last_calendar:
-                viewFlipper.onHidden();
+                viewFlipper.onPrevious();
                 break;
             case R.id.iv_next_calendar:
-                viewFlipper.onShown();
+                viewFlipper.onNext();
                 break;
             case R.id.ll_go_to_temperature_graph:
                 // 画面跳转到图形显示

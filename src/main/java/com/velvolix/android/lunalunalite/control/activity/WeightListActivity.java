@@ -340,10 +340,10 @@ public class WeightListActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
           case R.id.iv_last_calendar:
-              calendarFlipper.onHidden();
+              calendarFlipper.onPrevious();
               break;
           case R.id.iv_next_calendar:
-              calendarFlipper.onShown();
+              calendarFlipper.onNext();
               break;
           case R.id.ll_selectdelete:
               // removeDialog forces onCreateDialog to run again, so the message lists the rows
