@@ -21,6 +21,6 @@ final class PeriodEndClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are dropped while no callback is set.
 		if (this.owner.listener != null)
-			this.owner.listener.onTextLongClicked((TextView) view, position);
+			this.owner.listener.onEndDateClicked((TextView) view, position);
 	}
 }

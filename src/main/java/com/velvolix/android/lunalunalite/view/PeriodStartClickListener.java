@@ -21,7 +21,7 @@ final class PeriodStartClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Clicks are dropped while no callback is set.
 		if (this.owner.listener != null) {
-			this.owner.listener.onTextClicked((TextView) view, position);
+			this.owner.listener.onStartDateClicked((TextView) view, position);
 		}
 	}
 }

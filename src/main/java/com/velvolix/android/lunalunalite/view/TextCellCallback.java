@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 public interface TextCellCallback {
 
-    void onTextClicked(TextView view, int position);
+    void onStartDateClicked(TextView view, int position);
 
-    void onTextLongClicked(TextView view, int position);
+    void onEndDateClicked(TextView view, int position);
     
     void onPositionSelected(int position);
 

@@ -369,7 +369,7 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onTextClicked(TextView textView, int position) {
+	public final void onStartDateClicked(TextView textView, int position) {
 		// Remembers the neighbours of the tapped row: nextRecord is null on the last row and
 		// previousRecord is null on the first. For example, with 3 rows and position 2, nextRecord
 		// is null and previousRecord is row 1. The picker opens at the record's start date.
@@ -403,7 +403,7 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void onTextLongClicked(TextView textView, int position) {
+	public final void onEndDateClicked(TextView textView, int position) {
 		// Long press edits the end. The picker opens at updatedAt when set, otherwise at
 		// startTime.
 		selectedRecord = (EventRecord) adapter.getItem(position);
