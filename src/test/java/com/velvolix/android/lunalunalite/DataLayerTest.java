@@ -82,10 +82,10 @@ public class DataLayerTest extends AppTestCase {
 
     private static DetailInfo detail(String weight, String fat) {
         DetailInfo info = new DetailInfo();
-        info.name = key(0);
-        info.status = WeightUnit.kg;
-        info.address = weight;
-        info.phone = fat;
+        info.dateKey = key(0);
+        info.weightUnit = WeightUnit.kg;
+        info.weightValue = weight;
+        info.fatValue = fat;
         return info;
     }
 
@@ -267,13 +267,13 @@ public class DataLayerTest extends AppTestCase {
         assertTrue(weights.saveWeight(detail(null, "23.50")));
         List rows = weights.loadRecords(day(0));
         DetailInfo row = (DetailInfo) rows.get(0);
-        assertEquals("50.00", row.address);
-        assertEquals("23.50", row.phone);
+        assertEquals("50.00", row.weightValue);
+        assertEquals("23.50", row.fatValue);
 
         temperatures.deleteRecords(month);
         weights.removeAllEntries(rows);
         assertNull(temperatures.loadRecords(day(0)).get(0).text);
-        assertNull(((DetailInfo) weights.loadRecords(day(0)).get(0)).address);
+        assertNull(((DetailInfo) weights.loadRecords(day(0)).get(0)).weightValue);
     }
 
     @Test

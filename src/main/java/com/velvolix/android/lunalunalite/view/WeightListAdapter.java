@@ -186,17 +186,17 @@ public final class WeightListAdapter extends BaseAdapter {
 			holder.checkBox.setBackgroundResource(R.drawable.period_box);
 		}
 	
-		holder.dateText.setText(((DetailInfo) items.get(position)).email);
-		holder.weightText.setText(((DetailInfo) items.get(position)).address);
+		holder.dateText.setText(((DetailInfo) items.get(position)).dateLabel);
+		holder.weightText.setText(((DetailInfo) items.get(position)).weightValue);
 		// Both the weight and fat views carry the row position, which their click listeners use to
 		// look up the item.
 		holder.weightText.setTag(position);
-		if (((DetailInfo) items.get(position)).status != null) {
-			holder.weightUnitText.setText(((DetailInfo) items.get(position)).status.getLabel());
+		if (((DetailInfo) items.get(position)).weightUnit != null) {
+			holder.weightUnitText.setText(((DetailInfo) items.get(position)).weightUnit.getLabel());
 		} else {
 			holder.weightUnitText.setText("");
 		}
-		holder.fatText.setText(((DetailInfo) items.get(position)).phone);
+		holder.fatText.setText(((DetailInfo) items.get(position)).fatValue);
 		holder.fatText.setTag(position);
 		
 		// Rows with a blank date hide the weight, the fat value and the fat unit together.

@@ -34,7 +34,7 @@ final class WeightValueClickListener implements View.OnClickListener {
 		final TextView item = (TextView) v;
 		final int position = (Integer) item.getTag();
 		final DetailInfo event = (DetailInfo) adapter.items.get(position);
-		final String text = event.name;
+		final String text = event.dateKey;
 		
 		final Calendar c = Calendar.getInstance();
 		c.setTime(DateUtils.parseDate(text));

@@ -393,21 +393,21 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 		} else if (target.getId() == R.id.tv_daily_bw) {
 			DetailInfo dto = new DetailInfo();
-			dto.name = target.getTag().toString();
-			dto.status = this.dailyController.getWeightUnit();
+			dto.dateKey = target.getTag().toString();
+			dto.weightUnit = this.dailyController.getWeightUnit();
 			if (StringUtil.isBlank(newstr)) {
-				dto.address = "";
+				dto.weightValue = "";
 			} else {
-				dto.address = NumberFormatter.formatFloat(Float.valueOf(newstr));
+				dto.weightValue = NumberFormatter.formatFloat(Float.valueOf(newstr));
 			}
 
 			boolean status = this.dailyController.saveMeasurement(dto);
 			if (status) {
-				target.setText(dto.address);
-				this.dailyRecord.setNote(dto.address);
+				target.setText(dto.weightValue);
+				this.dailyRecord.setNote(dto.weightValue);
 				EventCenter.getInstance().post(new IntBox(2));
 			} else {
-				if (WeightUnit.kg.equals(dto.status)) {
+				if (WeightUnit.kg.equals(dto.weightUnit)) {
 					Toast.makeText(this, R.string.str_abnormal_weight_kg_msg,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -419,17 +419,17 @@ public class CalendarDailyActivity extends BaseActivity implements
 			}
 		} else if (target.getId() == R.id.tv_daily_bfp) {
 			DetailInfo dto = new DetailInfo();
-			dto.name = target.getTag().toString();
+			dto.dateKey = target.getTag().toString();
 			if (StringUtil.isBlank(newstr)) {
-				dto.phone = "";
+				dto.fatValue = "";
 			} else {
-				dto.phone = NumberFormatter.formatFloat(Float.valueOf(newstr));
+				dto.fatValue = NumberFormatter.formatFloat(Float.valueOf(newstr));
 			}
 			// Unlike the other two rows, this value is saved with no range check and is always
 			// accepted.
 			this.dailyController.saveEvent(dto);
-			target.setText(dto.phone);
-			this.dailyRecord.setRemark(dto.phone);
+			target.setText(dto.fatValue);
+			this.dailyRecord.setRemark(dto.fatValue);
 			EventCenter.getInstance().post(new IntBox(3));
 		}
 		return true;

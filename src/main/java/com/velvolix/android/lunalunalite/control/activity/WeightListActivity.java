@@ -263,8 +263,8 @@ public class WeightListActivity extends BaseActivity implements
             // their old contents. A blank input stores "". Otherwise the input must parse as a
             // float.
             DetailInfo data = new DetailInfo();
-            data.name = target.name;
-            data.status = target.status;
+            data.dateKey = target.dateKey;
+            data.weightUnit = target.weightUnit;
 
             String value = null;
             if (StringUtil.isBlank(param)) {
@@ -273,14 +273,14 @@ public class WeightListActivity extends BaseActivity implements
                 value = NumberFormatter.formatFloat(Float.valueOf(param));
             }
             // 実際にDBに保存する値
-            data.address = value;
+            data.weightValue = value;
 
             // 値をDBに保存
             boolean saved = dataManager.saveRecord(data);
             // A rejected weight shows the kg message when the unit is kg and the lb message for
             // any other unit, and returns false.
             if (!saved) {
-                if (WeightUnit.kg.equals(data.status)) {
+                if (WeightUnit.kg.equals(data.weightUnit)) {
                     Toast.makeText(this, R.string.str_abnormal_weight_kg_msg,
                             Toast.LENGTH_LONG).show();
                 } else {
@@ -291,8 +291,8 @@ public class WeightListActivity extends BaseActivity implements
             }
 
             // リストの表示を更新
-            view.setText(data.address);
-            target.address = data.address;
+            view.setText(data.weightValue);
+            target.weightValue = data.weightValue;
 
             // グラフの更新を通知
             EventCenter.getInstance().post(new IntBox(2));
@@ -300,7 +300,7 @@ public class WeightListActivity extends BaseActivity implements
             // Fat percentage follows the same blank-to-"" rule. The row is updated and 3 is posted
             // after saveWeight.
             DetailInfo wt = new DetailInfo();
-            wt.name = target.name;
+            wt.dateKey = target.dateKey;
 
             String doubleValue;
             if (StringUtil.isBlank(param)) {
@@ -308,14 +308,14 @@ public class WeightListActivity extends BaseActivity implements
             } else {
                 doubleValue = NumberFormatter.formatFloat(Float.valueOf(param));
             }
-            wt.phone = doubleValue;
+            wt.fatValue = doubleValue;
 
             // DBに保存
             dataManager.saveWeight(wt);
 
             // 設定値をリストに反映
-            view.setText(wt.phone);
-            target.phone = wt.phone;
+            view.setText(wt.fatValue);
+            target.fatValue = wt.fatValue;
 
             // グラフの更新を通知
             EventCenter.getInstance().post(new IntBox(3));
@@ -417,17 +417,17 @@ public class WeightListActivity extends BaseActivity implements
                       } else {
                           message.append("\n");
                       }
-                      message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+                      message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.dateKey)));
                       // 体重
-                      if (StringUtil.isNotBlank(d.address)) {
+                      if (StringUtil.isNotBlank(d.weightValue)) {
                           message.append("  ");
-                          message.append(NumberFormatter.formatFloat(Float.valueOf(d.address)));
-                          message.append(d.status.getLabel());
+                          message.append(NumberFormatter.formatFloat(Float.valueOf(d.weightValue)));
+                          message.append(d.weightUnit.getLabel());
                       }
                       // 体脂肪率
-                      if (StringUtil.isNotBlank(d.phone)) {
+                      if (StringUtil.isNotBlank(d.fatValue)) {
                           message.append("  ");
-                          message.append(NumberFormatter.formatFloat(Float.valueOf(d.phone)));
+                          message.append(NumberFormatter.formatFloat(Float.valueOf(d.fatValue)));
                           message.append(getString(R.string.str_bfp_unit));
                       }
                   }
@@ -441,12 +441,12 @@ public class WeightListActivity extends BaseActivity implements
               // even when the value is blank.
               d = adapter.getSelectedItem();
               dataList.add(d);
-              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.dateKey)));
               message.append("  ");
-              if (StringUtil.isNotBlank(d.address)) {
-                  message.append(NumberFormatter.formatFloat(Float.valueOf(d.address)));
+              if (StringUtil.isNotBlank(d.weightValue)) {
+                  message.append(NumberFormatter.formatFloat(Float.valueOf(d.weightValue)));
               }
-              message.append(d.status.getLabel());
+              message.append(d.weightUnit.getLabel());
               confirmDialog.setMessage(message.toString());
               confirmDialog.setListener(new WeightListDeleteTask(this, dataList, id));
               dialog = confirmDialog;
@@ -454,10 +454,10 @@ public class WeightListActivity extends BaseActivity implements
           case DIALOG_SELECT_BODY_FAT_PET_CENT:
               d = adapter.getSelectedItem();
               dataList.add(d);
-              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.name)));
+              message.append(helper.getWeekdayLabel(DateUtils.formatYmd(d.dateKey)));
               message.append("  ");
-              if (StringUtil.isNotBlank(d.phone)) {
-                  message.append(NumberFormatter.formatFloat(Float.valueOf(d.phone)));
+              if (StringUtil.isNotBlank(d.fatValue)) {
+                  message.append(NumberFormatter.formatFloat(Float.valueOf(d.fatValue)));
               }
               message.append(getString(R.string.str_bfp_unit));
 

@@ -32,7 +32,7 @@ final class WeightListItemClickListener implements AdapterView.OnItemClickListen
 		DetailInfo viewContents = (DetailInfo) parent.getItemAtPosition(position);
 		if (viewContents != null) {
 			// Rows whose name is blank are ignored, even in edit mode.
-			if (StringUtil.isBlank(viewContents.name)) {
+			if (StringUtil.isBlank(viewContents.dateKey)) {
 				/* データがない場合は何もしない */
 
 			} else {

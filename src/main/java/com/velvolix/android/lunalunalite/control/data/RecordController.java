@@ -321,7 +321,7 @@ public final class RecordController extends CycleController {
      */
     public final boolean saveMeasurement(DetailInfo info) {
         // A blank address deletes the measurement keyed by name instead of saving it.
-        TypedOption item = new TypedOption(info.name, info.status, info.address);
+        TypedOption item = new TypedOption(info.dateKey, info.weightUnit, info.weightValue);
 
         SQLiteDatabase db = null;
         boolean rc = true;
@@ -331,10 +331,10 @@ public final class RecordController extends CycleController {
 
             OptionStore optionStore = dataStore.getOptionStore(db, context);
 
-            if (StringUtil.isBlank(info.address)) {
-                optionStore.deleteOption(info.name);
+            if (StringUtil.isBlank(info.weightValue)) {
+                optionStore.deleteOption(info.dateKey);
             } else {
-                rc = optionStore.saveOption(info.name, item);
+                rc = optionStore.saveOption(info.dateKey, item);
             }
 
             db.setTransactionSuccessful();
@@ -416,7 +416,7 @@ public final class RecordController extends CycleController {
      */
     public final boolean saveEvent(DetailInfo info) {
         // A blank phone deletes the event keyed by name instead of saving it.
-        NamedValue item = new NamedValue(info.name, info.phone);
+        NamedValue item = new NamedValue(info.dateKey, info.fatValue);
 
         SQLiteDatabase db = null;
         boolean rc = true;
@@ -426,10 +426,10 @@ public final class RecordController extends CycleController {
 
             EntryStore optionStore = dataStore.getEntryStore(db, context);
 
-            if (StringUtil.isBlank(info.phone)) {
-                optionStore.deleteEntry(info.name);
+            if (StringUtil.isBlank(info.fatValue)) {
+                optionStore.deleteEntry(info.dateKey);
             } else {
-                rc = optionStore.putEntry(info.name, item);
+                rc = optionStore.putEntry(info.dateKey, item);
             }
 
             db.setTransactionSuccessful();

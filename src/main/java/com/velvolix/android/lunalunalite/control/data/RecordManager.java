@@ -38,15 +38,15 @@ public final class RecordManager extends BaseController {
             NamedValue entry = (NamedValue) ditems.get(i);
             TypedOption option = (TypedOption) oitems.get(i);
             DetailInfo d = new DetailInfo();
-            d.status = getProfile();
+            d.weightUnit = getProfile();
             if (StringUtil.isNotBlank(option.label)) {
-                d.address = UnitConverter.convertWeight(option.label,
-                        option.level, d.status);
+                d.weightValue = UnitConverter.convertWeight(option.label,
+                        option.level, d.weightUnit);
             }
-            d.name = entry.name;
+            d.dateKey = entry.name;
 
-            d.email = AppHelper.getInstance().formatDay(DateUtils.parse(entry.name));
-            d.phone = entry.value;
+            d.dateLabel = AppHelper.getInstance().formatDay(DateUtils.parse(entry.name));
+            d.fatValue = entry.value;
 
             Datalist.add(d);
         }
@@ -60,7 +60,7 @@ public final class RecordManager extends BaseController {
             OptionStore os = dataStore.getOptionStore(db, context);
             for (Iterator i = realItems.iterator(); i.hasNext();) {
                 DetailInfo d = (DetailInfo) i.next();
-                os.deleteOption(d.name);
+                os.deleteOption(d.dateKey);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -70,7 +70,7 @@ public final class RecordManager extends BaseController {
         }
     }
     public final boolean saveRecord(DetailInfo d) {
-        TypedOption option = new TypedOption(d.name, d.status, d.address);
+        TypedOption option = new TypedOption(d.dateKey, d.weightUnit, d.weightValue);
         boolean result = false;
         SQLiteDatabase db = null;
         try {
@@ -78,11 +78,11 @@ public final class RecordManager extends BaseController {
             db.beginTransaction();
             OptionStore os = dataStore.getOptionStore(db, context);
             // A blank value removes the stored record instead of saving it
-            if (StringUtil.isBlank(d.address)) {
-                os.deleteOption(d.name);
+            if (StringUtil.isBlank(d.weightValue)) {
+                os.deleteOption(d.dateKey);
                 result = true;
             } else {
-                result = os.saveOption(d.name, option);
+                result = os.saveOption(d.dateKey, option);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -100,7 +100,7 @@ public final class RecordManager extends BaseController {
             EntryStore es = dataStore.getEntryStore(db, context);
             for (Iterator i = realItems.iterator(); i.hasNext();) {
                 DetailInfo d = (DetailInfo) i.next();
-                es.deleteEntry(d.name);
+                es.deleteEntry(d.dateKey);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -110,18 +110,18 @@ public final class RecordManager extends BaseController {
         }
     }
     public final boolean saveWeight(DetailInfo d) {
-        NamedValue entry = new NamedValue(d.name, d.phone);
+        NamedValue entry = new NamedValue(d.dateKey, d.fatValue);
         boolean result = false;
         SQLiteDatabase db = null;
         try {
             db = getDatabase();
             db.beginTransaction();
             EntryStore es = dataStore.getEntryStore(db, context);
-            if (StringUtil.isBlank(d.phone)) {
-                es.deleteEntry(d.name);
+            if (StringUtil.isBlank(d.fatValue)) {
+                es.deleteEntry(d.dateKey);
                 result = true;
             } else {
-                result = es.putEntry(d.name, entry);
+                result = es.putEntry(d.dateKey, entry);
             }
             db.setTransactionSuccessful();
         } finally {
@@ -146,8 +146,8 @@ public final class RecordManager extends BaseController {
 			EntryStore es = dataStore.getEntryStore(db, context);
 			for (Iterator i = realItems.iterator(); i.hasNext();) {
 				DetailInfo d = (DetailInfo) i.next();
-				os.deleteOption(d.name);
-				es.deleteEntry(d.name);
+				os.deleteOption(d.dateKey);
+				es.deleteEntry(d.dateKey);
 			}
 			db.setTransactionSuccessful();
 		} finally {

@@ -6,11 +6,11 @@ import com.velvolix.android.lunalunalite.common.WeightUnit;
  * All references start null, and checked starts false.
  */
 public final class DetailInfo {
-    public WeightUnit status;
-    public String name;
-    public String address;
-    public String phone;
-    public String email;
+    public WeightUnit weightUnit;
+    public String dateKey;
+    public String weightValue;
+    public String fatValue;
+    public String dateLabel;
     public boolean checked;
 
     public DetailInfo() {
