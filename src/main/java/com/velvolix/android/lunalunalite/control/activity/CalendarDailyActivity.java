@@ -393,21 +393,21 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 		} else if (target.getId() == R.id.tv_daily_bw) {
 			DetailInfo dto = new DetailInfo();
-			dto.name = target.getTag().toString();
-			dto.status = this.dailyController.getWeightUnit();
+			dto.dateKey = target.getTag().toString();
+			dto.weightUnit = this.dailyController.getWeightUnit();
 			if (StringUtil.isBlank(newstr)) {
-				dto.address = "";
+				dto.weightValue = "";
 			} else {
-				dto.address = NumberFormatter.formatFloat(Float.valueOf(newstr));
+				dto.weightValue = NumberFormatter.formatFloat(Float.valueOf(newstr));
 			}
 
 			boolean status = this.dailyController.saveMeasurement(dto);
 			if (status) {
-				target.setText(dto.address);
-				this.dailyRecord.setNote(dto.address);
+				target.setText(dto.weightValue);
+				this.dailyRecord.setNote(dto.weightValue);
 				EventCenter.getInstance().post(new IntBox(2));
 			} else {
-				if (WeightUnit.kg.equals(dto.status)) {
+				if (WeightUnit.kg.equals(dto.weightUnit)) {
 					Toast.makeText(this, R.string.str_abnormal_weight_kg_msg,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -419,17 +419,17 @@ public class CalendarDailyActivity extends BaseActivity implements
 			}
 		} else if (target.getId() == R.id.tv_daily_bfp) {
 			DetailInfo dto = new DetailInfo();
-			dto.name = target.getTag().toString();
+			dto.dateKey = target.getTag().toString();
 			if (StringUtil.isBlank(newstr)) {
-				dto.phone = "";
+				dto.fatValue = "";
 			} else {
-				dto.phone = NumberFormatter.formatFloat(Float.valueOf(newstr));
+				dto.fatValue = NumberFormatter.formatFloat(Float.valueOf(newstr));
 			}
 			// Unlike the other two rows, this value is saved with no range check and is always
 			// accepted.
 			this.dailyController.saveEvent(dto);
-			target.setText(dto.phone);
-			this.dailyRecord.setRemark(dto.phone);
+			target.setText(dto.fatValue);
+			this.dailyRecord.setRemark(dto.fatValue);
 			EventCenter.getInstance().post(new IntBox(3));
 		}
 		return true;
@@ -461,11 +461,11 @@ public class CalendarDailyActivity extends BaseActivity implements
 		String dateStr = DateUtils.toDateString(this.selectedDate);
 		switch (view.getId()) {
 		case R.id.ll_calendar_daily_prev_day: {
-			flipper.onHidden();
+			flipper.onPrevious();
 			return;
 		}
 		case R.id.ll_calendar_daily_next_day: {
-			flipper.onShown();
+			flipper.onNext();
 			return;
 		}
 		case R.id.tv_daily_bbt: {
@@ -706,10 +706,10 @@ public class CalendarDailyActivity extends BaseActivity implements
 			// When the selected date is already today, nothing happens.
 			if (DateUtils.compareDays(this.selectedDate,tempSelectDate) < 0) {
 				this.selectedDate = DateUtils.addDays(tempSelectDate, -1);
-				this.flipper.onShown();
+				this.flipper.onNext();
 			}else if (DateUtils.compareDays(this.selectedDate,tempSelectDate) > 0) {
 				this.selectedDate = DateUtils.addDays(tempSelectDate, 1);
-				this.flipper.onHidden();
+				this.flipper.onPrevious();
 			}
 			break;
 		case 2:

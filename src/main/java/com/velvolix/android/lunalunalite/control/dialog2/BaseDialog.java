@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 
 import com.jingqi.dayima.R;
 
-public class NetworkDialog extends Dialog {
+public class BaseDialog extends Dialog {
 
-    public NetworkDialog(Context context) {
+    public BaseDialog(Context context) {
         super(context, R.style.dialog);
     }
 
@@ -19,12 +19,12 @@ public class NetworkDialog extends Dialog {
     }
 
     protected final boolean isNetworkAvailable() {
-        ConnectivityManager mConnManager = (ConnectivityManager) getContext()
+        ConnectivityManager connManager = (ConnectivityManager) getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mNetworkInfo = mConnManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when no network is active, so null counts as
         // unavailable.
-        return mNetworkInfo != null && mNetworkInfo.isAvailable();
+        return networkInfo != null && networkInfo.isAvailable();
     }
 
     @Override
