@@ -209,7 +209,7 @@ public class HelpDetailOnWebActivity extends BaseActivity implements
 	webView.getSettings().setJavaScriptEnabled(true);
 	// The page reaches the bridge through the global name "sendmail", so that name and the page
 	// script must match.
-	webView.addJavascriptInterface(new HelpDetailOnWebActivity$HelpWebJavaScriptInterface(this), "sendmail");
+	webView.addJavascriptInterface(new HelpWebJavaScriptInterface(this), "sendmail");
 	webView.setWebViewClient(new HelpWebViewClient(this));
 	webView.loadUrl(url);
     }

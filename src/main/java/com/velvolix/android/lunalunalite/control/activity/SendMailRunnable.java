@@ -8,7 +8,7 @@ final class SendMailRunnable implements Runnable {
 	/**
 	 * インターフェース
 	 */
-	final HelpDetailOnWebActivity$HelpWebJavaScriptInterface jsInterface;
+	final HelpWebJavaScriptInterface jsInterface;
 
 	/**
 	 * 宛先
@@ -20,7 +20,7 @@ final class SendMailRunnable implements Runnable {
 	 * @param jsInterface JavaScriptインターフェース
 	 * @param mailAddress 宛先
 	 */
-	SendMailRunnable(final HelpDetailOnWebActivity$HelpWebJavaScriptInterface jsInterface,
+	SendMailRunnable(final HelpWebJavaScriptInterface jsInterface,
 			final String mailAddress) {
 		this.jsInterface = jsInterface;
 		this.mailAddress = mailAddress;

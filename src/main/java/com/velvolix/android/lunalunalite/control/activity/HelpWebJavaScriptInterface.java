@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
  * Bridge exposed to page JavaScript as "sendmail". It starts the mail screen for an address the
  * page supplies.
  */
-final class HelpDetailOnWebActivity$HelpWebJavaScriptInterface {
+final class HelpWebJavaScriptInterface {
     /**
      * このインスタンスが存在する外側クラスのインスタンス。
      * 
@@ -15,9 +15,9 @@ final class HelpDetailOnWebActivity$HelpWebJavaScriptInterface {
      */
 	final HelpDetailOnWebActivity activity;
 	
-	HelpDetailOnWebActivity$HelpWebJavaScriptInterface(HelpDetailOnWebActivity helpdetailonwebactivity)
+	HelpWebJavaScriptInterface(HelpDetailOnWebActivity helpDetailOnWebActivity)
     {
-        activity = helpdetailonwebactivity;
+        activity = helpDetailOnWebActivity;
     }
 	
     /**
