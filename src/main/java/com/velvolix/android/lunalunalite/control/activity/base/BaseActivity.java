@@ -153,8 +153,7 @@ public abstract class BaseActivity extends Activity {
             if (startType == 2 || startType == 3) {
                 // 如果设置了密码的话进行再认证, 
                 if (cs.hasPassword()) {
-                    Intent intent = new Intent(this, com.velvolix.android.lunalunalite
-                            .control.activity.PasswordActivity.class);
+                    Intent intent = new Intent(this, PasswordActivity.class);
                     intent.setAction("from_reauth");
                     // SINGLE_TOP keeps a second password screen from stacking when one is already
                     // on top.

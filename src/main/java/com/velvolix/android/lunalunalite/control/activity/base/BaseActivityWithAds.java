@@ -39,8 +39,8 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
 
     // 正在加载时先保留请求, 加载结束后再发送
     void requestAd(AdRequestParams config) {
-        // Does nothing before updateAd has built a view, after onShown cleared it, or for a null
-        // config.
+        // Does nothing before updateAd has built a view, after destroyAdView cleared it, or for a
+        // null config.
         if (!(config == null || adView == null)) {
             d request = buildAdRequest(config);
             if (adLoading){
@@ -132,19 +132,19 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     @Override
     public final void b_() {
         adLoading = false;
-        onHidden();
+        sendPendingRequest();
     }
 
     @Override
     public final void c_() {
         adLoading = false;
-        onHidden();
+        sendPendingRequest();
     }
 
     /**
      * Clears adView, so requestAd does nothing until updateAd builds a new view.
      */
-    private void onShown() {
+    private void destroyAdView() {
         if (adView != null) {
             adView.a();
             adView = null;
@@ -155,7 +155,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
      * Sends the queued request and keeps the loading flag set, so requests still go out one at a
      * time.
      */
-    private void onHidden() {
+    private void sendPendingRequest() {
         if (pendingRequest != null) {
             adLoading = true;
             adView.a(pendingRequest);
@@ -168,17 +168,17 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
         return BaseActivityWithAds.class.getSimpleName();
     }
 
-    protected final void updateAd(int widthClass, int sizeClass, boolean flag) {
+    protected final void updateAd(int widthClass, int sizeClass, boolean pregnantHopeType) {
         try {
             AdRequestParams config = new AdRequestParams();
             config.widthClass = widthClass;
             config.sizeClass = sizeClass;
-            config.highDensity = flag;
+            config.highDensity = pregnantHopeType;
             // The first call replaces any old view and loads at once. Later calls reload only when
             // size class, density, or the width-class-7 state changes. For example, width 3 to 5
             // with the same size and density sends nothing.
             if (lastAdConfig == null) {
-                onShown();
+                destroyAdView();
                 adView = new DfpAdView(this, g.b, getString(R.string.dfp_ad_unit_id));
                 adView.setAdListener(this);
                 adView.setAppEventListener(this);
@@ -212,7 +212,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     @Override
     protected void onDestroy() {
         try {
-            onShown();
+            destroyAdView();
             // handleMessage reschedules only while this field is non-null, so nulling it ends the
             // refresh loop.
             refreshHandler = null;
