@@ -84,36 +84,36 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 	/** Maps a period check error code to its message and analytics string ids. */
 	private static int[] errorResIds(int errorCode) {
-		int masageId = R.string.str_calDaily_end_repeat_msg;
-		int timesId = 0;
+		int messageId = R.string.str_calDaily_end_repeat_msg;
+		int analyticsId = 0;
 		switch (errorCode) {
 		case 6:
-			masageId = R.string.str_calDaily_start_futureday_msg;
-			timesId = R.string.analytics_item_start_err_futureday;
+			messageId = R.string.str_calDaily_start_futureday_msg;
+			analyticsId = R.string.analytics_item_start_err_futureday;
 			break;
 		case 7:
-			masageId = R.string.str_calDaily_start_before36_msg;
-			timesId = R.string.analytics_item_start_err_before36;
+			messageId = R.string.str_calDaily_start_before36_msg;
+			analyticsId = R.string.analytics_item_start_err_before36;
 			break;
 		case 14:
-			masageId = R.string.str_calDaily_end_futureday_msg;
-			timesId = R.string.analytics_item_end_err_futureday;
+			messageId = R.string.str_calDaily_end_futureday_msg;
+			analyticsId = R.string.analytics_item_end_err_futureday;
 			break;
 		case 15:
-			masageId = R.string.str_calDaily_end_nostart_msg;
-			timesId = R.string.analytics_item_end_err_nostart;
+			messageId = R.string.str_calDaily_end_nostart_msg;
+			analyticsId = R.string.analytics_item_end_err_nostart;
 			break;
 		case 16:
-			timesId = R.string.analytics_item_end_err_repeat;
+			analyticsId = R.string.analytics_item_end_err_repeat;
 			break;
 		case 17:
-			timesId = R.string.analytics_item_end_err_repeat2;
+			analyticsId = R.string.analytics_item_end_err_repeat2;
 			break;
 		default:
-			masageId = 0;
+			messageId = 0;
 			break;
 		}
-		return new int[] { masageId, timesId };
+		return new int[] { messageId, analyticsId };
 	}
 
 	private void addEditPanel(int panelHeight) {
@@ -127,9 +127,9 @@ public class CalendarDailyActivity extends BaseActivity implements
 		// The panel is appended below the form so the rows can scroll clear of the keyboard popup.
 		// It is created once with the first height and then reused. onDismiss must remove it
 		// before the next add, because addView fails for a child that already has a parent.
-		LinearLayout contentView = (LinearLayout) this.contentView
+		LinearLayout formLayout = (LinearLayout) this.contentView
 				.getChildAt(0);
-		contentView.addView(this.editPanel);
+		formLayout.addView(this.editPanel);
 	}
 
 	private void initViews() {
@@ -229,26 +229,25 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 	private void bindValues() {
 		String str = AppHelper.getInstance().formatDate(selectedDate);
-		TextView coment1 = dateText;
 		Resources res = getResources();
-		int comentTextSize = res
+		int dateTextSize = res
 				.getDimensionPixelSize(R.dimen.top_tab_text_size);
-		int comentMinuteTextSize = res
+		int dayTextSize = res
 				.getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
 		SpannableStringBuilder dateReadStr = new SpannableStringBuilder();
 		dateReadStr.append(str);
 		int strLength = str.length();
 		dateReadStr
-				.setSpan(new AbsoluteSizeSpan(comentTextSize), 0, strLength, 0);
+				.setSpan(new AbsoluteSizeSpan(dateTextSize), 0, strLength, 0);
 		String fmt = getString(R.string.str_default_ymdfmt);
 		// The offset of "dd" in the format pattern is used as an index into the formatted date.
 		// This only holds while formatDate puts the day at that same offset. For example, a
 		// pattern of yyyy/MM/dd gives 8, so the span covers characters 8 to 10. The pattern must
 		// contain "dd", or the start index is -1.
-		int postion = fmt.indexOf("dd");
-		dateReadStr.setSpan(new AbsoluteSizeSpan(comentMinuteTextSize),
-				postion, postion + 2, 0);
-		coment1.setText(dateReadStr);
+		int position = fmt.indexOf("dd");
+		dateReadStr.setSpan(new AbsoluteSizeSpan(dayTextSize),
+				position, position + 2, 0);
+		dateText.setText(dateReadStr);
 		this.periodCheck.setChecked(this.dailyRecord.isEnabled());
 		this.sexCheck.setChecked(this.dailyRecord.isLocked());
 		this.bbtValue.setText(this.dailyRecord.getTag());
@@ -314,9 +313,9 @@ public class CalendarDailyActivity extends BaseActivity implements
 	@Override
 	public final void onDismiss(TextView target) {
 		// This removes the padding panel that onClick added before opening the keyboard.
-		LinearLayout contentView = (LinearLayout) this.contentView
+		LinearLayout formLayout = (LinearLayout) this.contentView
 				.getChildAt(0);
-		contentView.removeView(editPanel);
+		formLayout.removeView(editPanel);
 		target.setBackgroundResource(R.drawable.edit02_pink_edit);
 		if (target.getId() == R.id.tv_daily_bbt) {
 			String newText = target.getText().toString();
@@ -495,34 +494,34 @@ public class CalendarDailyActivity extends BaseActivity implements
 			return;
 		}
 		case R.id.chk_daily_period_end: {
-			DateRange currrentDateRange = this.dailyController.getLastPeriod(DateUtils
+			DateRange currentDateRange = this.dailyController.getLastPeriod(DateUtils
 					.toDateString(selectedDate));
 			// the cycle before the current one, needed when the current cycle has no end yet
-			DateRange pervDateRange = null;
+			DateRange previousDateRange = null;
 			// The previous cycle is looked up only when this day is a period start and the current
 			// cycle has no end. Case 51 reads its start.
-			if (this.dailyRecord.isEnabled() && currrentDateRange.end == null) {
-				pervDateRange = this.dailyController.findFuturePeriod(DateUtils
-						.toDateString(currrentDateRange.start));
+			if (this.dailyRecord.isEnabled() && currentDateRange.end == null) {
+				previousDateRange = this.dailyController.findFuturePeriod(DateUtils
+						.toDateString(currentDateRange.start));
 			}
 			int status = dailyController.updateDayFlags(selectedDate,
-					currrentDateRange, pervDateRange, dailyRecord.isEnabled(),
+					currentDateRange, previousDateRange, dailyRecord.isEnabled(),
 					dailyRecord.isNotified());
 			boolean flg = false;
 			switch (status) {
 			case 51:
 				periodCheck.setChecked(false);
-				dailyController.updatePeriod(pervDateRange.start,
+				dailyController.updatePeriod(previousDateRange.start,
 						selectedDate);
 				flg = true;
 				break;
 			case 52:
-				dailyController.addPeriod(currrentDateRange.start,
+				dailyController.addPeriod(currentDateRange.start,
 						null);
 				flg = true;
 				break;
 			case 53:
-				dailyController.addPeriod(currrentDateRange.start,
+				dailyController.addPeriod(currentDateRange.start,
 						selectedDate);
 				flg = true;
 				break;
@@ -572,10 +571,10 @@ public class CalendarDailyActivity extends BaseActivity implements
 
 		}
 		case R.id.chk_daily_period: {
-			DateRange currrentDateRange = dailyController
+			DateRange currentDateRange = dailyController
 					.getLastPeriod(DateUtils.toDateString(selectedDate));
 			int status = dailyController.updateDayFlag(selectedDate,
-					currrentDateRange, this.dailyRecord.isEnabled(),
+					currentDateRange, this.dailyRecord.isEnabled(),
 					this.dailyRecord.isNotified());
 			boolean flg = false;
 			switch (status) {
@@ -591,8 +590,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 				break;
 			case 43:
 				dailyController.addPeriodRange(selectedDate,
-						currrentDateRange.end,
-						currrentDateRange.start);
+						currentDateRange.end,
+						currentDateRange.start);
 				flg = true;
 				break;
 			case 42:
@@ -600,7 +599,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 				this.periodEndCheck.setChecked(false);
 
 				dailyController.addPeriodRange(selectedDate, null,
-						currrentDateRange.start);
+						currentDateRange.start);
 				flg = true;
 				break;
 			default:
@@ -638,8 +637,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar_daily);
 		String dateStr = getIntent().getStringExtra("selectDate");
 		// A missing or blank extra opens today.

@@ -8,9 +8,9 @@ final class CalendarScrollRunnable implements Runnable {
 
     private final int scrollY;
 
-    CalendarScrollRunnable(CalendarDailyActivity calendarDailyActivity, int i) {
+    CalendarScrollRunnable(CalendarDailyActivity calendarDailyActivity, int targetY) {
         calendarActivity = calendarDailyActivity;
-        scrollY = i;
+        scrollY = targetY;
     }
 
     @Override
