@@ -120,7 +120,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
         return type;
     }
     
-	private void onShown() {
+	private void initViews() {
 		// 当前指数
 		indexTypeText = (TextView) findViewById(R.id.tv_index_indextype);
 		// 上一指数
@@ -172,7 +172,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		// 轮播视图
 		viewPager = (ViewPager) findViewById(R.id.vp_index_content);
 		// indexItems must already hold the four entries. onCreate fills them before it calls
-		// onShown.
+		// initViews.
 		IndexDetailPagerAdapter adapter = new IndexDetailPagerAdapter(this,indexItems);
 		// 添加监听器
 		adapter.bannerListener = this;
@@ -255,10 +255,10 @@ public class IndexDetailActivity extends BaseActivityWithAds
 					if (activity.leadMessages.containsKey(indexKind)) {
 						// Every kind present in the map must have a non-empty list, because
 						// nextInt rejects a bound of 0.
-						int position = activity.randomPosition(((List) activity.leadMessages.get(Integer.valueOf(indexKind))).size());
+						int position = activity.randomPosition(((List) activity.leadMessages.get(indexKind)).size());
 						IndexNotice notice = (IndexNotice) ((List) activity.leadMessages.get(indexKind)).get(position);
 						tvLeadMsg.setText(notice.text);
-						// linkType 2 means the notice has no link, so the arrow is hidden.
+						// Type 2 means the notice has no link, so the arrow is hidden.
 						if (notice.type == 2) {
 							ivLeadArrow.setVisibility(View.GONE);
 						} else {
@@ -320,7 +320,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	public final void onPageSelected(final int pageIndex) {
 		// 指数コードを取得します。
 		switch (pageIndex) {
-		// indexTypeCode feeds getAnalyticsType. An out-of-range page counts as skin.
+		// indexTypeCode feeds getSimpleClassName. An out-of-range page counts as skin.
 		case 0:
 			this.indexTypeCode = 1;
 			break;
@@ -355,7 +355,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		nextIndexText.setText(nextIndexDispText);
 		//当前指数为第一页隐藏上一页指数按钮
 		if (viewPager.getCurrentItem() == 0) {
-			// Unlike onShown, this sets visibility both ways, so an arrow hidden on an end page
+			// Unlike initViews, this sets visibility both ways, so an arrow hidden on an end page
 			// comes back after the user leaves that page.
 			prevIndexLayout.setVisibility(View.INVISIBLE);
 		} else {
@@ -433,9 +433,9 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	public final void onBannerTouch(final View view,final MotionEvent event) {
 		final TextView tvLeadMsg = (TextView) view.findViewById(R.id.tv_index_detail_csv_msg_content);
 		final ImageView ivLeadArrow = ((ImageView) view.findViewById(R.id.img_index_detail_notify_lead_arrow));
-		// Only notices that link somewhere (linkType not 2) get the pressed look. UP and CANCEL
+		// Only notices that link somewhere (type not 2) get the pressed look. UP and CANCEL
 		// both restore the idle look, so a drag off the banner does not leave it highlighted.
-		if (currentLeadMessages != null && (IndexNotice) view.getTag() != null && ((IndexNotice) view.getTag()).type != 2) {
+		if (currentLeadMessages != null && view.getTag() != null && ((IndexNotice) view.getTag()).type != 2) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setBackgroundResource(R.drawable.index_lead_bg_on);
 				tvLeadMsg.setTextColor(this.getResources().getColor(R.color.white));
@@ -524,9 +524,9 @@ public class IndexDetailActivity extends BaseActivityWithAds
 		bodyIndex.setBody(appHelper.getBodyName(bodyCode));
 		bodyIndex.setLink(appHelper.getBodyDetail(bodyCode));
 		indexItems.add(bodyIndex);
-		// onShown builds the pager from indexItems and looks up the text views used right after,
+		// initViews builds the pager from indexItems and looks up the text views used right after,
 		// so all four items must be added first.
-		this.onShown();
+		this.initViews();
 		if (indexItems != null && indexItems.size() - 1 >= selectedIndex) {
 			indexTypeText.setText(((ReminderInfo) indexItems.get(selectedIndex)).getTitle());
 		}
@@ -568,7 +568,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
 	public void onNotifyBannerClick(final View currentBanner) {
 		// Clicks are ignored until the page has lead messages and the banner carries an
 		// IndexNotice tag.
-		if (this.currentLeadMessages != null && (IndexNotice) currentBanner.getTag() != null) {
+		if (this.currentLeadMessages != null && currentBanner.getTag() != null) {
 			final IndexNotice currentNotice = (IndexNotice) currentBanner.getTag();
 			// 0:链接在应用内浏览器中打开 1:链接在系统浏览器中打开 2:无链接
 			if (currentNotice.type == 0) {
