@@ -28,8 +28,8 @@ public class DataBackupInforActivity extends BaseActivity implements
 	if (extras != null) {
 	    // Key 20 is what DataManagerActivity's link row sends. Any other value, or no extras at
 	    // all, falls back to the base page name.
-	    int temp = extras.getInt("bakkup_key", -1);
-	    switch (temp) {
+	    int backupKey = extras.getInt("bakkup_key", -1);
+	    switch (backupKey) {
 	    case 20:
 		pageName = getString(R.string.analytics_item_backup_info);
 		break;
@@ -59,8 +59,8 @@ public class DataBackupInforActivity extends BaseActivity implements
 
 	Bundle extras = getIntent().getExtras();
 	if (extras != null) {
-	    int temp = extras.getInt("bakkup_key", -1);
-	    switch (temp) {
+	    int backupKey = extras.getInt("bakkup_key", -1);
+	    switch (backupKey) {
 	    case 20: // バックアップ一覧から遷移
 		// Key 20 selects the backup information page. No other key sets url.
 		url = getString(R.string.str_data_backup_information_url);

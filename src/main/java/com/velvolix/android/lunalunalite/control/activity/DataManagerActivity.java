@@ -116,9 +116,9 @@ public class DataManagerActivity extends BaseActivity implements
      * A blank token sends the user to login first. Otherwise the shared dialog is shown in mode 3;
      * restore uses mode 9.
      */
-    private void startBackup(String paramString) {
+    private void startBackup(String token) {
 	this.mode = 1;
-	if (StringUtil.isBlank(paramString)) {
+	if (StringUtil.isBlank(token)) {
 	    openLogin();
 	} else {
 	    initDialog();
@@ -134,9 +134,9 @@ public class DataManagerActivity extends BaseActivity implements
 	activity.currentTask = new BackupTask(activity).execute(new Void[0]);
     }
 
-    private void startRestore(String paramString) {
+    private void startRestore(String token) {
 	this.mode = 2;
-	if (StringUtil.isBlank(paramString)) {
+	if (StringUtil.isBlank(token)) {
 	    openLogin();
 	} else {
 	    initDialog();

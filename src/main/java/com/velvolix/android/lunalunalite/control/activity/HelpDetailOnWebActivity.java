@@ -73,8 +73,8 @@ public class HelpDetailOnWebActivity extends BaseActivity implements
 	if (extras != null) {
 	    // These keys must match the cases in onCreate. Key 12 is sent by the calendar's help menu
 	    // item. Unknown or missing keys use the base page name.
-	    int temp = extras.getInt("detail_key", -1);
-	    switch (temp) {
+	    int detailKey = extras.getInt("detail_key", -1);
+	    switch (detailKey) {
 	    case 5:
 		pageName = getString(R.string.analytics_type_get_information);
 		break;
@@ -152,11 +152,11 @@ public class HelpDetailOnWebActivity extends BaseActivity implements
 	Bundle extras = getIntent().getExtras();
 
 	if (extras != null) {
-	    int temp = extras.getInt("detail_key", -1);
+	    int detailKey = extras.getInt("detail_key", -1);
 	    String title = null;
 	    // Each key picks both the page URL and the header title. For an unknown key, title stays
 	    // null and the header keeps its layout text.
-	    switch (temp) {
+	    switch (detailKey) {
 	    case 5:
 		url = getString(R.string.str_help_get_information_url);
 		title = getString(R.string.str_help_require_information);

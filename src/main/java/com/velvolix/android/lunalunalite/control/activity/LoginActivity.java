@@ -132,24 +132,24 @@ public class LoginActivity extends BaseActivity implements WebPageCallback {
                 userAgent + " " + this.getString(R.string.login_user_agent));
 
         // 增加请求头
-        HashMap<String, String> postDatas = new HashMap<String, String>();
-        postDatas.put("appid", this.getString(R.string.login_appid));
-        postDatas.put("appkey", this.getString(R.string.login_appkey));
-        postDatas.put("appsecret", this.getString(R.string.login_appsecret));
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put("appid", this.getString(R.string.login_appid));
+        headers.put("appkey", this.getString(R.string.login_appkey));
+        headers.put("appsecret", this.getString(R.string.login_appsecret));
         // These are the same values handleUrl matches, so the server redirects back to exactly the
         // prefixes tested there.
-        postDatas.put("callbackUrl", succeedUrl);
-        postDatas.put("errorbackUrl", failedUrl);
+        headers.put("callbackUrl", succeedUrl);
+        headers.put("errorbackUrl", failedUrl);
 
         // 清空内置浏览器中Cookie的内容
-        CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // CookieManager is a process-wide singleton, so this clears cookies for every WebView in
         // the app, not only this one.
         cookieManager.removeAllCookie();
 
         // 打开登录URL
-        webView.loadUrl(loginUrl, postDatas);
+        webView.loadUrl(loginUrl, headers);
     }
 
     /*

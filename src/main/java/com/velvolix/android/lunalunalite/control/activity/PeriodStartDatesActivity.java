@@ -50,10 +50,10 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
      */
     private void initDialogDate(Date date) {
         if (date == null) {
-            Date date2 = DataHub.getInstance().dataStore.getCurrentDate();
-            this.dialogYear = date2.getYear() + 1900;
-            this.dialogMonth = date2.getMonth();
-            this.dialogDay = date2.getDate();
+            Date currentDate = DataHub.getInstance().dataStore.getCurrentDate();
+            this.dialogYear = currentDate.getYear() + 1900;
+            this.dialogMonth = currentDate.getMonth();
+            this.dialogDay = currentDate.getDate();
             return;
         }
         this.dialogYear = date.getYear() + 1900;
@@ -96,8 +96,8 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
             intent.setAction("from_init");
         }
         startActivity(intent);
-        // -1 is RESULT_OK for any caller waiting on this screen.
-        setResult(-1);
+        // RESULT_OK lets a caller waiting on this screen close as well.
+        setResult(RESULT_OK);
         closeActivity();
     }
 

@@ -17,11 +17,11 @@ final class PregnantHopeSelectListener implements PregnantHopeListener {
     }
 
     @Override
-    public final void onConfirm(boolean expired) {
+    public final void onConfirm(boolean pregnantHopeType) {
         // true shows the pregnancy label, false the contraception label. Both confirm and cancel
         // restore the background.
         periodActivity.currentDateView
-                .setText(expired ? R.string.str_pregnant_hope_item_pregnancy
+                .setText(pregnantHopeType ? R.string.str_pregnant_hope_item_pregnancy
                         : R.string.str_pregnant_hope_item_contraception);
 
         // 背景を元に戻す
