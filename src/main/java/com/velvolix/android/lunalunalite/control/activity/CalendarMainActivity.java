@@ -56,7 +56,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
 
         private TextView monthYearView = null;
 
-        private CalendarController settingsStore = null;
+        private CalendarController calendarController = null;
 
         private FlingLinerLayout flingLayout = null;
 
@@ -98,11 +98,11 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                                         today.getMonth(), 1);
                 }
 
-                TableConfig tableConfig = settingsStore.getCycleRecord();
+                TableConfig tableConfig = calendarController.getCycleRecord();
 
-                markers = settingsStore.getCalendarList(tableConfig);
+                markers = calendarController.getCalendarList(tableConfig);
 
-                todayIndex = settingsStore.updateCalendar(today, tableConfig);
+                todayIndex = calendarController.updateCalendar(today, tableConfig);
 
                 addMonthView();
                 updateTitle();
@@ -128,7 +128,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
 
                 Date[] dateArray = calendarView.loadMonth(displayMonth);
 
-                CycleRecord[] records = settingsStore.getDayItems(dateArray,
+                CycleRecord[] records = calendarController.getDayItems(dateArray,
                                 markers);
 
                 adapter = new DefaultCalendarCellFactory(this, records);
@@ -154,7 +154,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
         private void showPreviousMonth() {
                 // displayMonth and the flipper change only when this check returns false.
                 // Otherwise the call does nothing.
-                if (!this.settingsStore.isCalendarDayMarked(displayMonth, -3)) {
+                if (!this.calendarController.isCalendarDayMarked(displayMonth, -3)) {
                         this.displayMonth = DateUtils.addMonths(
                                         displayMonth, -1);
                         // The animations must be set before addMonthView, because the child switch
@@ -169,7 +169,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
          * 翌月へ進む
          */
         private void showNextMonth() {
-                if (!this.settingsStore.isCalendarDayMarked(displayMonth, 3)) {
+                if (!this.calendarController.isCalendarDayMarked(displayMonth, 3)) {
                         this.displayMonth = DateUtils.addMonths(
                                         displayMonth, 1);
                         monthFlipper.setInAnimation(this, R.anim.left_slip_in);
@@ -288,7 +288,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
 
                 this.setContentView(R.layout.calendar_main);
 
-                this.settingsStore = new CalendarController(
+                this.calendarController = new CalendarController(
                                 this.getApplicationContext());
 
                 this.flingLayout = (FlingLinerLayout) findViewById(R.id.fling_layout);
@@ -318,14 +318,14 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                 EventCenter.getInstance().addObserver(this);
 
                 // 初回表示時は使い方画面を表示する
-                if (!this.settingsStore.isCalendarFlagSet()) {
+                if (!this.calendarController.isCalendarFlagSet()) {
                         Intent intent = new Intent(this,
                                         HowToUseActivity.class);
 
                         intent.putExtra("howtouseKbn", 2);
                         this.startActivityForResult(intent,
                                         1000);
-                        this.settingsStore.clearCalendarFlag();
+                        this.calendarController.clearCalendarFlag();
                 }
         }
 
@@ -437,8 +437,7 @@ public class CalendarMainActivity extends BaseActivityWithAds implements
                 // Recorded after the check, so the next resume compares against this one.
                 lastResumeDate = currentToday;
 
-                CalendarController settingsStore = new CalendarController(this.getApplicationContext());
-                updateAd(2, todayIndex,	settingsStore.isPregnantHopeType());
+                updateAd(2, todayIndex,	calendarController.isPregnantHopeType());
         }
 
         @Override
