@@ -46,8 +46,7 @@ public class HelpDetailAboutActivity extends BaseActivity implements
 	// viewer.
 	case R.id.tv_version:
 	case R.id.tv_privacy_policy:
-	    String url = "";
-	    url = getString(R.string.str_velvolix_privacy_policy_url);
+	    String url = getString(R.string.str_velvolix_privacy_policy_url);
 	    Intent intent = new Intent(Intent.ACTION_VIEW,
 		    Uri.parse(url));
 	    startActivity(intent);

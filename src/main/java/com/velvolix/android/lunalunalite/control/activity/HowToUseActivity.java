@@ -32,49 +32,49 @@ public class HowToUseActivity extends BaseActivity implements View.OnTouchListen
 		// A missing "howtouseKbn" extra reads as 1, which selects the top-screen guide.
 		int howtouseKbn = intent.getIntExtra("howtouseKbn", 1);
 		
-		int id_content = 0;
+		int layoutId = 0;
 		
 		switch (howtouseKbn) {
 		
 		case 1:
 			// 使い方（トップ）
-			id_content = R.layout.how_to_use_top;
+			layoutId = R.layout.how_to_use_top;
 			break;
 			
 		case 2:
 			// 使い方（カレンダー）
-			id_content = R.layout.how_to_use_calendar;
+			layoutId = R.layout.how_to_use_calendar;
 			break;
 			
 		case 3:
 			// 使い方（BBT入力）
-			id_content = R.layout.how_to_use_bbt_list;
+			layoutId = R.layout.how_to_use_bbt_list;
 			break;
 			
 		case 4:
 			// 使い方（体重・日常入力・日付指定）
-			id_content = R.layout.how_to_use_bw_list;
+			layoutId = R.layout.how_to_use_bw_list;
 			break;
 		
 		case 5:
 			// 使い方（生理入力）
-			id_content = R.layout.how_to_use_period_list;
+			layoutId = R.layout.how_to_use_period_list;
 			break;
 		
 		case 6:
 			// 使い方（BBTグラフ）
-			id_content = R.layout.how_to_use_bbt_graph;
+			layoutId = R.layout.how_to_use_bbt_graph;
 			break;
 		
 		case 7:
 			// 使い方（体重グラフ）
-			id_content = R.layout.how_to_use_bw_graph;
+			layoutId = R.layout.how_to_use_bw_graph;
 			break;
 		}
 		
 		// Every layout chosen above must contain a FrameLayout with id fl_how_to_use, or the next
 		// two lines fail.
-		setContentView(id_content);
+		setContentView(layoutId);
 		FrameLayout flHowToUse = (FrameLayout) findViewById(R.id.fl_how_to_use);
 		flHowToUse.setOnTouchListener(this);
 	}

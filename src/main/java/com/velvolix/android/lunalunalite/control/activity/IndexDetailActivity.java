@@ -142,29 +142,29 @@ public class IndexDetailActivity extends BaseActivityWithAds
 			nextIndexLayout.setVisibility(View.INVISIBLE);
 		}
 		
-		//页面指示器选中(ImageView)布局
-		LinearLayout.LayoutParams selectedLayoutParams = new LinearLayout.LayoutParams(
+		//页面指示器未选中(ImageView)布局
+		LinearLayout.LayoutParams unselectedLayoutParams = new LinearLayout.LayoutParams(
 				getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// These params go to the unselected dots in the loop below and give them a 3px top margin.
 		// The focused dot gets the zero-margin set.
-		selectedLayoutParams.setMargins(0, 3, 0, 0);
-		//页面指示器未选中(ImageView)布局
-		LinearLayout.LayoutParams unSelectedLayoutParams = new LinearLayout.LayoutParams(
+		unselectedLayoutParams.setMargins(0, 3, 0, 0);
+		//页面指示器选中(ImageView)布局
+		LinearLayout.LayoutParams selectedLayoutParams = new LinearLayout.LayoutParams(
 				getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		unSelectedLayoutParams.setMargins(0, 0, 0, 0);
+		selectedLayoutParams.setMargins(0, 0, 0, 0);
 		//页面指示器(LinearLayout)
 		pageIndicator = (LinearLayout) findViewById(R.id.ll_index_page_indicator);
 		// This assumes the indicator layout has at least four ImageView children, one per page.
 		for (int i = 0; i < 4; i++) {
 			if (i != selectedIndex) {//未选中
 				// 表示非选中标志
-				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(selectedLayoutParams);
+				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(unselectedLayoutParams);
 				((ImageView)pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator);
 			} else {//选中
 				// 表示选中标志
-				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(unSelectedLayoutParams);
+				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(selectedLayoutParams);
 				((ImageView)pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator_focused);
 			}
 		}
@@ -382,25 +382,25 @@ public class IndexDetailActivity extends BaseActivityWithAds
 			handler.removeMessages(1);
 			handler.sendEmptyMessage(1);
 		}
+		//页面指示器未选中(ImageView)布局
+		LinearLayout.LayoutParams unselectedLayoutParams = new LinearLayout.LayoutParams(
+				getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		unselectedLayoutParams.setMargins(0, 3, 0, 0);
 		//页面指示器选中(ImageView)布局
 		LinearLayout.LayoutParams selectedLayoutParams = new LinearLayout.LayoutParams(
 				getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		selectedLayoutParams.setMargins(0, 3, 0, 0);
-		//页面指示器未选中(ImageView)布局
-		LinearLayout.LayoutParams unSelectedLayoutParams = new LinearLayout.LayoutParams(
-				getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
-				LinearLayout.LayoutParams.WRAP_CONTENT);
-		unSelectedLayoutParams.setMargins(0, 0, 0, 0);
+		selectedLayoutParams.setMargins(0, 0, 0, 0);
 		//页面指示器(ImageView)
 		for (int i = 0; i < 4; i++) {
 			if (pageIndex != i) {//未选中
 				// 表示非选中标志
-				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(selectedLayoutParams);
+				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(unselectedLayoutParams);
 				((ImageView)pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator);
 			} else {//选中
 				// 表示选中标志
-				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(unSelectedLayoutParams);
+				((ImageView)pageIndicator.getChildAt(i)).setLayoutParams(selectedLayoutParams);
 				((ImageView)pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator_focused);
 			}
 		}
@@ -609,8 +609,7 @@ public class IndexDetailActivity extends BaseActivityWithAds
         // This reloads when update() flagged new data or the day has changed since the last
         // resume. On the first resume lastResumeDate is null, so only the flag can trigger it.
         if (pendingRefresh || (lastResumeDate != null && DateUtils.daysBetween(lastResumeDate, today) != 0)) {
-        	IndexStore indexStore;
-            indexStore = new IndexStore(this.getApplicationContext());
+        	IndexStore indexStore = new IndexStore(this.getApplicationContext());
             final CycleInfo cycle = indexStore.getFirstBootDate();
 			// Without a usable cycle the screen closes, and pendingRefresh and lastResumeDate are
 			// left as they were.
