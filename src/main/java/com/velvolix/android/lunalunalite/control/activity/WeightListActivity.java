@@ -298,7 +298,7 @@ public class WeightListActivity extends BaseActivity implements
             EventCenter.getInstance().post(new IntBox(2));
         } else if (view.getId() == R.id.text_fatpetcent_value) {
             // Fat percentage follows the same blank-to-"" rule. The row is updated and 3 is posted
-            // after saveWeight.
+            // after saveFatPercent.
             DetailInfo wt = new DetailInfo();
             wt.dateKey = target.dateKey;
 
