@@ -114,7 +114,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		((TextView) item5.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_05);
 		
 		chartView.getSettings().setJavaScriptEnabled(true);
-		chartView.addJavascriptInterface(new QuestionResultActivity$QuestionChartJavaScriptInterface(this), "QuestionDataInterface");
+		chartView.addJavascriptInterface(new QuestionChartJavaScriptInterface(this), "QuestionDataInterface");
 
 		onShown();
 	}

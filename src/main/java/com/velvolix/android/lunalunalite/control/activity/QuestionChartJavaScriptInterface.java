@@ -4,10 +4,10 @@ import android.webkit.JavascriptInterface;
 
 import com.velvolix.android.lunalunalite.control.data.QuestionController;
 
-final class QuestionResultActivity$QuestionChartJavaScriptInterface{
+final class QuestionChartJavaScriptInterface{
     final QuestionResultActivity activity;
     
-    public QuestionResultActivity$QuestionChartJavaScriptInterface(QuestionResultActivity activity){
+    public QuestionChartJavaScriptInterface(QuestionResultActivity activity){
         this.activity = activity;
     }
     
