@@ -17,7 +17,6 @@ import com.velvolix.android.lunalunalite.api.DataHub;
 import com.velvolix.android.lunalunalite.control.activity.base.BaseActivityWithAds;
 import com.velvolix.android.lunalunalite.control.data.QuestionController;
 import com.velvolix.android.lunalunalite.control.model.RecordSummary;
-import com.velvolix.android.lunalunalite.control.model.TimedItem;
 import com.jingqi.dayima.R;
 
 /**
@@ -146,24 +145,24 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
         this.animationLayout.setOnTouchListener(this);
         // The intent must carry extras, or getExtras() returns null and this throws. A missing
         // "questionID" reads as 0.
-        int quesetionID = getIntent().getExtras().getInt("questionID");
+        int questionId = getIntent().getExtras().getInt("questionID");
         this.questionManager = new QuestionController(getApplicationContext());
-        this.question = this.questionManager.loadQuestionDetail(quesetionID);
+        this.question = this.questionManager.loadQuestionDetail(questionId);
         this.questionStatusView.setText(this.question.getTitle());
         this.questionTitleView.setText(this.question.getDescription());
         // The question must have at least five items. Fewer makes get() throw
         // IndexOutOfBoundsException.
-        this.contentView1.setText(((TimedItem) this.question.getItems().get(0)).getName());
-        this.contentView2.setText(((TimedItem) this.question.getItems().get(1)).getName());
-        this.contentView3.setText(((TimedItem) this.question.getItems().get(2)).getName());
-        this.contentView4.setText(((TimedItem) this.question.getItems().get(3)).getName());
-        this.contentView5.setText(((TimedItem) this.question.getItems().get(4)).getName());
+        this.contentView1.setText(this.question.getItems().get(0).getName());
+        this.contentView2.setText(this.question.getItems().get(1).getName());
+        this.contentView3.setText(this.question.getItems().get(2).getName());
+        this.contentView4.setText(this.question.getItems().get(3).getName());
+        this.contentView5.setText(this.question.getItems().get(4).getName());
         // Each answer view carries its item id as a String tag, for use by the selection handling.
-        this.answerItem1.setTag(String.valueOf(((TimedItem) this.question.getItems().get(0)).getId()));
-        this.answerItem2.setTag(String.valueOf(((TimedItem) this.question.getItems().get(1)).getId()));
-        this.answerItem3.setTag(String.valueOf(((TimedItem) this.question.getItems().get(2)).getId()));
-        this.answerItem4.setTag(String.valueOf(((TimedItem) this.question.getItems().get(3)).getId()));
-        this.answerItem5.setTag(String.valueOf(((TimedItem) this.question.getItems().get(4)).getId()));
+        this.answerItem1.setTag(String.valueOf(this.question.getItems().get(0).getId()));
+        this.answerItem2.setTag(String.valueOf(this.question.getItems().get(1).getId()));
+        this.answerItem3.setTag(String.valueOf(this.question.getItems().get(2).getId()));
+        this.answerItem4.setTag(String.valueOf(this.question.getItems().get(3).getId()));
+        this.answerItem5.setTag(String.valueOf(this.question.getItems().get(4).getId()));
     }
 
     @Override
@@ -213,7 +212,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
                 // Keep the dragged view inside the scroll view's bounds
                 if (left < 0) {
                     left = 0;
-                    right = v.getWidth() + 0;
+                    right = v.getWidth();
                 }
                 if (right > this.scrollView.getWidth()) {
                     right = this.scrollView.getWidth();
@@ -221,7 +220,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
                 }
                 if (top < 0) {
                     top = 0;
-                    bottom = v.getHeight() + 0;
+                    bottom = v.getHeight();
                 }
                 if (bottom > this.scrollView.getHeight()) {
                     bottom = this.scrollView.getHeight();

@@ -66,7 +66,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 	static void reloadQuestion(QuestionResultActivity activity) {
 		int id = activity.currentQuestion.getLevel();
 		activity.currentQuestion = activity.questionManager.loadQuestionDetail(id);
-		activity.onHidden();
+		activity.showSelectedFlower();
 	}
 
 	@Override
@@ -107,16 +107,16 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		findViewById(R.id.ll_question_list_link).setOnClickListener(this);
 		findViewById(R.id.ll_question_list_link).setOnTouchListener(this);
 
-		((TextView) item1.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_01);
-		((TextView) item2.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_02);
-		((TextView) item3.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_03);
-		((TextView) item4.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_04);
-		((TextView) item5.findViewById(R.id.tv_item_percent)).setBackgroundResource(R.drawable.cafe_result_percent_bg_05);
+		item1Percent.setBackgroundResource(R.drawable.cafe_result_percent_bg_01);
+		item2Percent.setBackgroundResource(R.drawable.cafe_result_percent_bg_02);
+		item3Percent.setBackgroundResource(R.drawable.cafe_result_percent_bg_03);
+		item4Percent.setBackgroundResource(R.drawable.cafe_result_percent_bg_04);
+		item5Percent.setBackgroundResource(R.drawable.cafe_result_percent_bg_05);
 		
 		chartView.getSettings().setJavaScriptEnabled(true);
 		chartView.addJavascriptInterface(new QuestionChartJavaScriptInterface(this), "QuestionDataInterface");
 
-		onShown();
+		showQuestion();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 	/**
 	 * 显示画面
 	 */
-	final void onShown() {
+	final void showQuestion() {
 		int id = this.getIntent().getExtras().getInt("questionID");
 		questionManager = new QuestionController(this.getApplicationContext());
 		currentQuestion = questionManager.loadQuestionDetail(id);
@@ -146,12 +146,9 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 
 		String advice = currentQuestion.getNote().replace("\\n", "\n");
 		adviceContent.setText(advice);
-
-		QuestionController qm = this.questionManager;
-		RecordSummary summary = this.currentQuestion;
 		
 		long total = 0;
-		for (TimedItem item : summary.getItems()) {
+		for (TimedItem item : currentQuestion.getItems()) {
 			total += item.getTimestamp();
 		}
 
@@ -162,7 +159,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		format.setMinimumFractionDigits(0);
 		
 		// convert to percentage
-		for (TimedItem item : summary.getItems()) {
+		for (TimedItem item : currentQuestion.getItems()) {
 			percentage.add(format.format(total == 0 ? 0 : (double) item.getTimestamp() / total));
 		}
 
@@ -185,7 +182,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		item4Flower.setTag(String.valueOf(currentQuestion.getItems().get(3).getId()));
 		item5Flower.setTag(String.valueOf(currentQuestion.getItems().get(4).getId()));
 
-		this.onHidden();
+		this.showSelectedFlower();
 
 		chartView.loadUrl("file:///android_asset/highcharts/result_chart.html");
 	}
@@ -193,7 +190,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 	/**
 	 * 显示所选选项的莲花
 	 */
-	final void onHidden() {
+	final void showSelectedFlower() {
 		if (this.currentQuestion.getCount() == Integer.valueOf((String) item1Flower.getTag())) {
 			// 显示第一个莲花
 			item1Flower.setVisibility(View.VISIBLE);

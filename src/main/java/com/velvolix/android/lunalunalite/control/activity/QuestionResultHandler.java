@@ -20,7 +20,7 @@ final class QuestionResultHandler extends Handler {
         // dialog 99.
         switch (message.what) {
           case 1:
-              resultActivity.onShown();
+              resultActivity.showQuestion();
               break;
           case 2:
               // obj must be a non-null ErrorCode; a null would reach the switch and throw.

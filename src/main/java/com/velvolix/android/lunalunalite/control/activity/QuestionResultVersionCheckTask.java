@@ -36,7 +36,7 @@ final class QuestionResultVersionCheckTask implements Runnable {
 
 		// A selected result posts message 1. Otherwise only the invalid-version error code posts
 		// message 3, and any other result sends nothing.
-		if (itemHolder.selected == true) {
+		if (itemHolder.selected) {
 			if (activity.handler != null) {
 				activity.handler.sendEmptyMessage(1);
 			}
