@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements
         DialogInterface.OnKeyListener, 
         View.OnClickListener {
 	private PasswordSettingListener passwordDialogListener = new SettingPasswordListener(this);
-	private PasswordConfirmListener dialogKeyListener = new SettingDialogListener(this);
+	private PasswordConfirmListener passwordConfirmListener = new SettingDialogListener(this);
 
 	ImageView passwordStatusIcon;
 	SettingsController passwordManager;
@@ -90,8 +90,8 @@ public class SettingActivity extends BaseActivity implements
 		case 1:
 			// 设置密码对话框
 			dialog = new PasswordSettingDialog(this, this.passwordDialogListener);
-			((PasswordSettingDialog)dialog).setOnCancelListener(this);
-			((PasswordSettingDialog)dialog).setOnKeyListener(this);
+			dialog.setOnCancelListener(this);
+			dialog.setOnKeyListener(this);
 			break;
 		case 2:
 			// 邮件发送对话框
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements
 			break;
 		case 3:
 			// 密码设定上报程序中断的对话框
-			dialog = new PasswordConfirmDialog(this, this.dialogKeyListener);
+			dialog = new PasswordConfirmDialog(this, this.passwordConfirmListener);
 			break;
 		case 4:
 			// 怀孕希望对话框
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			((PasswordSettingDialog) dialog).dismiss();
+			dialog.dismiss();
 
 			this.password = ((PasswordSettingDialog) dialog).getPassword();
 			this.confirmPassword = ((PasswordSettingDialog) dialog).getPasswordRepeat();
@@ -200,7 +200,7 @@ public class SettingActivity extends BaseActivity implements
                 break;
             case R.id.btn_forweb:
                 if(this.isNetworkAvailable()) {
-                    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(
                     		passwordManager.appendTrackingParams(
                     				getString(R.string.str_web_url_setting_lnln))));
                     startActivity(i);
