@@ -50,9 +50,9 @@ public class TemperatureGraphActivity extends BaseActivity implements View.OnCli
 		this.graphView.setGraphDraw(this.graphDrawer);
 
 		findViewById(R.id.tv_open_graph_intro).setOnClickListener(this);
-		LinearLayout templist = (LinearLayout) (findViewById(R.id.ll_go_to_temperature_list));
-		templist.setOnClickListener(this);
-		templist.setOnTouchListener(new TemperatureGraphTouchListener(this));
+		LinearLayout goToTemperatureList = (LinearLayout) (findViewById(R.id.ll_go_to_temperature_list));
+		goToTemperatureList.setOnClickListener(this);
+		goToTemperatureList.setOnTouchListener(new TemperatureGraphTouchListener(this));
 
 		// 订阅数据保存事件中心
 		EventCenter.getInstance().addObserver(this);

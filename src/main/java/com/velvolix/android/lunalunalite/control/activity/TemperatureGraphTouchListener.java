@@ -26,12 +26,12 @@ final class TemperatureGraphTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		int Event = event.getAction();
+		int action = event.getAction();
 		TextView goToList = (TextView) activity.findViewById(R.id.tv_go_to_list);
 
 		// Down shows the pressed image and up restores it. Any other action, including move,
 		// leaves it unchanged.
-		switch (Event) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			goToList.setBackgroundResource(R.drawable.bt_bbt_to_list_on);
 			break;

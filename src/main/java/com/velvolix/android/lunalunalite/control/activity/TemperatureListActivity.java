@@ -139,9 +139,9 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         deleteLayout.setOnClickListener(this);
 
         findViewById(R.id.ll_go_to_temperature_graph).setOnClickListener(this);
-        LinearLayout gotoToTemperatureGraph = (LinearLayout) this.findViewById(R.id.ll_go_to_temperature_graph);
-        gotoToTemperatureGraph.setOnClickListener(this);
-        gotoToTemperatureGraph.setOnTouchListener(new TemperatureListTouchListener(this));
+        LinearLayout goToTemperatureGraph = (LinearLayout) this.findViewById(R.id.ll_go_to_temperature_graph);
+        goToTemperatureGraph.setOnClickListener(this);
+        goToTemperatureGraph.setOnTouchListener(new TemperatureListTouchListener(this));
         buttonLeft.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_last_calendar), true));//左
         //右
         buttonRight.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_next_calendar), false));
@@ -200,13 +200,13 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         switch (id) {
             case 1:
                 List<ReportInfo> items = adapter.getItems();
-                boolean flg = true;
+                boolean first = true;
                 for (ReportInfo item : items) {
                     if (item.enabled) {
                         deleteItems.add(item);
                         // Only the first entry is written without a leading newline, so the
                         // message neither starts nor ends with a blank line.
-                        if (flg) {
+                        if (first) {
                             messageBuf.append(helper.getWeekdayLabel(DateUtils.toDateString(item.url))).append("  ");
                             if (StringUtil.isNotBlank(item.text)) {
                                 // Blank text is skipped and only the symbol follows. Non-blank
@@ -214,7 +214,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                                 messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));
                             }
                             messageBuf.append(item.info.getSymbol());
-                            flg = false;
+                            first = false;
                         } else {
                             messageBuf.append("\n").append(helper.getWeekdayLabel(DateUtils.toDateString(item.url))).append("  ");
                             if (StringUtil.isNotBlank(item.text)) {
@@ -303,9 +303,9 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
                 break;
             case 3:
-                Intent intent1 = new Intent(this, HelpDetailOnWebActivity.class);
-                intent1.putExtra("detail_key", 11);
-                startActivity(intent1);
+                Intent helpIntent = new Intent(this, HelpDetailOnWebActivity.class);
+                helpIntent.putExtra("detail_key", 11);
+                startActivity(helpIntent);
                 break;
             default:
                 result = super.onContextItemSelected(item);
@@ -421,21 +421,20 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
         // 画面上端的显示文字
         String showDateStr = DateUtils.format(currentMonth, "yyyy.MM");
-        TextView tvSelectedYM = this.titleText;
         float textSize = this.getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
-        float juttextSize = this.getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
+        float jutTextSize = this.getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(showDateStr);
         int len = showDateStr.length();
         ssb.setSpan(new AbsoluteSizeSpan((int) textSize), 0, len, 0);
         // 需要放大的字符索引
-        int jutTextSize = 2;
+        int jutTextLength = 2;
         // For four-digit years the pattern and the formatted text have the same length, so one
         // index fits both. "yyyy.MM" gives 5, so characters 5 to 6, the month digits, get the
         // larger size.
         int fontSizeTextIndex = "yyyy.MM".indexOf("MM");
-        ssb.setSpan(new AbsoluteSizeSpan((int) juttextSize), fontSizeTextIndex, fontSizeTextIndex + jutTextSize, 0);
-        tvSelectedYM.setText(ssb);
+        ssb.setSpan(new AbsoluteSizeSpan((int) jutTextSize), fontSizeTextIndex, fontSizeTextIndex + jutTextLength, 0);
+        titleText.setText(ssb);
 
         // 画面左右小三角按钮的控制
         int diffMonth = ((today.getYear() - currentMonth.getYear()) * 12) + (today.getMonth() - currentMonth.getMonth());
@@ -449,28 +448,28 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             viewFlipper.setCanPrevious(true);
             viewFlipper.setCanNext(false);
 
-            LinearLayout nextCalendaLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
-            nextCalendaLayout.setVisibility(LinearLayout.INVISIBLE);
+            LinearLayout nextCalendarLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
+            nextCalendarLayout.setVisibility(LinearLayout.INVISIBLE);
 
         } else if (diffMonth >= 2) {
             viewFlipper.setCanPrevious(false);
             viewFlipper.setCanNext(true);
 
-            LinearLayout nextCalendaLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
-            nextCalendaLayout.setVisibility(LinearLayout.VISIBLE);
+            LinearLayout nextCalendarLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
+            nextCalendarLayout.setVisibility(LinearLayout.VISIBLE);
 
-            LinearLayout lastCalendaLayout = (LinearLayout) this.findViewById(R.id.iv_last_calendar);
-            lastCalendaLayout.setVisibility(LinearLayout.INVISIBLE);
+            LinearLayout lastCalendarLayout = (LinearLayout) this.findViewById(R.id.iv_last_calendar);
+            lastCalendarLayout.setVisibility(LinearLayout.INVISIBLE);
 
         } else {
             viewFlipper.setCanPrevious(true);
             viewFlipper.setCanNext(true);
 
-            LinearLayout lastCalendaLayout = (LinearLayout) this.findViewById(R.id.iv_last_calendar);
-            lastCalendaLayout.setVisibility(LinearLayout.VISIBLE);
+            LinearLayout lastCalendarLayout = (LinearLayout) this.findViewById(R.id.iv_last_calendar);
+            lastCalendarLayout.setVisibility(LinearLayout.VISIBLE);
 
-            LinearLayout nextCalendaLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
-            nextCalendaLayout.setVisibility(LinearLayout.VISIBLE);
+            LinearLayout nextCalendarLayout = (LinearLayout) this.findViewById(R.id.iv_next_calendar);
+            nextCalendarLayout.setVisibility(LinearLayout.VISIBLE);
 
         }
 

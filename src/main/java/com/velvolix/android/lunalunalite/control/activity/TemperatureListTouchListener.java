@@ -26,18 +26,18 @@ final class TemperatureListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		int Event = event.getAction();
-		TextView goToListView = (TextView) activity.findViewById(R.id.tv_go_to_graph);
+		int action = event.getAction();
+		TextView goToGraphView = (TextView) activity.findViewById(R.id.tv_go_to_graph);
 
 		// Down shows the pressed graph image and up restores it. Every other action leaves the
 		// image as it is.
-		switch (Event) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			goToListView.setBackgroundResource(R.drawable.bt_bbt_to_graph_on);
+			goToGraphView.setBackgroundResource(R.drawable.bt_bbt_to_graph_on);
 			break;
 
 		case MotionEvent.ACTION_UP:
-			goToListView.setBackgroundResource(R.drawable.bt_bbt_to_graph_off);
+			goToGraphView.setBackgroundResource(R.drawable.bt_bbt_to_graph_off);
 			break;
 
 		default:

@@ -199,8 +199,7 @@ public class WeightGraphActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public final String getPageName() {
-    	String returnStr = "体重脂肪率图表";
-    	return returnStr;
+    	return "体重脂肪率图表";
     }
 
     @Override

@@ -26,12 +26,12 @@ final class WeightGraphTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		int Event = event.getAction();
+		int action = event.getAction();
 		TextView goToList = (TextView) activity.findViewById(R.id.tv_go_to_list);
 
 		// Down shows the pressed image, and up or cancel restores it. Other actions leave the
 		// image unchanged.
-		switch (Event) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			goToList.setBackgroundResource(R.drawable.bt_w_to_list_on);
 			break;

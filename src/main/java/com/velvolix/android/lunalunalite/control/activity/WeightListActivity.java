@@ -128,8 +128,8 @@ public class WeightListActivity extends BaseActivity implements
         // LayoutInflaterの取得
         inflater = LayoutInflater.from(this);
         // LinearLayoutの取得
-        LinearLayout todayImageLayout = (LinearLayout) findViewById(R.id.iv_last_calendar);
-        LinearLayout moveImageLayout = (LinearLayout) findViewById(R.id.iv_next_calendar);
+        LinearLayout lastMonthLayout = (LinearLayout) findViewById(R.id.iv_last_calendar);
+        LinearLayout nextMonthLayout = (LinearLayout) findViewById(R.id.iv_next_calendar);
         // 表示月の取得
         yearMonthView = (TextView) findViewById(R.id.tv_selected_ym);
         // Fliperの取得
@@ -138,8 +138,8 @@ public class WeightListActivity extends BaseActivity implements
         selectDeleteLayout = (LinearLayout) findViewById(R.id.ll_selectdelete);
 
         // 各項目へリスナーを追加
-        todayImageLayout.setOnClickListener(this);
-        moveImageLayout.setOnClickListener(this);
+        lastMonthLayout.setOnClickListener(this);
+        nextMonthLayout.setOnClickListener(this);
         calendarFlipper.setOnViewFlipperListener(this);
         selectDeleteLayout.setOnClickListener(this);
 
@@ -149,8 +149,8 @@ public class WeightListActivity extends BaseActivity implements
         goToGraphLayout.setOnTouchListener(new WeightListTouchListener(this));
 
         // Flliperの移動を制御する矢印へタッチリスナーを追加
-        todayImageLayout.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_last_calendar), true));
-        moveImageLayout.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_next_calendar), false));
+        lastMonthLayout.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_last_calendar), true));
+        nextMonthLayout.setOnTouchListener(createTouchListener(findViewById(R.id.iv_image_next_calendar), false));
 
         // Captured once at creation. showMonth compares against this value, not the live time.
         today = adConfig.now();
@@ -299,23 +299,23 @@ public class WeightListActivity extends BaseActivity implements
         } else if (view.getId() == R.id.text_fatpetcent_value) {
             // Fat percentage follows the same blank-to-"" rule. The row is updated and 3 is posted
             // after saveWeight.
-            DetailInfo wt = new DetailInfo();
-            wt.name = target.name;
+            DetailInfo fatData = new DetailInfo();
+            fatData.name = target.name;
 
-            String doubleValue;
+            String fatValue;
             if (StringUtil.isBlank(param)) {
-                doubleValue = "";
+                fatValue = "";
             } else {
-                doubleValue = NumberFormatter.formatFloat(Float.valueOf(param));
+                fatValue = NumberFormatter.formatFloat(Float.valueOf(param));
             }
-            wt.phone = doubleValue;
+            fatData.phone = fatValue;
 
             // DBに保存
-            dataManager.saveWeight(wt);
+            dataManager.saveWeight(fatData);
 
             // 設定値をリストに反映
-            view.setText(wt.phone);
-            target.phone = wt.phone;
+            view.setText(fatData.phone);
+            target.phone = fatData.phone;
 
             // グラフの更新を通知
             EventCenter.getInstance().post(new IntBox(3));
@@ -560,21 +560,20 @@ public class WeightListActivity extends BaseActivity implements
         currentMonth = targetDate;
         String format = "yyyy.MM";
         String currentText = DateUtils.formatWithPattern(currentMonth, format);
-        TextView textView = yearMonthView;
-        int biggerFontSize = getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
-        int smallFontSize = getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
+        int textFontSize = getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
+        int jutFontSize = getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
         spanBuilder.append(currentText);
         int start = 0;
         int end = currentText.length();
-        spanBuilder.setSpan(new AbsoluteSizeSpan(biggerFontSize), start, end, 0);
+        spanBuilder.setSpan(new AbsoluteSizeSpan(textFontSize), start, end, 0);
         // The pattern yields a fixed-width string, so "MM" sits at the same offset in the output
         // as in the pattern. With a four-digit year this covers indices 5 to 6 of 7 characters and
-        // shrinks only the month.
+        // enlarges only the month.
         start = format.indexOf("MM");
         end = start + 2;
-        spanBuilder.setSpan(new AbsoluteSizeSpan(smallFontSize), start, end, 0);
-        textView.setText(spanBuilder);
+        spanBuilder.setSpan(new AbsoluteSizeSpan(jutFontSize), start, end, 0);
+        yearMonthView.setText(spanBuilder);
 
         // 表示月が現在月の場合は「今日」ボタンを非表示
         int afterMonths = (today.getYear() - currentMonth.getYear()) * 12

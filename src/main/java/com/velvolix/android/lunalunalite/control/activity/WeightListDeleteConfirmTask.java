@@ -25,28 +25,28 @@ final class WeightListDeleteConfirmTask implements ConfirmListener {
 	/**
 	 * コンテント種別
 	 */
-	private final int position;
+	private final int deleteType;
 
 	/**
 	 * コンストラクタ
 	 * @param weightListActivity 対象アクティビティ
 	 * @param chkList 削除項目リスト
-	 * @param kind コンテント種別
+	 * @param deleteType コンテント種別
 	 */
 	WeightListDeleteConfirmTask(
 			final WeightListActivity weightListActivity,
 			final List chkList,
-			final int kind) {
+			final int deleteType) {
 		this.activity = weightListActivity;
 		list = chkList;
-		position = kind;
+		this.deleteType = deleteType;
 	}
 
 	@Override
 	public void onConfirm() {
-		// The list and kind go to deleteItems even when the list is null or empty. Only the toast
+		// The list and type go to deleteItems even when the list is null or empty. Only the toast
 		// needs items.
-		WeightListActivity.deleteItems(activity, list, position);
+		WeightListActivity.deleteItems(activity, list, deleteType);
 		if (list != null &&
 				list.size() > 0) {
 			Toast.makeText(

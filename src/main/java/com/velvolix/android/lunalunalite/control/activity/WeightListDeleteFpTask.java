@@ -15,21 +15,21 @@ final class WeightListDeleteFpTask implements com.velvolix.android.lunalunalite.
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 * @param list 削除リスト
-	 * @param position 体重/体脂肪
+	 * @param deleteType 体重/体脂肪
 	 */
 	WeightListDeleteFpTask(WeightListActivity activity, List list,
-			int position) {
+			int deleteType) {
 		super();
 		this.activity = activity;
 		this.list = list;
-		this.position = position;
+		this.deleteType = deleteType;
 	}
 
 	@Override
 	public void onConfirm() {
 		// The toast is shown even for a null or empty list. The fields below are still assigned in
 		// the constructor despite being declared after it.
-		WeightListActivity.deleteItems(activity, list, position);
+		WeightListActivity.deleteItems(activity, list, deleteType);
 		Toast.makeText(
 				activity,
 				R.string.str_toast_delete_bfp,
@@ -49,5 +49,5 @@ final class WeightListDeleteFpTask implements com.velvolix.android.lunalunalite.
 	/**
 	 * 体重/体脂肪
 	 */
-	private final int position;
+	private final int deleteType;
 }

@@ -24,26 +24,26 @@ final class WeightListDeleteTask implements com.velvolix.android.lunalunalite.co
 	/**
 	 * 体重/体脂肪
 	 */
-	private final int position;
+	private final int deleteType;
 
 	/**
 	 * コンストラクタ
 	 * @param activity アクティビティ
 	 * @param list 削除リスト
-	 * @param position 体重/体脂肪
+	 * @param deleteType 体重/体脂肪
 	 */
 	WeightListDeleteTask(WeightListActivity activity, List list,
-			int position) {
+			int deleteType) {
 		super();
 		this.activity = activity;
 		this.list = list;
-		this.position = position;
+		this.deleteType = deleteType;
 	}
 
 	@Override
 	public void onConfirm() {
 		// The toast is shown however many items were deleted, including none.
-		WeightListActivity.deleteItems(activity, list, position);
+		WeightListActivity.deleteItems(activity, list, deleteType);
 		Toast.makeText(
 				activity,
 				R.string.str_toast_delete_bw,

@@ -26,11 +26,11 @@ final class WeightListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View v, final MotionEvent event) {
-		int Event = event.getAction();
+		int action = event.getAction();
 		TextView goToGraph = (TextView) activity.findViewById(R.id.tv_go_to_graph);
 
 		// Down shows the pressed graph image and up restores it. Other actions leave it unchanged.
-		switch (Event) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			goToGraph.setBackgroundResource(R.drawable.bt_w_to_graph_on);
 			break;
