@@ -141,7 +141,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 
 	ImageView csvLeadArrow;
 
-	private PregnancyPossibleDialog abnormalDialog;
+	private PregnancyPossibleDialog pregnancyPossibleDialog;
 
 	// 状態
 	private ImageView skinIndexIcon;
@@ -265,7 +265,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	/**
 	 * [TAG-カスタマイズポイント]状態画面の表示
 	 */
-	private void onShown() {
+	private void showPage() {
 		cycleInfo = dataManager.getFirstBootDate();
 		// pageState is reset on every call. Missing or abnormal data is replaced by
 		// buildEmptyIndexDetail, and the code below reads cycleInfo fields with no null check.
@@ -412,10 +412,10 @@ public class TopPageActivity extends BaseActivityWithAds implements
 
 		// Show Dialog
 		if (howToUseShown) {
-			// Popups wait until the how-to-use screen has been seen. On the first launch onShown
+			// Popups wait until the how-to-use screen has been seen. On the first launch showPage
 			// runs from onCreate while this flag is still false. onActivityResult for request 1000
-			// then calls onHidden once that screen returns.
-			onHidden();
+			// then calls showPopup once that screen returns.
+			showPopup();
 		}
 	}
 
@@ -431,7 +431,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	/**
 	 * アラームのダイアログ表示
 	 */
-	private void onHidden() {
+	private void showPopup() {
 
 		// --------生理予報画面、正常以外、かつ超過日数が0以外の場合のみ対象
 		if (viewPager.getCurrentItem() == 0 && pageState != STATE_NORMAL
@@ -472,41 +472,41 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	 * 状態画面の表示
 	 */
 	final void showStatusTab() {
-		View forcastArrow = findViewById(R.id.image_today_forcast_arrow);
+		View forecastArrow = findViewById(R.id.image_today_forcast_arrow);
 		View statusArrow = findViewById(R.id.image_today_status_arrow);
 		View imageTabChooseBg = findViewById(R.id.image_tab_choose_bg);
 		View viewTabBlank = findViewById(R.id.view_tab_blank_bg);
 
-		int intTabLeft = imageTabChooseBg.getWidth() + viewTabBlank.getWidth();
+		int tabLeft = imageTabChooseBg.getWidth() + viewTabBlank.getWidth();
 		long duration = 200L;
 		// A width of 0 means the tab views have not been laid out yet. They are measured instead,
 		// and the highlight jumps there with duration 0 rather than animating.
-		if (intTabLeft == 0) {
+		if (tabLeft == 0) {
 			measureView(imageTabChooseBg);
 			measureView(viewTabBlank);
-			intTabLeft = imageTabChooseBg.getMeasuredWidth()
+			tabLeft = imageTabChooseBg.getMeasuredWidth()
 					+ viewTabBlank.getMeasuredWidth();
 			duration = 0L;
 		}
 
-		TranslateAnimation scaleAnimation = new TranslateAnimation(0,
-				intTabLeft, 0, 0);
+		TranslateAnimation slideAnimation = new TranslateAnimation(0,
+				tabLeft, 0, 0);
 		// setFillAfter keeps the highlight at its end position after the animation, since the
 		// animation does not move the view's layout position.
-		scaleAnimation.setFillAfter(true);
-		scaleAnimation.setDuration(duration);
-		imageTabChooseBg.startAnimation(scaleAnimation);
+		slideAnimation.setFillAfter(true);
+		slideAnimation.setDuration(duration);
+		imageTabChooseBg.startAnimation(slideAnimation);
 
 		// With no width yet, the arrow animations are replaced by an immediate visibility swap.
 		if (imageTabChooseBg.getWidth() == 0) {
-			forcastArrow.setVisibility(View.INVISIBLE);
+			forecastArrow.setVisibility(View.INVISIBLE);
 			statusArrow.setVisibility(View.VISIBLE);
 		} else {
 			Animation hiddenAnimation = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.tab_arrow_scale_lessen);
 			Animation visibleAnimation = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.tab_arrow_scale_enlarge);
-			forcastArrow.startAnimation(hiddenAnimation);
+			forecastArrow.startAnimation(hiddenAnimation);
 			statusArrow.startAnimation(visibleAnimation);
 		}
 
@@ -525,7 +525,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	 * 生理アラーム画面を表示
 	 */
 	final void showForecastTab() {
-		View forcastArrow = findViewById(R.id.image_today_forcast_arrow);
+		View forecastArrow = findViewById(R.id.image_today_forcast_arrow);
 		View statusArrow = findViewById(R.id.image_today_status_arrow);
 
 		View imageTabChooseBg = findViewById(R.id.image_tab_choose_bg);
@@ -533,20 +533,20 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// Before layout nothing is animated or recolored here.
 		if (imageTabChooseBg.getWidth() != 0) {
 			int tabWidth = imageTabChooseBg.getWidth();
-			float intTabLeft = viewTabBlank.getWidth() + tabWidth;
+			float tabLeft = viewTabBlank.getWidth() + tabWidth;
 
-			TranslateAnimation scaleAnimation = new TranslateAnimation(
-					intTabLeft, 0, 0, 0);
-			scaleAnimation.setFillAfter(true);
-			scaleAnimation.setDuration(200);
+			TranslateAnimation slideAnimation = new TranslateAnimation(
+					tabLeft, 0, 0, 0);
+			slideAnimation.setFillAfter(true);
+			slideAnimation.setDuration(200);
 
 			Animation hiddenAnimation = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.tab_arrow_scale_lessen);
 			Animation visibleAnimation = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.tab_arrow_scale_enlarge);
 
-			imageTabChooseBg.startAnimation(scaleAnimation);
-			forcastArrow.startAnimation(visibleAnimation);
+			imageTabChooseBg.startAnimation(slideAnimation);
+			forecastArrow.startAnimation(visibleAnimation);
 			statusArrow.startAnimation(hiddenAnimation);
 
 			((TextView) findViewById(R.id.tv_today_status_title))
@@ -556,9 +556,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 					.setTextColor(getResources().getColor(R.color.white));
 		}
 
-		// onHidden runs whether or not the tab visuals changed, so switching to the forecast page
+		// showPopup runs whether or not the tab visuals changed, so switching to the forecast page
 		// can raise a popup.
-		onHidden();
+		showPopup();
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		if (requestCode == 1000) {
-			onHidden();
+			showPopup();
 		} else {// 他のイベント
 			super.onActivityResult(requestCode, resultCode, intent);
 		}
@@ -774,7 +774,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// ViewPager
 		viewPager = ((ViewPager) findViewById(R.id.viewpager_content));
 		// The forecast view is added first and becomes item 0, and the status view becomes item 1.
-		// The tab handlers, closeActivity, getSimpleClassName and onHidden all rely on that order.
+		// The tab handlers, closeActivity, getSimpleClassName and showPopup all rely on that order.
 		viewPager.addView(inflater.inflate(R.layout.top_menses_forecast, null));
 		viewPager.addView(inflater.inflate(R.layout.top_today_status, null));
 		TopPagePagerAdapter viewPagerAdapter = new TopPagePagerAdapter(this);
@@ -830,7 +830,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		skinIndexFrame = (FrameLayout) findViewById(R.id.fl_top_index_skin);
 		skinIndexFrame.setOnClickListener(this);
 		// setOnClickListener makes a view clickable, so setClickable(false) has to come after it.
-		// onShown later enables the frame only when its stage text differs from the normal name.
+		// showPage later enables the frame only when its stage text differs from the normal name.
 		skinIndexFrame.setClickable(false);
 		skinIndexIcon = (ImageView) skinIndexFrame
 				.findViewById(R.id.img_indexType);
@@ -910,7 +910,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		findViewById(R.id.btn_forweb).setOnClickListener(this);
 		findViewById(R.id.ll_today_question).setOnClickListener(this);
 
-		onShown();
+		showPage();
 
 		EventCenter.getInstance().addObserver(this);
 
@@ -919,8 +919,8 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		if (!howToUseShown) {
 			Intent howToUseIntent = new Intent(this, HowToUseActivity.class);
 			howToUseIntent.putExtra("howtouseKbn", 1);
-			// onActivityResult checks request code 1000 and runs onHidden once the how-to-use
-			// screen closes. The flag is set here so that later onShown calls go on to onHidden.
+			// onActivityResult checks request code 1000 and runs showPopup once the how-to-use
+			// screen closes. The flag is set here so that later showPage calls go on to showPopup.
 			startActivityForResult(howToUseIntent, 1000);
 			dataManager.clearTop();
 			howToUseShown = true;
@@ -942,11 +942,11 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			// The pregnancy dialog is kept in a field so onResume can refresh it while it is
 			// showing. A dialog created for an id is reused by later showDialog calls, so
 			// onCreateDialog runs once per id.
-			abnormalDialog = new PregnancyPossibleDialog(this);
-			dialog = abnormalDialog;
+			pregnancyPossibleDialog = new PregnancyPossibleDialog(this);
+			dialog = pregnancyPossibleDialog;
 			break;
 		case 1: // 周期データ未入力
-			// Ids 1 and 2 equal STATE_NO_DATA and STATE_ABNORMAL, because onHidden passes
+			// Ids 1 and 2 equal STATE_NO_DATA and STATE_ABNORMAL, because showPopup passes
 			// pageState straight to showDialog.
 			dialog = new TopPageConfirmDialog(this,
 					getString(R.string.str_no_period_data_msg));
@@ -959,7 +959,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// バックアップ実行がない場合のダイアログ表示
 		case 5:
 			dialog = new ConfirmDialog(this, R.string.str_backup_alarm_msg);
-			((ConfirmDialog) dialog).setListener(new TopPageRefreshCallback(
+			((ConfirmDialog) dialog).setListener(new TopPageBackupCallback(
 					this));
 			break;
 		default:
@@ -1068,7 +1068,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		switch (id) {
 		case 1: // 周期データ未入力
 			// Unlike onCreateDialog, onPrepareDialog runs on every showDialog, so the shown mark
-			// is recorded each time the popup appears. shouldShowPopup in onHidden reads these
+			// is recorded each time the popup appears. setFirstBootDate in showPopup reads these
 			// same keys.
 			dataManager.setNotShown("popup_show_no_period_data");
 			break;
@@ -1087,14 +1087,14 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (abnormalDialog != null && abnormalDialog.isShowing()) {
-			abnormalDialog.refresh();
+		if (pregnancyPossibleDialog != null && pregnancyPossibleDialog.isShowing()) {
+			pregnancyPossibleDialog.refresh();
 		}
 
 		Date today = adConfig.now();
 		// フラグが表示の設定、または 日が変わった場合、再表示
 		if (updated || (lastDate != null && DateUtils.compareDays(lastDate, today) != 0)) {
-			onShown();
+			showPage();
 			updated = false;
 		}
 		lastDate = today;
@@ -1106,7 +1106,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 			stage = cycleInfo.dayIndex;
 		}
 		if (firstStart) {
-			// The stage is captured when the task is built, so a later onShown does not change the
+			// The stage is captured when the task is built, so a later showPage does not change the
 			// value this task received.
 			TopPageLoadTask task = new TopPageLoadTask(this, stage);
 			new Thread(task).start();

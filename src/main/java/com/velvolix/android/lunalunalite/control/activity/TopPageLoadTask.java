@@ -15,16 +15,16 @@ final class TopPageLoadTask implements Runnable {
 	/**
 	 * データID
 	 */
-	private final int pageId;
+	private final int stage;
 
 	/**
 	 * コンストラクタ
 	 * @param topPageActivity 対象アクティビティ
-	 * @param loadPageId データID
+	 * @param loadStage データID
 	 */
-	TopPageLoadTask(final TopPageActivity topPageActivity, final int loadPageId) {
+	TopPageLoadTask(final TopPageActivity topPageActivity, final int loadStage) {
 		this.activity = topPageActivity;
-		pageId = loadPageId;
+		stage = loadStage;
 	}
 
 	@Override
@@ -32,8 +32,8 @@ final class TopPageLoadTask implements Runnable {
 		try {
 			RangeInfo rangeInfo = new RangeInfo();
 			rangeInfo.start = 1;
-			// The query range runs from 1 up to pageId.
-			rangeInfo.end = pageId;
+			// The query range runs from 1 up to stage.
+			rangeInfo.end = stage;
 
 			activity.csvMessages =
 					activity.dataManager.queryList(rangeInfo);

@@ -37,7 +37,7 @@ final class TopPageVersionCheckTask implements Runnable {
 		// The next branch runs only when this result is selected and the handler is still set.
 		itemHolder = questionController.syncQuestionList();
 
-		if (activity.handler != null  && itemHolder.selected == true) {
+		if (activity.handler != null  && itemHolder.selected) {
 			questionController =
 					new QuestionController(activity);
 

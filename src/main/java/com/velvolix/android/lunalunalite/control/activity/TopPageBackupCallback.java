@@ -3,9 +3,9 @@ package com.velvolix.android.lunalunalite.control.activity;
 import com.velvolix.android.lunalunalite.control.dialog.ConfirmListener;
 
 /**
- * 表示内容再読み込み
+ * バックアップ確認
  */
-final class TopPageRefreshCallback implements ConfirmListener {
+final class TopPageBackupCallback implements ConfirmListener {
 
 	/**
 	 * アクティビティ
@@ -16,16 +16,16 @@ final class TopPageRefreshCallback implements ConfirmListener {
 	 * コンストラクタ
 	 * @param topPageActivity 対象アクティビティ
 	 */
-	TopPageRefreshCallback(final TopPageActivity topPageActivity) {
+	TopPageBackupCallback(final TopPageActivity topPageActivity) {
 		this.activity = topPageActivity;
 	}
 
 	/**
-	 * Confirming the dialog reloads the page content.
+	 * Confirming the backup reminder opens the data manager screen.
 	 */
 	@Override
 	public void onConfirm() {
-		/* 再読み込み */
+		/* データ管理画面を起動 */
 		TopPageActivity.openDataManager(activity);
 	}
 }
