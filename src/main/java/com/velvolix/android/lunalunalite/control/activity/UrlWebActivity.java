@@ -73,7 +73,7 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
      */
     private ValueCallback filePathCallback;
 
-    private boolean pageFinished = false;
+    private boolean pageFailed = false;
 
     /**
      * 更新菜单按钮
@@ -180,8 +180,8 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
         String action = this.getIntent().getAction();
 
         // News is marked loaded only once, and only when no error has come since the last refresh.
-        // onPageError sets pageFinished and a refresh clears it.
-        if (!pageFinished && "LUNANEWS".equals(action) && !urlHelper.isNewsLoaded()) {
+        // onPageError sets pageFailed and a refresh clears it.
+        if (!pageFailed && "LUNANEWS".equals(action) && !urlHelper.isNewsLoaded()) {
             urlHelper.setNewsLoaded();
         }
         updateMenuItems();
@@ -194,7 +194,7 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
     public final void onPageError() {
         loading = false;
         progressBar.setVisibility(View.GONE);
-        pageFinished = true;
+        pageFailed = true;
         updateMenuItems();
     }
 
@@ -376,7 +376,7 @@ public class UrlWebActivity extends BaseActivity implements DownloadListener, We
                     webView.stopLoading();
                 } else {
                     // 刷新
-                    pageFinished = false;
+                    pageFailed = false;
                     // With no current URL there is nothing to reload, so the home URL is loaded
                     // instead.
                     if (StringUtil.isBlank(webView.getUrl())) {

@@ -88,16 +88,14 @@ public class WebAdviceActivity extends BaseActivity implements
         contentFlipper = (ViewFlipper) findViewById(R.id.flipper_content);
 
         // First sub web page
-        WebView mPrimaryWebView = (WebView) findViewById(R.id.sub_webpage_1)
+        firstWebView = (WebView) findViewById(R.id.sub_webpage_1)
                 .findViewById(R.id.wv_page);
-        firstWebView = mPrimaryWebView;
         firstProgressBar = (ProgressBar) findViewById(R.id.sub_webpage_1)
                 .findViewById(R.id.wv_progress);
 
         // Second sub web page
-        WebView mSecondWebView = (WebView) findViewById(R.id.sub_webpage_2)
+        secondWebView = (WebView) findViewById(R.id.sub_webpage_2)
                 .findViewById(R.id.wv_page);
-        secondWebView = mSecondWebView;
         secondProgressBar = (ProgressBar) findViewById(R.id.sub_webpage_2)
                 .findViewById(R.id.wv_progress);
 
@@ -127,7 +125,7 @@ public class WebAdviceActivity extends BaseActivity implements
 
         // Set up the web views.
         WebViewUtil
-                .setupWebView(mPrimaryWebView, new WebPageClient(firstWebViewCallback),
+                .setupWebView(firstWebView, new WebPageClient(firstWebViewCallback),
                         new WebChromeClient() {
                     // Opens a file picker for upload fields.
                     public void openFileChooser(ValueCallback uploadMsg,
@@ -142,7 +140,7 @@ public class WebAdviceActivity extends BaseActivity implements
                     }
                         });
 
-        WebViewUtil.setupWebView(mSecondWebView, new WebPageClient(secondWebViewCallback),
+        WebViewUtil.setupWebView(secondWebView, new WebPageClient(secondWebViewCallback),
                 new WebChromeClient() {
             // Opens a file picker for upload fields.
             public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
@@ -275,15 +273,15 @@ public class WebAdviceActivity extends BaseActivity implements
         // to the first through performClick, so onClick's tab switch runs. The first tab closes
         // the screen. The back key is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            WebView w = null;
+            WebView webView = null;
             if (contentFlipper.getDisplayedChild() == 0) {
-                w = firstWebView;
+                webView = firstWebView;
             } else {
-                w = secondWebView;
+                webView = secondWebView;
             }
 
-            if (w != null && w.canGoBack()) {
-                w.goBack();
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
             } else {
                 if (1 == contentFlipper.getDisplayedChild()) {
                     lnlnServiceLayout.performClick();
@@ -294,8 +292,7 @@ public class WebAdviceActivity extends BaseActivity implements
 
             return(true);
         } else {
-            boolean ret = super.onKeyDown(keyCode, event);
-            return ret;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -307,13 +304,13 @@ public class WebAdviceActivity extends BaseActivity implements
         switch (requestCode) {
         case 1:
             if (fileChooserCallback != null) {
-                Uri mUploadResult = null;
+                Uri uploadResult = null;
                 if (intent == null || resultCode != RESULT_OK) {
                 } else {
-                    mUploadResult = intent.getData(); // gallery
+                    uploadResult = intent.getData(); // gallery
                 }
 
-                fileChooserCallback.onReceiveValue(mUploadResult);
+                fileChooserCallback.onReceiveValue(uploadResult);
                 fileChooserCallback = null;
             }
             break;
@@ -444,17 +441,17 @@ public class WebAdviceActivity extends BaseActivity implements
      * A badge stays visible while the store reports that its tab's content has not been loaded.
      */
     public final void updateNewBadges() {
-        boolean flg = !recommendStore.isRecommendLnlnLoaded(); // not loaded yet: show badge
+        boolean showBadge = !recommendStore.isRecommendLnlnLoaded(); // not loaded yet: show badge
 
-        if (flg) {
+        if (showBadge) {
             lnlnServiceNewBadge.setVisibility(View.VISIBLE);
         } else {
             lnlnServiceNewBadge.setVisibility(View.GONE);
         }
 
-        flg = !recommendStore.isRecommendOtherLoaded(); // not loaded yet: show badge
+        showBadge = !recommendStore.isRecommendOtherLoaded(); // not loaded yet: show badge
 
-        if (flg) {
+        if (showBadge) {
             otherServiceNewBadge.setVisibility(View.VISIBLE);
         } else {
             otherServiceNewBadge.setVisibility(View.GONE);
@@ -463,8 +460,7 @@ public class WebAdviceActivity extends BaseActivity implements
 
     @Override
     public final String getPageName() {
-        String returnStr = "提交网络";
-        return returnStr;
+        return "提交网络";
     }
 
     @Override
