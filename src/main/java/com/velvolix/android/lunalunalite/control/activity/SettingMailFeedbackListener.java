@@ -27,23 +27,23 @@ final class SettingMailFeedbackListener implements PasswordMailtoListener {
 	@Override
 	public void onEmailSend(final String text) {
 		// A bare "mailto:" with ACTION_SENDTO offers only mail apps. No recipient is set.
-		Uri u = Uri.parse("mailto:");
+		Uri uri = Uri.parse("mailto:");
 
-		Intent i = new Intent(Intent.ACTION_SENDTO, u);
-		i.putExtra(
+		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+		intent.putExtra(
 				Intent.EXTRA_SUBJECT,
 				activity.getString(
 						R.string.str_password_setting_mailto_subject_msg,
 						activity.getString(
 								R.string.app_name_lunaluna)));
 		// The body is the fixed message followed directly by the given text, with no separator.
-		i.putExtra(Intent.EXTRA_TEXT,
+		intent.putExtra(Intent.EXTRA_TEXT,
 				new StringBuilder(
 						activity.getString(
 								R.string.str_password_setting_mailto_text_msg))
 						.append(text)
 						.toString());
 
-		activity.startActivity(i);
+		activity.startActivity(intent);
 	}
 }
