@@ -35,13 +35,13 @@ public class CommonTitle extends LinearLayout{
         super(context, attrs);
         this.context = context;
         TypedArray cta = context.obtainStyledAttributes(attrs, CommonTitleStyle.CommonTitle);
-        titleMode = cta.getInt(1, 9);
-        pageTitle = cta.getString(0);
-        titleSize = cta.getDimensionPixelSize(5, 0);
-        showHome = cta.getBoolean(2, true);
-        showMenu = cta.getBoolean(3, true);
-        homeClickable = cta.getBoolean(4, true);
-        showBack = cta.getBoolean(6, false);
+        titleMode = cta.getInt(CommonTitleStyle.CommonTitle_mode, 9);
+        pageTitle = cta.getString(CommonTitleStyle.CommonTitle_text);
+        titleSize = cta.getDimensionPixelSize(CommonTitleStyle.CommonTitle_textsize, 0);
+        showHome = cta.getBoolean(CommonTitleStyle.CommonTitle_home, true);
+        showMenu = cta.getBoolean(CommonTitleStyle.CommonTitle_menu, true);
+        homeClickable = cta.getBoolean(CommonTitleStyle.CommonTitle_homeclickable, true);
+        showBack = cta.getBoolean(CommonTitleStyle.CommonTitle_back, false);
         getPageShowName();
         
         View.inflate(getContext(), R.layout.common_title, this);
