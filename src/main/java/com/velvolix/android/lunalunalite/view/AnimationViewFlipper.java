@@ -30,7 +30,7 @@ public class AnimationViewFlipper extends ViewFlipper implements SwipeListener {
             if (childCount == 2) {
                 removeViewAt(1);
             }
-            addView(flipperSource.getPreviousView(), 0);
+            addView(flipperSource.getNextView(), 0);
             if (childCount != 0) {
                 setInAnimation(getContext(), R.anim.left_slip_in);
                 setOutAnimation(getContext(), R.anim.left_slip_out);
@@ -46,7 +46,7 @@ public class AnimationViewFlipper extends ViewFlipper implements SwipeListener {
             if (childCount == 2) {
                 removeViewAt(1);
             }
-            addView(flipperSource.getNextView(), 0);
+            addView(flipperSource.getPreviousView(), 0);
             if (childCount != 0) {
                 setInAnimation(getContext(), R.anim.right_slip_in);
                 setOutAnimation(getContext(), R.anim.right_slip_out);

@@ -4,8 +4,8 @@ import android.view.View;
 
 public interface ViewFlipperSource {
 
-    public View getNextView();
-    
     public View getPreviousView();
+    
+    public View getNextView();
     
 }

@@ -295,9 +295,9 @@ public class CalendarDailyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final View getPreviousView() {
-		// This steps the date one day forward, while getNextView steps one day back. The views are
-		// rebuilt from a freshly inflated layout.
+	public final View getNextView() {
+		// This steps the date one day forward, while getPreviousView steps one day back. The views
+		// are rebuilt from a freshly inflated layout.
 		this.selectedDate = DateUtils.addDays(this.selectedDate, 1);
 		this.dailyRecord = this.dailyController.getDayDetail(selectedDate);
 		initViews();
@@ -435,8 +435,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final View getNextView() {
-		// This steps the date one day back, mirroring getPreviousView.
+	public final View getPreviousView() {
+		// This steps the date one day back, mirroring getNextView.
 		this.selectedDate = DateUtils.addDays(this.selectedDate, -1);
 		this.dailyRecord = this.dailyController.getDayDetail(selectedDate);
 		initViews();

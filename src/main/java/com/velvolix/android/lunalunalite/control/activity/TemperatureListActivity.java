@@ -325,8 +325,8 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
      * 滑动View
      */
     @Override
-    public View getNextView() {
-        // The next view is one month back, and getPreviousView goes one month forward. Each call
+    public View getPreviousView() {
+        // The previous view is one month back, and getNextView goes one month forward. Each call
         // inflates a new container, so the returned view is always the freshly loaded month.
         loadMonth(DateUtils.addMonths(currentMonth, -1));
         return listContainer;
@@ -336,7 +336,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
      * 滑动View
      */
     @Override
-    public View getPreviousView() {
+    public View getNextView() {
         loadMonth(DateUtils.addMonths(currentMonth, 1));
         return listContainer;
     }

@@ -237,16 +237,15 @@ public class WeightListActivity extends BaseActivity implements
 
     // 翌月のリストを表示する
     @Override
-    public final View getPreviousView() {
-        // Note the direction: "previous" shows the following month (+1) and "next" the preceding
-        // one (-1). Each call inflates a new layout and replaces logListView.
+    public final View getNextView() {
+        // Each call inflates a new layout and replaces logListView.
         showMonth(DateUtils.addMonths(currentMonth, 1));
         return logListLayout;
     }
 
     // 前月のリストを表示する
     @Override
-    public final View getNextView() {
+    public final View getPreviousView() {
         showMonth(DateUtils.addMonths(currentMonth, -1));
         return logListLayout;
     }
