@@ -210,32 +210,32 @@ public class DataLayerTest extends AppTestCase {
         assertTrue(daily.saveMeasurement(detail("50.00", null)));
         assertTrue(daily.saveEvent(detail(null, "23.50")));
         AccountInfo day = new AccountInfo();
-        day.setName(key(0));
-        day.setToken("headache");
+        day.setDateKey(key(0));
+        day.setMemo("headache");
         new NoteController(app()).saveNote(day);
-        day.setLocked(true);
+        day.setSex(true);
         daily.saveDayDetail(day);
 
         AccountInfo read = daily.getDayDetail(day(0));
-        assertEquals("36.50", read.getTag());
-        assertEquals("50.00", read.getNote());
-        assertEquals("23.50", read.getRemark());
-        assertEquals("headache", read.getToken());
-        assertTrue(read.isLocked());
+        assertEquals("36.50", read.getTemperatureValue());
+        assertEquals("50.00", read.getWeightValue());
+        assertEquals("23.50", read.getFatValue());
+        assertEquals("headache", read.getMemo());
+        assertTrue(read.isSex());
 
         daily.removeDayDetail(day(0));
-        assertFalse(daily.getDayDetail(day(0)).isLocked());
+        assertFalse(daily.getDayDetail(day(0)).isSex());
     }
 
     @Test
     public void periodMarkedOnTheDayScreenIsSavedAndRemoved() {
         RecordController daily = new RecordController(app());
         daily.addPeriod(day(-12), day(-8));
-        assertTrue(daily.getDayDetail(day(-12)).isEnabled());
-        assertTrue(daily.getDayDetail(day(-8)).isNotified());
+        assertTrue(daily.getDayDetail(day(-12)).isPeriod());
+        assertTrue(daily.getDayDetail(day(-8)).isPeriodEnd());
         assertEquals(key(-12), DateUtils.formatDate(daily.getLastPeriod(key(-5)).start));
         daily.removePeriod(day(-12));
-        assertFalse(daily.getDayDetail(day(-12)).isEnabled());
+        assertFalse(daily.getDayDetail(day(-12)).isPeriod());
         assertTrue(new PeriodRecordController(app()).getSessionList().isEmpty());
     }
 
@@ -243,14 +243,14 @@ public class DataLayerTest extends AppTestCase {
     public void memoIsChangedAndDeleted() {
         NoteController notes = new NoteController(app());
         AccountInfo memo = new AccountInfo();
-        memo.setName(key(0));
-        memo.setToken("headache");
+        memo.setDateKey(key(0));
+        memo.setMemo("headache");
         notes.saveNote(memo);
-        memo.setLevel(((Bookmark) notes.listNotes(key(0)).get(0)).position);
-        memo.setToken("fever");
+        memo.setMemoId(((Bookmark) notes.listNotes(key(0)).get(0)).position);
+        memo.setMemo("fever");
         notes.updateNote(memo);
-        assertEquals("fever", new RecordController(app()).getDayDetail(day(0)).getToken());
-        notes.deleteById(memo.getLevel());
+        assertEquals("fever", new RecordController(app()).getDayDetail(day(0)).getMemo());
+        notes.deleteById(memo.getMemoId());
         assertTrue(notes.listNotes(key(0)).isEmpty());
     }
 
@@ -284,9 +284,9 @@ public class DataLayerTest extends AppTestCase {
         assertFalse(weights.saveWeight(detail("250.00", null)));
         assertFalse(weights.saveFatPercent(detail(null, "100.00")));
         AccountInfo read = new RecordController(app()).getDayDetail(day(0));
-        assertEquals("", read.getTag());
-        assertEquals("", read.getNote());
-        assertEquals("", read.getRemark());
+        assertEquals("", read.getTemperatureValue());
+        assertEquals("", read.getWeightValue());
+        assertEquals("", read.getFatValue());
 
         assertTrue(saveTemperature(0, "36.50"));
         assertTrue(saveTemperature(0, ""));
@@ -311,16 +311,16 @@ public class DataLayerTest extends AppTestCase {
     @Test
     public void oldTemperatureIsHiddenInTheDayDetail() {
         assertTrue(saveTemperature(-100, "36.50"));
-        assertEquals("", new RecordController(app()).getDayDetail(day(-100)).getTag());
+        assertEquals("", new RecordController(app()).getDayDetail(day(-100)).getTemperatureValue());
     }
 
     @Test
     public void calendarMarksPeriodsMemosAndTheNextCycle() {
         savePeriods();
         AccountInfo day = new AccountInfo();
-        day.setName(key(-1));
-        day.setToken("headache");
-        day.setLocked(true);
+        day.setDateKey(key(-1));
+        day.setMemo("headache");
+        day.setSex(true);
         new NoteController(app()).saveNote(day);
         new RecordController(app()).saveDayDetail(day);
 

@@ -248,19 +248,19 @@ public class CalendarDailyActivity extends BaseActivity implements
 		dateReadStr.setSpan(new AbsoluteSizeSpan(dayTextSize),
 				position, position + 2, 0);
 		dateText.setText(dateReadStr);
-		this.periodCheck.setChecked(this.dailyRecord.isEnabled());
-		this.sexCheck.setChecked(this.dailyRecord.isLocked());
-		this.bbtValue.setText(this.dailyRecord.getTag());
-		this.bbtUnit.setText(this.dailyRecord.getType().getSymbol());
+		this.periodCheck.setChecked(this.dailyRecord.isPeriod());
+		this.sexCheck.setChecked(this.dailyRecord.isSex());
+		this.bbtValue.setText(this.dailyRecord.getTemperatureValue());
+		this.bbtUnit.setText(this.dailyRecord.getTemperatureUnit().getSymbol());
 		// A blank memo is shown as empty text.
-		String text = StringUtil.isNotBlank(this.dailyRecord.getToken()) ? this.dailyRecord
-				.getToken() : "";
+		String text = StringUtil.isNotBlank(this.dailyRecord.getMemo()) ? this.dailyRecord
+				.getMemo() : "";
 
 		this.memoText.setText(text);
-		this.periodEndCheck.setChecked(this.dailyRecord.isNotified());
-		this.bwValue.setText(this.dailyRecord.getNote());
-		this.bwUnit.setText(this.dailyRecord.getCategory().getLabel());
-		this.bfpValue.setText(this.dailyRecord.getRemark());
+		this.periodEndCheck.setChecked(this.dailyRecord.isPeriodEnd());
+		this.bwValue.setText(this.dailyRecord.getWeightValue());
+		this.bwUnit.setText(this.dailyRecord.getWeightUnit().getLabel());
+		this.bfpValue.setText(this.dailyRecord.getFatValue());
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 			boolean status = this.dailyController.saveTemperature(dto);
 			if (status) {
 				target.setText(dto.text);
-				this.dailyRecord.setTag(dto.text);
+				this.dailyRecord.setTemperatureValue(dto.text);
 				EventCenter.getInstance().post(new IntBox(4));
 			} else {
 				if (TemperatureUnit.C.equals(dto.info)) {
@@ -403,7 +403,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 			boolean status = this.dailyController.saveMeasurement(dto);
 			if (status) {
 				target.setText(dto.weightValue);
-				this.dailyRecord.setNote(dto.weightValue);
+				this.dailyRecord.setWeightValue(dto.weightValue);
 				EventCenter.getInstance().post(new IntBox(2));
 			} else {
 				if (WeightUnit.kg.equals(dto.weightUnit)) {
@@ -428,7 +428,7 @@ public class CalendarDailyActivity extends BaseActivity implements
 			// accepted.
 			this.dailyController.saveEvent(dto);
 			target.setText(dto.fatValue);
-			this.dailyRecord.setRemark(dto.fatValue);
+			this.dailyRecord.setFatValue(dto.fatValue);
 			EventCenter.getInstance().post(new IntBox(3));
 		}
 		return true;
@@ -500,13 +500,13 @@ public class CalendarDailyActivity extends BaseActivity implements
 			DateRange previousDateRange = null;
 			// The previous cycle is looked up only when this day is a period start and the current
 			// cycle has no end. Case 51 reads its start.
-			if (this.dailyRecord.isEnabled() && currentDateRange.end == null) {
+			if (this.dailyRecord.isPeriod() && currentDateRange.end == null) {
 				previousDateRange = this.dailyController.findFuturePeriod(DateUtils
 						.toDateString(currentDateRange.start));
 			}
 			int status = dailyController.updateDayFlags(selectedDate,
-					currentDateRange, previousDateRange, dailyRecord.isEnabled(),
-					dailyRecord.isNotified());
+					currentDateRange, previousDateRange, dailyRecord.isPeriod(),
+					dailyRecord.isPeriodEnd());
 			boolean flg = false;
 			switch (status) {
 			case 51:
@@ -548,15 +548,15 @@ public class CalendarDailyActivity extends BaseActivity implements
 			}
 			// The record flags are copied from the boxes after the switch. A rejected change
 			// therefore leaves the record as it was, because its box was reverted.
-			dailyRecord.setEnabled(periodCheck.isChecked());
-			dailyRecord.setNotified(periodEndCheck.isChecked());
+			dailyRecord.setPeriod(periodCheck.isChecked());
+			dailyRecord.setPeriodEnd(periodEndCheck.isChecked());
 			return;
 		}
 		case R.id.chk_daily_sex: {
-			dailyRecord.setLocked(sexCheck.isChecked());
+			dailyRecord.setSex(sexCheck.isChecked());
 			// Unchecking removes the whole stored day detail for this date rather than saving the
 			// flag as false.
-			if (!dailyRecord.isLocked()) {
+			if (!dailyRecord.isSex()) {
 				dailyController.removeDayDetail(selectedDate);
 			} else {
 				dailyController.saveDayDetail(dailyRecord);
@@ -574,8 +574,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 			DateRange currentDateRange = dailyController
 					.getLastPeriod(DateUtils.toDateString(selectedDate));
 			int status = dailyController.updateDayFlag(selectedDate,
-					currentDateRange, this.dailyRecord.isEnabled(),
-					this.dailyRecord.isNotified());
+					currentDateRange, this.dailyRecord.isPeriod(),
+					this.dailyRecord.isPeriodEnd());
 			boolean flg = false;
 			switch (status) {
 			case 44:
@@ -620,8 +620,8 @@ public class CalendarDailyActivity extends BaseActivity implements
 				}
 				EventCenter.getInstance().post(new IntBox(1));
 			}
-			this.dailyRecord.setEnabled(periodCheck.isChecked());
-			this.dailyRecord.setNotified(periodEndCheck.isChecked());
+			this.dailyRecord.setPeriod(periodCheck.isChecked());
+			this.dailyRecord.setPeriodEnd(periodEndCheck.isChecked());
 			return;
 		}
 		case R.id.fl_calendar_daily_memoEdit: {
@@ -734,9 +734,9 @@ public class CalendarDailyActivity extends BaseActivity implements
 		if (needsRefresh) {
 			// The memo text is kept before the reload so the add or modify toast can compare the
 			// old and new values.
-			String oldValue = this.dailyRecord.getToken();
+			String oldValue = this.dailyRecord.getMemo();
 			this.dailyRecord = this.dailyController.getDayDetail(selectedDate);
-			String newValue = this.dailyRecord.getToken();
+			String newValue = this.dailyRecord.getMemo();
 			bindValues();
 			needsRefresh = false;
 			if (StringUtil.isBlank(oldValue) && StringUtil.isNotBlank(newValue)) {

@@ -66,8 +66,8 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         case R.id.image_memoText:
             int memoLength = 0;
             // A null memo counts as length 0, so it opens the editor directly.
-            if(dailyDto.getToken() != null) {
-                memoLength = dailyDto.getToken().length();
+            if(dailyDto.getMemo() != null) {
+                memoLength = dailyDto.getMemo().length();
             }
 
             // The editor loads at most 200 characters. For a longer memo, confirm dialog 1 is
@@ -163,7 +163,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         // Reloads from the store only after an edit event. The day is looked up again from the
         // date string in getName.
         if(dataChanged) {
-            dailyDto = calendarStore.getDayDetail(DateUtils.convertDate(dailyDto.getName()));
+            dailyDto = calendarStore.getDayDetail(DateUtils.convertDate(dailyDto.getDateKey()));
             showMemo();
             dataChanged = false;
         }
@@ -191,8 +191,8 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
     private void showMemo() {
         // Memo信息的显示操作
         String memo = "";
-        if(StringUtil.isNotBlank(dailyDto.getToken())) {
-            memo = dailyDto.getToken();
+        if(StringUtil.isNotBlank(dailyDto.getMemo())) {
+            memo = dailyDto.getMemo();
         }
 
         memoText.setText(memo);

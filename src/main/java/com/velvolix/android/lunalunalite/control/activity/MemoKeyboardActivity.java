@@ -58,29 +58,29 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
             // 进行保存动作
             String memo = inputText.getText().toString();
             // Identical text closes the screen without touching the store or posting an event.
-            if(!memo.equals(dailyDto.getToken())) {
-                dailyDto.setToken(memo);
+            if(!memo.equals(dailyDto.getMemo())) {
+                dailyDto.setMemo(memo);
 
                 NoteController store = new NoteController(getApplicationContext());
-                // A level of -1 means no stored note. Blank text deletes an existing note and
-                // resets the level to -1. Blank text with no stored note changes nothing in the
+                // A memoId of -1 means no stored note. Blank text deletes an existing note and
+                // resets the memoId to -1. Blank text with no stored note changes nothing in the
                 // store but still posts the event.
-                if (StringUtil.isBlank(dailyDto.getToken())
-                        && dailyDto.getLevel() != -1) {
+                if (StringUtil.isBlank(dailyDto.getMemo())
+                        && dailyDto.getMemoId() != -1) {
                     // 删除操作
-                    store.deleteById(dailyDto.getLevel());
-                    dailyDto.setLevel(-1);
-                } else if (StringUtil.isNotBlank(dailyDto.getToken())) {
-                    if (dailyDto.getLevel() == -1) {
+                    store.deleteById(dailyDto.getMemoId());
+                    dailyDto.setMemoId(-1);
+                } else if (StringUtil.isNotBlank(dailyDto.getMemo())) {
+                    if (dailyDto.getMemoId() == -1) {
                         // 新增操作
                         store.saveNote(dailyDto);
 
-                        // After an insert, the new id is read back by querying on the date name,
-                        // taking the first result's position. If nothing is found, the level stays
+                        // After an insert, the new id is read back by querying on the date key,
+                        // taking the first result's position. If nothing is found, the memoId stays
                         // -1.
-                        List<Bookmark> ret = store.listNotes(dailyDto.getName());
+                        List<Bookmark> ret = store.listNotes(dailyDto.getDateKey());
                         if(ret != null && ret.size() != 0) {
-                            dailyDto.setLevel(ret.get(0).position);
+                            dailyDto.setMemoId(ret.get(0).position);
                         }
                     } else {
                         // 编辑操作
@@ -126,15 +126,15 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = this.getIntent().getExtras();
         dailyDto = (AccountInfo)bundle.getSerializable("CalendarDailyDto");
 
-        if(StringUtil.isNotBlank(dailyDto.getToken())) {
-            int memoLength = dailyDto.getToken().length();
+        if(StringUtil.isNotBlank(dailyDto.getMemo())) {
+            int memoLength = dailyDto.getMemo().length();
             // A longer stored memo is cut to its first 200 characters, with the cursor at the end.
             // Saving then stores the shortened text, because it differs from the original.
             if(memoLength > 200) {
-                inputText.setText(dailyDto.getToken().substring(0, 200));
+                inputText.setText(dailyDto.getMemo().substring(0, 200));
                 inputText.setSelection(200);
             } else {
-                inputText.setText(dailyDto.getToken());
+                inputText.setText(dailyDto.getMemo());
                 inputText.setSelection(memoLength);
             }
         }

@@ -42,10 +42,10 @@ public final class NoteController extends BaseController {
      */
     public final void saveNote(AccountInfo info) {
         Bookmark bookmark = new Bookmark();
-        // level maps to position and token to url, the same fields getDayDetail reads back.
-        bookmark.position = info.getLevel();
-        bookmark.label = info.getName();
-        bookmark.url = info.getToken();
+        // memoId maps to position and memo to url, the same fields getDayDetail reads back.
+        bookmark.position = info.getMemoId();
+        bookmark.label = info.getDateKey();
+        bookmark.url = info.getMemo();
 
         SQLiteDatabase db = null;
         try {
@@ -68,9 +68,9 @@ public final class NoteController extends BaseController {
     public final void updateNote(AccountInfo info) {
         // Only position, label and url are copied; which row gets updated is left to the store.
         Bookmark bookmark = new Bookmark();
-        bookmark.position = info.getLevel();
-        bookmark.label = info.getName();
-        bookmark.url = info.getToken();
+        bookmark.position = info.getMemoId();
+        bookmark.label = info.getDateKey();
+        bookmark.url = info.getMemo();
 
         SQLiteDatabase db = null;
         try {

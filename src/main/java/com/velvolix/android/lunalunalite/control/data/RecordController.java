@@ -86,52 +86,52 @@ public final class RecordController extends CycleController {
         List positions = dataStore.getBookmarkStore(db, context).findBookmarks(dateKey);
 
         AccountInfo info = new AccountInfo();
-        info.setName(option.key);
+        info.setDateKey(option.key);
 
-        // enabled means the date lies inside a session; notified means a session is keyed by this
+        // period means the date lies inside a session; periodEnd means a session is keyed by this
         // date. Both are cleared again below when the record store has a record on that day.
         if (predictedCycle != null) {
-            info.setEnabled(true);
+            info.setPeriod(true);
         }
         if (computedCycle != null) {
-            info.setNotified(true);
+            info.setPeriodEnd(true);
         }
-        // Only the value "1" locks the day.
+        // Only the value "1" marks sex on the day.
         if ("1".equals(option.value)) {
-            info.setLocked(true);
+            info.setSex(true);
         }
 
-        info.setType(getTemperatureUnit());
+        info.setTemperatureUnit(getTemperatureUnit());
 
         if (tag != null) {
             // The stored temperature is converted to the unit currently in preferences. The unit
             // must be set on info before this call.
-            info.setTag(UnitConverter.convertTemperature(tag.label, tag.category, info.getType()));
+            info.setTemperatureValue(UnitConverter.convertTemperature(tag.label, tag.category, info.getTemperatureUnit()));
         }
 
-        info.setCategory(getWeightUnit());
+        info.setWeightUnit(getWeightUnit());
 
         if (meas != null) {
             // Weight is converted the same way, using the weight unit set just above.
-            info.setNote(UnitConverter.convertWeight(meas.label, meas.level, info.getCategory()));
+            info.setWeightValue(UnitConverter.convertWeight(meas.label, meas.level, info.getWeightUnit()));
         }
         if (evt != null) {
-            info.setRemark(evt.value);
+            info.setFatValue(evt.value);
         }
         if (positions != null && positions.size() > 0) {
             // Only the first bookmark of the day is shown.
-            info.setLevel(((Bookmark) positions.get(0)).position);
-            info.setToken(((Bookmark) positions.get(0)).url);
+            info.setMemoId(((Bookmark) positions.get(0)).position);
+            info.setMemo(((Bookmark) positions.get(0)).url);
         }
 
         if (predictedCycle != null) {
             if (recordStore.hasRecordOn(date)) {
-                info.setEnabled(false);
+                info.setPeriod(false);
             }
         }
         if (computedCycle != null) {
             if (recordStore.hasRecordOn(date)) {
-                info.setNotified(false);
+                info.setPeriodEnd(false);
             }
         }
 
@@ -143,11 +143,11 @@ public final class RecordController extends CycleController {
         int distance = (now.getYear() - date.getYear()) * 12 + now.getMonth() - date.getMonth();
         // Temperature is hidden after more than 2 months; weight and event after more than 5.
         if (distance > 2) {
-            info.setTag("");
+            info.setTemperatureValue("");
         }
         if (distance > 5) {
-            info.setNote("");
-            info.setRemark("");
+            info.setWeightValue("");
+            info.setFatValue("");
         }
 
         return info;
@@ -189,8 +189,8 @@ public final class RecordController extends CycleController {
      */
     public final void saveDayDetail(AccountInfo info) {
         Option so = new Option();
-        so.key = info.getName();
-        if (info.isLocked()) {
+        so.key = info.getDateKey();
+        if (info.isSex()) {
             // Otherwise the value is left unset.
             so.value = "1";
         }
@@ -201,7 +201,7 @@ public final class RecordController extends CycleController {
             db.beginTransaction();
 
             RecordStore recordStore = dataStore.getRecordStore(db, context);
-            recordStore.storeOption(info.getName(), so);
+            recordStore.storeOption(info.getDateKey(), so);
 
             db.setTransactionSuccessful();
         } finally {

@@ -6,118 +6,118 @@ import com.velvolix.android.lunalunalite.common.WeightUnit;
 import java.io.Serializable;
 
 /**
- * note, remark and tag start as empty strings. name, token, type and category start null, and
- * level starts at -1 until set.
+ * weightValue, fatValue and temperatureValue start as empty strings. dateKey, memo,
+ * temperatureUnit and weightUnit start null, and memoId starts at -1 until set.
  */
 public final class AccountInfo implements Serializable {
 
-    private boolean enabled = false;
-    private boolean notified = false;
-    private boolean locked = false;
+    private boolean period = false;
+    private boolean periodEnd = false;
+    private boolean sex = false;
 
-    private String note = "";
+    private String weightValue = "";
 
-    private String remark = "";
-    private String name;
-    private String token;
-    private String tag = "";
-    private TemperatureUnit type;
-    private WeightUnit category;
-    private int level = -1;
+    private String fatValue = "";
+    private String dateKey;
+    private String memo;
+    private String temperatureValue = "";
+    private TemperatureUnit temperatureUnit;
+    private WeightUnit weightUnit;
+    private int memoId = -1;
 
     /**
      * Getters return the stored value as given. Setters accept null, including for fields that
      * start empty.
      */
-    public final String getName() {
-        return name;
+    public final String getDateKey() {
+        return dateKey;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setMemoId(int memoId) {
+        this.memoId = memoId;
     }
 
-    public final void setType(TemperatureUnit type) {
-        this.type = type;
-
-    }
-
-    public final void setCategory(WeightUnit category) {
-        this.category = category;
+    public final void setTemperatureUnit(TemperatureUnit temperatureUnit) {
+        this.temperatureUnit = temperatureUnit;
 
     }
 
-    public final void setName(String name) {
-        this.name = name;
-    }
-
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public final void setToken(String token) {
-        this.token = token;
-    }
-
-    public final void setNotified(boolean notified) {
-        this.notified = notified;
+    public final void setWeightUnit(WeightUnit weightUnit) {
+        this.weightUnit = weightUnit;
 
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final void setDateKey(String dateKey) {
+        this.dateKey = dateKey;
     }
 
-    public final void setTag(String tag) {
-        this.tag = tag;
+    public final void setPeriod(boolean period) {
+        this.period = period;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setMemo(String memo) {
+        this.memo = memo;
     }
 
-    public final boolean isNotified() {
-        return notified;
+    public final void setPeriodEnd(boolean periodEnd) {
+        this.periodEnd = periodEnd;
+
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final boolean isPeriod() {
+        return period;
     }
 
-    public final boolean isLocked() {
-        return locked;
+    public final void setTemperatureValue(String temperatureValue) {
+        this.temperatureValue = temperatureValue;
     }
 
-    public final int getLevel() {
-        return level;
+    public final void setSex(boolean sex) {
+        this.sex = sex;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final boolean isPeriodEnd() {
+        return periodEnd;
     }
 
-    public final String getToken() {
-        return token;
+    public final void setWeightValue(String weightValue) {
+        this.weightValue = weightValue;
     }
 
-    public final String getTag() {
-        return tag;
+    public final boolean isSex() {
+        return sex;
     }
 
-    public final TemperatureUnit getType() {
-        return type;
+    public final int getMemoId() {
+        return memoId;
     }
 
-    public final String getNote() {
-        return note;
+    public final void setFatValue(String fatValue) {
+        this.fatValue = fatValue;
     }
 
-    public final WeightUnit getCategory() {
-        return category;
+    public final String getMemo() {
+        return memo;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getTemperatureValue() {
+        return temperatureValue;
+    }
+
+    public final TemperatureUnit getTemperatureUnit() {
+        return temperatureUnit;
+    }
+
+    public final String getWeightValue() {
+        return weightValue;
+    }
+
+    public final WeightUnit getWeightUnit() {
+        return weightUnit;
+    }
+
+    public final String getFatValue() {
+        return fatValue;
     }
 
 }
