@@ -55,9 +55,9 @@ public class BackupTest extends StandInTestCase {
         new PeriodRecordController(app()).savePeriodRecord(null, DateUtils.addDays(today, -12),
                 DateUtils.addDays(today, -40), null);
         ReportInfo temperature = new ReportInfo();
-        temperature.url = DateUtils.formatDate(DateUtils.addDays(today, -3));
-        temperature.info = TemperatureUnit.C;
-        temperature.text = "36.55";
+        temperature.dateKey = DateUtils.formatDate(DateUtils.addDays(today, -3));
+        temperature.temperatureUnit = TemperatureUnit.C;
+        temperature.temperatureValue = "36.55";
         new TemperatureStore(app()).saveRecord(temperature);
 
         // No token yet: backing up asks for the sign-in first, and the token it returns goes on.
@@ -91,7 +91,7 @@ public class BackupTest extends StandInTestCase {
                 R.string.str_data_manager_restore_setting_sucess_text);
         assertEquals(2, new PeriodRecordController(app()).getSessionList().size());
         assertEquals("36.55", new TemperatureStore(app()).loadRecords(DateUtils.addDays(today, -3)).stream()
-                .filter(r -> temperature.url.equals(r.url)).findFirst().get().text);
+                .filter(r -> temperature.dateKey.equals(r.dateKey)).findFirst().get().temperatureValue);
         assertTrue(reloads.contains(1) && reloads.contains(4));
     }
 

@@ -74,9 +74,9 @@ public class DataLayerTest extends AppTestCase {
 
     private static boolean saveTemperature(int offset, String text) {
         ReportInfo record = new ReportInfo();
-        record.url = key(offset);
-        record.info = TemperatureUnit.C;
-        record.text = text;
+        record.dateKey = key(offset);
+        record.temperatureUnit = TemperatureUnit.C;
+        record.temperatureValue = text;
         return new TemperatureStore(app()).saveRecord(record);
     }
 
@@ -203,9 +203,9 @@ public class DataLayerTest extends AppTestCase {
     public void dayRecordsAreSavedAndReadBack() {
         RecordController daily = new RecordController(app());
         ReportInfo bbt = new ReportInfo();
-        bbt.url = key(0);
-        bbt.info = daily.getTemperatureUnit();
-        bbt.text = "36.50";
+        bbt.dateKey = key(0);
+        bbt.temperatureUnit = daily.getTemperatureUnit();
+        bbt.temperatureValue = "36.50";
         assertTrue(daily.saveTemperature(bbt));
         assertTrue(daily.saveMeasurement(detail("50.00", null)));
         assertTrue(daily.saveEvent(detail(null, "23.50")));
@@ -260,7 +260,7 @@ public class DataLayerTest extends AppTestCase {
         TemperatureStore temperatures = new TemperatureStore(app());
         List<ReportInfo> month = temperatures.loadRecords(day(0));
         assertEquals(day(0).getDate(), month.size());
-        assertEquals("36.70", month.get(0).text);
+        assertEquals("36.70", month.get(0).temperatureValue);
 
         RecordManager weights = new RecordManager(app());
         assertTrue(weights.saveWeight(detail("50.00", null)));
@@ -272,7 +272,7 @@ public class DataLayerTest extends AppTestCase {
 
         temperatures.deleteRecords(month);
         weights.removeAllEntries(rows);
-        assertNull(temperatures.loadRecords(day(0)).get(0).text);
+        assertNull(temperatures.loadRecords(day(0)).get(0).temperatureValue);
         assertNull(((DetailInfo) weights.loadRecords(day(0)).get(0)).weightValue);
     }
 
@@ -290,7 +290,7 @@ public class DataLayerTest extends AppTestCase {
 
         assertTrue(saveTemperature(0, "36.50"));
         assertTrue(saveTemperature(0, ""));
-        assertNull(new TemperatureStore(app()).loadRecords(day(0)).get(0).text);
+        assertNull(new TemperatureStore(app()).loadRecords(day(0)).get(0).temperatureValue);
     }
 
     @Test

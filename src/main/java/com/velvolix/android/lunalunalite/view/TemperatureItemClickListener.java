@@ -33,7 +33,7 @@ final class TemperatureItemClickListener implements View.OnClickListener {
 		final TextView item = (TextView) v;
 		final int position = (Integer) item.getTag();
 		final ReportInfo event = (ReportInfo) adapter.items.get(position);
-		final String text = event.url;
+		final String text = event.dateKey;
 		
 		final Calendar c = Calendar.getInstance();
 		c.setTime(DateUtils.parseDate(text));

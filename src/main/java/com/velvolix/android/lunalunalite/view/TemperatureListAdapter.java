@@ -77,11 +77,11 @@ public final class TemperatureListAdapter extends BaseAdapter {
 	 */
 	public void setEditMode(boolean editMode) {
 		this.editMode = editMode;
-		// Switching mode in either direction clears every item's enabled flag, so check marks
+		// Switching mode in either direction clears every item's checked flag, so check marks
 		// never carry over into the next edit session.
 		for (Iterator it = this.items.iterator(); it.hasNext();) {
 			ReportInfo item = (ReportInfo) it.next();
-			item.enabled = false;
+			item.checked = false;
 		}
 		this.notifyDataSetChanged();
 	}
@@ -173,7 +173,7 @@ public final class TemperatureListAdapter extends BaseAdapter {
 		if (this.editMode) {
 			// In edit mode, checked items show the check image and others the empty box; outside
 			// edit mode the box is hidden and reset.
-			if (((ReportInfo) this.items.get(position)).enabled) {
+			if (((ReportInfo) this.items.get(position)).checked) {
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox.setBackgroundResource(R.drawable.period_check);
 			} else {
@@ -185,12 +185,12 @@ public final class TemperatureListAdapter extends BaseAdapter {
 			holder.checkBox.setBackgroundResource(R.drawable.period_box);
 		}
 	
-		holder.dateText.setText(((ReportInfo) items.get(position)).title);
-		holder.valueText.setText(((ReportInfo) items.get(position)).text);
+		holder.dateText.setText(((ReportInfo) items.get(position)).dateLabel);
+		holder.valueText.setText(((ReportInfo) items.get(position)).temperatureValue);
 		// TemperatureItemClickListener reads this position tag to find the item.
 		holder.valueText.setTag(position);
-		if (((ReportInfo) items.get(position)).info != null) {
-			holder.unitText.setText(((ReportInfo) items.get(position)).info.getSymbol());
+		if (((ReportInfo) items.get(position)).temperatureUnit != null) {
+			holder.unitText.setText(((ReportInfo) items.get(position)).temperatureUnit.getSymbol());
 		} else {
 			holder.unitText.setText("");
 		}

@@ -362,25 +362,25 @@ public class CalendarDailyActivity extends BaseActivity implements
 		if (target.getId() == R.id.tv_daily_bbt) {
 			ReportInfo dto = new ReportInfo();
 			// This is the date string that onClick stored in the tag.
-			dto.url = target.getTag().toString();
-			dto.info = this.dailyController.getTemperatureUnit();
+			dto.dateKey = target.getTag().toString();
+			dto.temperatureUnit = this.dailyController.getTemperatureUnit();
 			if (StringUtil.isBlank(newstr)) {
-				dto.text = "";
+				dto.temperatureValue = "";
 			} else {
 				// newstr must be blank, which clears the value, or parse as a float. Anything else
 				// makes Float.valueOf throw.
-				dto.text = NumberFormatter.formatFloat(Float.valueOf(newstr));
+				dto.temperatureValue = NumberFormatter.formatFloat(Float.valueOf(newstr));
 			}
 
 			// A false result means the controller rejected the value. The text and record stay
 			// unchanged, and the message depends on whether the unit is Celsius.
 			boolean status = this.dailyController.saveTemperature(dto);
 			if (status) {
-				target.setText(dto.text);
-				this.dailyRecord.setTemperatureValue(dto.text);
+				target.setText(dto.temperatureValue);
+				this.dailyRecord.setTemperatureValue(dto.temperatureValue);
 				EventCenter.getInstance().post(new IntBox(4));
 			} else {
-				if (TemperatureUnit.C.equals(dto.info)) {
+				if (TemperatureUnit.C.equals(dto.temperatureUnit)) {
 					Toast.makeText(this, R.string.str_abnormal_temperature_c_msg,
 							Toast.LENGTH_SHORT).show();
 				} else {

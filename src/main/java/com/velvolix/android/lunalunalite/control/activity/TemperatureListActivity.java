@@ -189,7 +189,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
      */
     @Override
     protected Dialog onCreateDialog(int id) {
-        // Id 1 lists every enabled row of the adapter, and id 2 lists only the selected row. Each
+        // Id 1 lists every checked row of the adapter, and id 2 lists only the selected row. Each
         // line reads weekday label, two spaces, formatted value, then the unit symbol.
         List<ReportInfo> deleteItems = new ArrayList<ReportInfo>();
         StringBuffer messageBuf = new StringBuffer();
@@ -202,25 +202,25 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                 List<ReportInfo> items = adapter.getItems();
                 boolean first = true;
                 for (ReportInfo item : items) {
-                    if (item.enabled) {
+                    if (item.checked) {
                         deleteItems.add(item);
                         // Only the first entry is written without a leading newline, so the
                         // message neither starts nor ends with a blank line.
                         if (first) {
-                            messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url))).append("  ");
-                            if (StringUtil.isNotBlank(item.text)) {
+                            messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.dateKey))).append("  ");
+                            if (StringUtil.isNotBlank(item.temperatureValue)) {
                                 // Blank text is skipped and only the symbol follows. Non-blank
                                 // text must parse as a float, or Float.valueOf throws.
-                                messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));
+                                messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.temperatureValue)));
                             }
-                            messageBuf.append(item.info.getSymbol());
+                            messageBuf.append(item.temperatureUnit.getSymbol());
                             first = false;
                         } else {
-                            messageBuf.append("\n").append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url))).append("  ");
-                            if (StringUtil.isNotBlank(item.text)) {
-                                messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));
+                            messageBuf.append("\n").append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.dateKey))).append("  ");
+                            if (StringUtil.isNotBlank(item.temperatureValue)) {
+                                messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.temperatureValue)));
                             }
-                            messageBuf.append(item.info.getSymbol());
+                            messageBuf.append(item.temperatureUnit.getSymbol());
                         }
                     }
                 }
@@ -230,12 +230,12 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             case 2:
                 ReportInfo item = adapter.getSelectedItem();
                 deleteItems.add(item);
-                messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.url)))
+                messageBuf.append(helper.getWeekdayLabel(DateUtils.toWeekdayKey(item.dateKey)))
                           .append("  ");
-                if (StringUtil.isNotBlank(item.text)) {
-                    messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.text)));
+                if (StringUtil.isNotBlank(item.temperatureValue)) {
+                    messageBuf.append(NumberFormatter.formatFloat(Float.valueOf(item.temperatureValue)));
                 }
-                messageBuf.append(item.info.getSymbol());
+                messageBuf.append(item.temperatureUnit.getSymbol());
                 confirmDialog.setMessage(messageBuf.toString());
                 confirmDialog.setListener(new TemperatureListDeleteTask(this, deleteItems));
                 return confirmDialog;
@@ -354,7 +354,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.ll_selectdelete:
                 // Removing first makes onCreateDialog run again, so the message lists the rows
-                // enabled now rather than those of an earlier dialog.
+                // checked now rather than those of an earlier dialog.
                 removeDialog(1);
                 showDialog(1);
                 break;
@@ -551,23 +551,23 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         // A separate record is saved, so the adapter row changes only after the store accepts the
         // value.
         ReportInfo record = new ReportInfo();
-        record.url = item.url;
-        record.info = item.info;
+        record.dateKey = item.dateKey;
+        record.temperatureUnit = item.temperatureUnit;
 
         // 空白的处理
         if (StringUtil.isBlank(inputValue)) {
             // Blank input is saved as an empty string instead of being parsed, since Float.valueOf
             // would throw on it.
-            record.text = "";
+            record.temperatureValue = "";
         } else {
-            record.text = NumberFormatter.formatFloat(Float.valueOf(inputValue));
+            record.temperatureValue = NumberFormatter.formatFloat(Float.valueOf(inputValue));
         }
 
         // 存储
         boolean success = dataStore.saveRecord(record);
         if (!success) {
             // 根据单位显示异常值
-            if (TemperatureUnit.C.equals(record.info)) {
+            if (TemperatureUnit.C.equals(record.temperatureUnit)) {
                 Toast.makeText(this, R.string.str_abnormal_temperature_c_msg, Toast.LENGTH_LONG)
                      .show();
             } else {
@@ -576,9 +576,9 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             }
         } else {
             // 更新原数据
-            view.setText(record.text);
+            view.setText(record.temperatureValue);
             // Keeps the adapter row equal to what was saved without reloading the month.
-            item.text = record.text;
+            item.temperatureValue = record.temperatureValue;
             // 发送更新
             EventCenter.getInstance()
                        .post(new IntBox(4));

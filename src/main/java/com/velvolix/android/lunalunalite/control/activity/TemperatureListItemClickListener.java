@@ -34,7 +34,7 @@ final class TemperatureListItemClickListener implements AdapterView.OnItemClickL
 
 		if (viewContents != null) {
 			// Rows whose url is blank are ignored, even in edit mode.
-			if (StringUtil.isBlank(viewContents.url)) {
+			if (StringUtil.isBlank(viewContents.dateKey)) {
 				/* データがない場合は何もしない */
 
 			} else {
@@ -42,12 +42,12 @@ final class TemperatureListItemClickListener implements AdapterView.OnItemClickL
 				// ClassCastException.
 				TemperatureListAdapter currentAdapter = (TemperatureListAdapter) activity.listView.getAdapter();
 
-				// Outside edit mode a click does nothing. In edit mode it flips the row's enabled
+				// Outside edit mode a click does nothing. In edit mode it flips the row's checked
 				// flag and sets the checkbox image to match.
 				if (currentAdapter.isEditMode()) {
-					viewContents.enabled = !viewContents.enabled;
+					viewContents.checked = !viewContents.checked;
 
-					if (viewContents.enabled) {
+					if (viewContents.checked) {
 						((ImageView) view.findViewById(R.id.chk_del)).setBackgroundResource(R.drawable.period_check);
 
 					} else {

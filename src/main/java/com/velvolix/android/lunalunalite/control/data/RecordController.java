@@ -288,8 +288,8 @@ public final class RecordController extends CycleController {
      * 保存或删除体温记录
      */
     public final boolean saveTemperature(ReportInfo info) {
-        // Saves or deletes the temperature note for info.url; blank text deletes it.
-        TypedItem item = new TypedItem(info.url, info.info, info.text);
+        // Saves or deletes the temperature note for info.dateKey; blank text deletes it.
+        TypedItem item = new TypedItem(info.dateKey, info.temperatureUnit, info.temperatureValue);
 
         SQLiteDatabase db = null;
         // Stays true on delete; on save it carries the store's result.
@@ -300,10 +300,10 @@ public final class RecordController extends CycleController {
 
             NoteStore noteStore = dataStore.getNoteStore(db, context);
 
-            if (StringUtil.isBlank(info.text)) {
-                noteStore.deleteNote(info.url);
+            if (StringUtil.isBlank(info.temperatureValue)) {
+                noteStore.deleteNote(info.dateKey);
             } else {
-                rc = noteStore.saveNote(info.url, item);
+                rc = noteStore.saveNote(info.dateKey, item);
             }
 
             db.setTransactionSuccessful();

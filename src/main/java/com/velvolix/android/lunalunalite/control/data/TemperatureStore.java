@@ -32,8 +32,8 @@ public final class TemperatureStore extends BaseController {
     }
 
     /**
-     * Returns one ReportInfo per note on the given date. url holds the note's date key and title
-     * holds that day formatted. A note with a blank label leaves text unset.
+     * Returns one ReportInfo per note on the given date. dateKey holds the note's date key and
+     * dateLabel holds that day formatted. A note with a blank label leaves temperatureValue unset.
      */
     public List<ReportInfo> loadRecords(Date date) {
         List<ReportInfo> records = new ArrayList<ReportInfo>();
@@ -45,14 +45,15 @@ public final class TemperatureStore extends BaseController {
             ReportInfo record = new ReportInfo();
 
             AppHelper appHelper = AppHelper.getInstance();
-            record.url = curNote.name;
-            record.title = appHelper.formatDay(DateUtils.parseDate(curNote.name));
-            // info carries the preferred unit, so text is the reading converted into it.
+            record.dateKey = curNote.name;
+            record.dateLabel = appHelper.formatDay(DateUtils.parseDate(curNote.name));
+            // temperatureUnit carries the preferred unit, so temperatureValue is the reading
+            // converted into it.
             // saveRecord later stores the text with this same unit.
-            record.info = getUnit();
+            record.temperatureUnit = getUnit();
             if (StringUtil.isNotBlank(curNote.label)) {
-                record.text = UnitConverter.convertTemperature(curNote.label,
-                        curNote.category, record.info);
+                record.temperatureValue = UnitConverter.convertTemperature(curNote.label,
+                        curNote.category, record.temperatureUnit);
             }
             records.add(record);
         }
@@ -71,7 +72,7 @@ public final class TemperatureStore extends BaseController {
 
             NoteStore noteStore = dataStore.getNoteStore(db, context);
             for (ReportInfo record : records) {
-                noteStore.deleteNote(record.url);
+                noteStore.deleteNote(record.dateKey);
             }
 
             db.setTransactionSuccessful();
@@ -88,8 +89,8 @@ public final class TemperatureStore extends BaseController {
      * exception escapes.
      */
     public boolean saveRecord(ReportInfo record) {
-        TypedItem item = new TypedItem(record.url,
-                record.info, record.text);
+        TypedItem item = new TypedItem(record.dateKey,
+                record.temperatureUnit, record.temperatureValue);
 
         boolean done = false;
         SQLiteDatabase db = null;
@@ -99,12 +100,12 @@ public final class TemperatureStore extends BaseController {
 
             NoteStore noteStore = dataStore.getNoteStore(db, context);
 
-            if (StringUtil.isBlank(record.text)) {
+            if (StringUtil.isBlank(record.temperatureValue)) {
                 // When blank, just delete
-                noteStore.deleteNote(record.url);
+                noteStore.deleteNote(record.dateKey);
                 done = true;
             } else {
-                done = noteStore.saveNote(record.url, item);
+                done = noteStore.saveNote(record.dateKey, item);
             }
 
             db.setTransactionSuccessful();

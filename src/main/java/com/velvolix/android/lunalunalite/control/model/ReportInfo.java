@@ -3,14 +3,14 @@ package com.velvolix.android.lunalunalite.control.model;
 import com.velvolix.android.lunalunalite.common.TemperatureUnit;
 
 /**
- * All references start null, and enabled starts false.
+ * All references start null, and checked starts false.
  */
 public final class ReportInfo {
-    public String title;
-    public String url;
-    public TemperatureUnit info;
-    public String text;
-    public boolean enabled;
+    public String dateLabel;
+    public String dateKey;
+    public TemperatureUnit temperatureUnit;
+    public String temperatureValue;
+    public boolean checked;
 
     public ReportInfo() {
         super();
