@@ -83,18 +83,18 @@ public class CalendarTest extends DayTestCase {
 
         CalendarMainActivity calendar = openCalendar();
         assertEquals(month(0), title(calendar));
-        assertEquals(R.drawable.monthly_moon02, record(calendar, 4).cycleDays);
-        assertEquals(0, record(calendar, 5).cycleDays);
-        assertEquals(R.color.calendarEasySlimDateColor, record(calendar, 6).ovulationDay);
-        assertEquals(R.color.calendarEasyPregnancyDateColor, record(calendar, 15).ovulationOffset);
-        assertEquals(0, record(calendar, 15).ovulationDay);
-        assertEquals(R.drawable.monthly_egg01, record(calendar, 12).cycleDays);
-        assertEquals(R.drawable.monthly_moon01, record(calendar, 25).cycleDays);
-        assertEquals(R.drawable.monthly_03, record(calendar, 19).periodDays);
-        assertEquals(R.drawable.monthly_heart03, record(calendar, 20).lengthDays);
-        assertEquals(R.drawable.monthly_03, record(calendar, 21).periodDays);
-        assertEquals(R.drawable.monthly_03, record(calendar, 22).periodDays);
-        assertEquals(0, record(calendar, 23).periodDays);
+        assertEquals(R.drawable.monthly_moon02, record(calendar, 4).cycleIcon);
+        assertEquals(0, record(calendar, 5).cycleIcon);
+        assertEquals(R.color.calendarEasySlimDateColor, record(calendar, 6).slimColor);
+        assertEquals(R.color.calendarEasyPregnancyDateColor, record(calendar, 15).fertileColor);
+        assertEquals(0, record(calendar, 15).slimColor);
+        assertEquals(R.drawable.monthly_egg01, record(calendar, 12).cycleIcon);
+        assertEquals(R.drawable.monthly_moon01, record(calendar, 25).cycleIcon);
+        assertEquals(R.drawable.monthly_03, record(calendar, 19).recordIcon);
+        assertEquals(R.drawable.monthly_heart03, record(calendar, 20).sexIcon);
+        assertEquals(R.drawable.monthly_03, record(calendar, 21).recordIcon);
+        assertEquals(R.drawable.monthly_03, record(calendar, 22).recordIcon);
+        assertEquals(0, record(calendar, 23).recordIcon);
 
         ViewGroup cell = cell(calendar, first(0));
         Bitmap bitmap = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
@@ -109,8 +109,8 @@ public class CalendarTest extends DayTestCase {
         new RecordController(app()).saveCycleDay(range);
 
         CalendarMainActivity calendar = openCalendar();
-        assertEquals(R.drawable.monthly_moon02, record(calendar, 2).cycleDays);
-        assertEquals(0, record(calendar, 3).cycleDays);
+        assertEquals(R.drawable.monthly_moon02, record(calendar, 2).cycleIcon);
+        assertEquals(0, record(calendar, 3).cycleIcon);
     }
 
     @Test
@@ -194,7 +194,7 @@ public class CalendarTest extends DayTestCase {
         ActivityController<CalendarMainActivity> controller =
                 Robolectric.buildActivity(CalendarMainActivity.class).setup();
         next(0);
-        assertEquals(0, record(controller.get(), day(0).getDate() - 1).cycleDays);
+        assertEquals(0, record(controller.get(), day(0).getDate() - 1).cycleIcon);
         controller.pause().stop();
 
         CalendarDailyActivity daily = openDay(0);
@@ -202,6 +202,6 @@ public class CalendarTest extends DayTestCase {
         assertEquals(Arrays.asList(1), events);
 
         controller.restart().resume();
-        assertEquals(R.drawable.monthly_moon02, record(controller.get(), day(0).getDate() - 1).cycleDays);
+        assertEquals(R.drawable.monthly_moon02, record(controller.get(), day(0).getDate() - 1).cycleIcon);
     }
 }

@@ -324,12 +324,12 @@ public class DataLayerTest extends AppTestCase {
         new NoteController(app()).saveNote(day);
         new RecordController(app()).saveDayDetail(day);
 
-        assertEquals(R.drawable.monthly_moon02, cell(-20).cycleDays);
-        assertEquals(R.drawable.monthly_egg01, cell(-6).cycleDays);
-        assertEquals(R.drawable.monthly_03, cell(-1).periodDays);
-        assertEquals(R.drawable.monthly_heart03, cell(-1).lengthDays);
-        assertEquals(0, cell(-2).periodDays);
-        assertEquals(R.drawable.monthly_moon01, cell(8).cycleDays);
+        assertEquals(R.drawable.monthly_moon02, cell(-20).cycleIcon);
+        assertEquals(R.drawable.monthly_egg01, cell(-6).cycleIcon);
+        assertEquals(R.drawable.monthly_03, cell(-1).recordIcon);
+        assertEquals(R.drawable.monthly_heart03, cell(-1).sexIcon);
+        assertEquals(0, cell(-2).recordIcon);
+        assertEquals(R.drawable.monthly_moon01, cell(8).cycleIcon);
 
         CalendarController calendar = new CalendarController(app());
         TableConfig table = calendar.getCycleRecord();

@@ -13,7 +13,7 @@ public final class CalendarIcons {
 
 	private static CalendarIcons instance = null;
 
-	private Bitmap periodIcon = null;
+	private Bitmap recordIcon = null;
 	private Bitmap moon01Icon = null;
 	private Bitmap moon02Icon = null;
 	private Bitmap eggIcon = null;
@@ -30,11 +30,11 @@ public final class CalendarIcons {
 		return BitmapFactory.decodeResource(context.getResources(), id);
 	}
 
-	public Bitmap getPeriodIcon(Context context) {
-		if (periodIcon == null) {
-			periodIcon = decode(context, R.drawable.monthly_03);
+	public Bitmap getRecordIcon(Context context) {
+		if (recordIcon == null) {
+			recordIcon = decode(context, R.drawable.monthly_03);
 		}
-		return periodIcon;
+		return recordIcon;
 	}
 
 	public Bitmap getMoon01Icon(Context context) {
@@ -67,7 +67,7 @@ public final class CalendarIcons {
 
 	// 画像を破棄する（次回使用時に読み直す）
 	public void clear() {
-		periodIcon = null;
+		recordIcon = null;
 		moon01Icon = null;
 		moon02Icon = null;
 		eggIcon = null;

@@ -59,29 +59,29 @@ public class CalendarItemView extends View {
 		
 		Date cellDate = record.date;
 		
-		// 月経日アイコンを描画
-		if (record.periodDays != 0) {
-			Bitmap icon = icons.getPeriodIcon(context);
+		// 記録アイコンを描画
+		if (record.recordIcon != 0) {
+			Bitmap icon = icons.getRecordIcon(context);
 			drawCentered(canvas, icon, w / 6.0f, h / 4.0f, p);
 		}
 
-		int cycleDays = record.cycleDays;
+		int cycleIcon = record.cycleIcon;
 		// The moon or egg icon and the day number share this centre (70% of the width, a quarter
 		// of the height), so the number is drawn over the icon.
 		float circleX = w * 0.7f;
 		float circleY = h / 4.0f;
-		if (cycleDays != 0) {
-			// cycleDays is matched against drawable ids, so only these three ids draw an icon. Any
+		if (cycleIcon != 0) {
+			// cycleIcon is matched against drawable ids, so only these three ids draw an icon. Any
 			// other non-zero value draws nothing.
-			if (cycleDays == R.drawable.monthly_moon01) {
+			if (cycleIcon == R.drawable.monthly_moon01) {
 				Bitmap icon = icons.getMoon01Icon(context);
 				drawCentered(canvas, icon, circleX, circleY, p);
 			}
-			else if (cycleDays == R.drawable.monthly_moon02) {
+			else if (cycleIcon == R.drawable.monthly_moon02) {
 				Bitmap icon = icons.getMoon02Icon(context);
 				drawCentered(canvas, icon, circleX, circleY, p);
 			}
-			else if (cycleDays == R.drawable.monthly_egg01) {
+			else if (cycleIcon == R.drawable.monthly_egg01) {
 				Bitmap icon = icons.getEggIcon(context);
 				drawCentered(canvas, icon, circleX, circleY, p);
 			}
@@ -111,7 +111,7 @@ public class CalendarItemView extends View {
 		
 		// ハートアイコンを描画
 		Bitmap icon = null;
-		if (record.lengthDays == R.drawable.monthly_heart03) {
+		if (record.sexIcon == R.drawable.monthly_heart03) {
 			icon = icons.getHeartIcon(context);
 		}
 		if (icon != null) {
@@ -119,18 +119,18 @@ public class CalendarItemView extends View {
 		}
 		
 		// 1本目の下線を指定色で描画
-		if (record.ovulationDay != 0) {
-			// ovulationDay and ovulationOffset hold colour resource ids, and 0 means no line. The
+		if (record.slimColor != 0) {
+			// slimColor and fertileColor hold colour resource ids, and 0 means no line. The
 			// two lines sit at 85% and 94% of the height.
-			p.setColor(getResources().getColor(record.ovulationDay));
+			p.setColor(getResources().getColor(record.slimColor));
 			p.setStrokeWidth(h * 0.04f);
 			canvas.drawLine(0, h * 0.85f, w, h * 0.85f, p);
 		}
 		
 
 		// 2本目の下線を指定色で描画
-		if (record.ovulationOffset != 0) {
-			p.setColor(getResources().getColor(record.ovulationOffset));
+		if (record.fertileColor != 0) {
+			p.setColor(getResources().getColor(record.fertileColor));
 			p.setStrokeWidth(h * 0.04f);
 			canvas.drawLine(0, h * 0.94f, w, h * 0.94f, p);
 		}

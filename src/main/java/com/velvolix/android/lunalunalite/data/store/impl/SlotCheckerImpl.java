@@ -54,14 +54,14 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                 String key = DateUtils.formatDate(date);
                 if (jobs.containsKey(key) || measuredDates.containsKey(key))
                 {
-                    record.periodDays = R.drawable.monthly_03;
+                    record.recordIcon = R.drawable.monthly_03;
                 }
 
 //                判断该日期有无日常信息
                 Option option = (Option) options.get(key);
                 if (option != null && "1".equals(option.value))
                 {
-                    record.lengthDays = R.drawable.monthly_heart03;
+                    record.sexIcon = R.drawable.monthly_heart03;
                 }
 
 //                判断该日期是否生理周期记录
@@ -90,7 +90,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 //                    判断该日期是否新推算结果的首日
                     if (DateUtils.compareDays(start, ovulationDate) < 0 && DateUtils.compareDays(ovulationDate, date) == 0)
                     {
-                        record.cycleDays = R.drawable.monthly_egg01;
+                        record.cycleIcon = R.drawable.monthly_egg01;
                     }
 
                     if (timeline != null)
@@ -111,24 +111,24 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 //                            判断该日期是否在经期内
                             if (locked)
                             {
-                                record.cycleDays = R.drawable.monthly_moon01;
+                                record.cycleIcon = R.drawable.monthly_moon01;
                             }
                             else
                             {
-                                record.cycleDays = R.drawable.monthly_moon02;
+                                record.cycleIcon = R.drawable.monthly_moon02;
                             }
                         }
 
 //                        判断该日期是否在易瘦期内
                         if (DateUtils.compareDays(slimStart, date) <= 0 && DateUtils.compareDays(slimEnd, date) >= 0)
                         {
-                            record.ovulationDay = R.color.calendarEasySlimDateColor;
+                            record.slimColor = R.color.calendarEasySlimDateColor;
                         }
 
 //                        判断该日期是否在易孕期内
                         if (DateUtils.compareDays(slimStart, date) <= 0 && DateUtils.compareDays(fertileEnd, date) >= 0)
                         {
-                            record.ovulationOffset = R.color.calendarEasyPregnancyDateColor;
+                            record.fertileColor = R.color.calendarEasyPregnancyDateColor;
                         }
                     }
                     else if (end != null)
@@ -136,7 +136,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 //                        周期记录已有结束日
                         if (diff >= 0 && DateUtils.compareDays(end, date) >= 0)
                         {
-                            record.cycleDays = R.drawable.monthly_moon02;
+                            record.cycleIcon = R.drawable.monthly_moon02;
                         }
                     }
                     else if (diff == 0)
@@ -144,10 +144,10 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 //                        只标记周期开始当天
                         if (locked)
                         {
-                            record.cycleDays = R.drawable.monthly_moon01;
+                            record.cycleIcon = R.drawable.monthly_moon01;
                             break;
                         }
-                        record.cycleDays = R.drawable.monthly_moon02;
+                        record.cycleIcon = R.drawable.monthly_moon02;
                     }
 
                     // Only the first circle still in range is applied to a date; the loop always
