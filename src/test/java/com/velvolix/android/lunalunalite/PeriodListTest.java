@@ -317,6 +317,6 @@ public class PeriodListTest extends AppTestCase {
             marks.add(DateUtils.formatDate(((DateCount) o).date) + "/" + ((DateCount) o).count);
         }
         assertTrue(marks.toString(), marks.contains(key(12) + "/1"));
-        assertEquals(2, ((DayRecord) TemperatureTest.field(weight.get(), "graphData")).symptoms.size());
+        assertEquals(2, ((DayRecord) TemperatureTest.field(weight.get(), "graphData")).slimRanges.size());
     }
 }

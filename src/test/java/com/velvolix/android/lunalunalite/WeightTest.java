@@ -203,14 +203,14 @@ public class WeightTest extends AppTestCase {
         weight(day(1), "56.0", "24.0");
         Activity graph = start(WeightGraphActivity.class);
         DayRecord data = (DayRecord) field(graph, "graphData");
-        assertEquals(Arrays.asList(key(2) + "=55.0", key(1) + "=56.0"), values(data.tags));
-        assertEquals(Arrays.asList(key(2) + "=23.0", key(1) + "=24.0"), values(data.events));
+        assertEquals(Arrays.asList(key(2) + "=55.0", key(1) + "=56.0"), values(data.weights));
+        assertEquals(Arrays.asList(key(2) + "=23.0", key(1) + "=24.0"), values(data.fatPercents));
         assertEquals(60f, data.weight, 0.001f);
-        assertEquals(20f, data.basalTemperature, 0.001f);
+        assertEquals(20f, data.bodyFat, 0.001f);
         // the slimming range of each period: from after its start to before the next one
-        assertEquals(2, data.symptoms.size());
+        assertEquals(2, data.slimRanges.size());
         for (int i = 0; i < 2; i++) {
-            DateRange range = (DateRange) data.symptoms.get(i);
+            DateRange range = (DateRange) data.slimRanges.get(i);
             assertTrue(range.startDate.after(day(40 - 28 * i)) && range.endDate.before(day(12 - 28 * i)));
         }
         draw(graph);
@@ -221,7 +221,7 @@ public class WeightTest extends AppTestCase {
         Activity graph = start(WeightGraphActivity.class);
         CustomGraphView view = draw(graph);
         DayRecord data = (DayRecord) field(graph, "graphData");
-        data.endDate = DateUtils.addDays(data.endDate, -10);
+        data.earliestDate = DateUtils.addDays(data.earliestDate, -10);
         GraphDrawer drawer = (GraphDrawer) field(graph, "graphDrawer");
         drawer.setData(data);
         drawer.prepare();
@@ -257,8 +257,8 @@ public class WeightTest extends AppTestCase {
         graph.resume();
         draw(graph.get());
         DayRecord data = (DayRecord) field(graph.get(), "graphData");
-        assertEquals(Arrays.asList(key(0) + "=58.0"), values(data.tags));
-        assertEquals(Arrays.asList(key(0) + "=26.0"), values(data.events));
+        assertEquals(Arrays.asList(key(0) + "=58.0"), values(data.weights));
+        assertEquals(Arrays.asList(key(0) + "=26.0"), values(data.fatPercents));
         DatabaseHelper.getInstance(app()).getWritableDatabase().execSQL(
                 "update Weight set weight_value = ?", new Object[] {"57.0"});
         EventCenter.getInstance().post(new IntBox(2));

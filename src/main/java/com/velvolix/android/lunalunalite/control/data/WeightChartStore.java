@@ -76,7 +76,7 @@ public final class WeightChartStore extends BaseController {
             }
         }
 
-        dayRecord.symptoms = dateRangesList;
+        dayRecord.slimRanges = dateRangesList;
 
         WeightUnit weightUnit = dataStore.getPreferences(getEditor(), context).getWeightUnit();
         String unit = weightUnit.getLabel();
@@ -137,14 +137,14 @@ public final class WeightChartStore extends BaseController {
 
 
         if (unit.equals(WeightUnit.kg.getLabel())) {
-            dayRecord.maxScale = 10;
+            dayRecord.weightScale = 10;
         } else {
-            dayRecord.maxScale = 20;
+            dayRecord.weightScale = 20;
         }
 
-        dayRecord.note = axisTitle(unit);
+        dayRecord.weightTitle = axisTitle(unit);
 
-        dayRecord.tags = dateFloats;
+        dayRecord.weights = dateFloats;
 
         // Round the average to tens, at least 20
         float normalizedWeight = average;
@@ -197,9 +197,9 @@ public final class WeightChartStore extends BaseController {
             average = sum / count;
         }
 
-        dayRecord.mood = axisTitle(unit);
+        dayRecord.fatTitle = axisTitle(unit);
 
-        dayRecord.events = percentFloats;
+        dayRecord.fatPercents = percentFloats;
 
         // Round the average to tens, at least 20
         float normalizedNumber = average;
@@ -207,10 +207,10 @@ public final class WeightChartStore extends BaseController {
         if (normalizedNumber < 20) {
             normalizedNumber = 20;
         }
-        dayRecord.basalTemperature = normalizedNumber;
+        dayRecord.bodyFat = normalizedNumber;
 
-        dayRecord.startDate = currentTime;
-        dayRecord.endDate = startDate;
+        dayRecord.latestDate = currentTime;
+        dayRecord.earliestDate = startDate;
         return dayRecord;
     }
 

@@ -75,7 +75,7 @@ public final class WeightGraph extends GraphDrawer {
     /*显示体脂*/
     private void drawBodyFatLine() {
         List<float[]> points = new ArrayList<float[]>();
-        List<DateFloat> data = graphData.events;
+        List<DateFloat> data = graphData.fatPercents;
         if (null != data) {
             /*本实现要求数据已经按照日期进行从小到大的排序*/
             int size = data.size();
@@ -118,8 +118,8 @@ public final class WeightGraph extends GraphDrawer {
                     endIndex = size - 1;
                 }
 
-                float basic = graphData.basalTemperature;
-                float area = graphData.minScale;
+                float basic = graphData.bodyFat;
+                float area = graphData.fatScale;
 
                 for (int i = startIndex; i <= endIndex; i++) {
                     DateFloat item = data.get(i);
@@ -192,15 +192,15 @@ public final class WeightGraph extends GraphDrawer {
             }
 
             graphData = (DayRecord) data;
-            this.latestDate = graphData.startDate;
+            this.latestDate = graphData.latestDate;
             windowStart = DateUtils.addDays(this.latestDate, -30);
-            // This uses the same argument order as toPoint: the days from graphData.endDate
+            // This uses the same argument order as toPoint: the days from graphData.earliestDate
             // forward to windowStart, which set how far back the graph can scroll.
-            dayCount = DateUtils.dayDiff(graphData.endDate, windowStart);//计算需要绘制多少天的数据
+            dayCount = DateUtils.dayDiff(graphData.earliestDate, windowStart);//计算需要绘制多少天的数据
         } else {
             graphData = (DayRecord) data;
 
-            int diff = DateUtils.dayDiff(graphData.startDate, this.latestDate);
+            int diff = DateUtils.dayDiff(graphData.latestDate, this.latestDate);
             // When the newest date changes, the scroll offset moves by the same number of day
             // widths so that it stays tied to the same calendar dates.
             if (0 != diff) {
@@ -208,9 +208,9 @@ public final class WeightGraph extends GraphDrawer {
                 graphView.setOffsetX(graphView.getOffsetX() - diff * dayWidth);
             }
 
-            this.latestDate = graphData.startDate;
+            this.latestDate = graphData.latestDate;
             windowStart = DateUtils.addDays(this.latestDate, -30);
-            dayCount = DateUtils.dayDiff(graphData.endDate, windowStart);//计算需要绘制多少天的数据
+            dayCount = DateUtils.dayDiff(graphData.earliestDate, windowStart);//计算需要绘制多少天的数据
             graphView.setMaxScrollWidth(dayCount * dayWidth);
             dirty = false;
 
@@ -371,7 +371,7 @@ public final class WeightGraph extends GraphDrawer {
 
     @Override
     final void layoutItems() {
-        Date endDate = graphData.startDate;
+        Date endDate = graphData.latestDate;
 
         int style1BackColor = resources.getColor(R.color.graphDarkDateBackground);
         int style2BackColor = resources.getColor(R.color.graphLightDateBackground);
@@ -440,7 +440,7 @@ public final class WeightGraph extends GraphDrawer {
         for (int i = 0; i < 31; i++) {
             curDate = DateUtils.addDays(windowStart, i);
 
-            // The icon marks graphData.startDate, the newest date, and is scaled only vertically
+            // The icon marks graphData.latestDate, the newest date, and is scaled only vertically
             // to fit the light band.
             if (DateUtils.compareDay(curDate, endDate) == 0) {
                 //画图标
@@ -478,23 +478,23 @@ public final class WeightGraph extends GraphDrawer {
     @Override
     final void updateScale() {
         float kmg = graphData.weight;
-        float basic = graphData.basalTemperature;
+        float basic = graphData.bodyFat;
         float data = 0.0f;
 
         canvas.drawLine(xCoords[3], yCoords[1], xCoords[3], yCoords[44], paints[5]);
         canvas.drawLine(xCoords[35], yCoords[1], xCoords[35], yCoords[44], paints[5]);
 
         //画坐标轴标题
-        drawText(canvas, graphData.note, xCoords[1] / 2, yCoords[2], 0, 0, paints[14]);
-        drawText(canvas, graphData.mood, (xCoords[37] + xCoords[38]) / 2, yCoords[2], 0, 0, paints[14]);
+        drawText(canvas, graphData.weightTitle, xCoords[1] / 2, yCoords[2], 0, 0, paints[14]);
+        drawText(canvas, graphData.fatTitle, (xCoords[37] + xCoords[38]) / 2, yCoords[2], 0, 0, paints[14]);
 
-        // There are 41 grid lines on yCoords[3..43]. The left labels use weight and maxScale, and
-        // the right labels use basalTemperature and minScale, matching toPoint for the two curves.
-        // Labels fall every 10 steps, one scale unit apart. Example: weight 50 with maxScale 5
+        // There are 41 grid lines on yCoords[3..43]. The left labels use weight and weightScale, and
+        // the right labels use bodyFat and fatScale, matching toPoint for the two curves.
+        // Labels fall every 10 steps, one scale unit apart. Example: weight 50 with weightScale 5
         // gives 60, 55, 50, 45 and 40, and the (int) cast truncates fractions.
         for (int i = 0; i < 41; i++) {
-            data = kmg + 2 * graphData.maxScale - (graphData.maxScale / 10 * i);
-            float data_kmg = basic + 2 * graphData.minScale - (graphData.minScale / 10 * i);
+            data = kmg + 2 * graphData.weightScale - (graphData.weightScale / 10 * i);
+            float data_kmg = basic + 2 * graphData.fatScale - (graphData.fatScale / 10 * i);
             float start_y = yCoords[i + 3];
 
             if (i % 10 == 0) {
@@ -533,9 +533,9 @@ public final class WeightGraph extends GraphDrawer {
         canvas.restore();
 
         //色块显示日期区间
-        List<DateRange> symptoms = graphData.symptoms;
-        if (null != symptoms && symptoms.size() != 0) {
-            for (DateRange range : symptoms) {
+        List<DateRange> slimRanges = graphData.slimRanges;
+        if (null != slimRanges && slimRanges.size() != 0) {
+            for (DateRange range : slimRanges) {
                 Date startDate = range.startDate;
                 Date endDate = range.endDate;
 
@@ -568,7 +568,7 @@ public final class WeightGraph extends GraphDrawer {
         }
 
         List<float[]> points = new ArrayList<float[]>();
-        List<DateFloat> data = graphData.tags;
+        List<DateFloat> data = graphData.weights;
         if (null != data) {
             /*本实现要求数据已经按照日期进行从小到大的排序*/
             int size = data.size();
@@ -612,7 +612,7 @@ public final class WeightGraph extends GraphDrawer {
 
                 // Weight is plotted against the left scale, and body fat against the right one.
                 float basic = graphData.weight;
-                float area = graphData.maxScale;
+                float area = graphData.weightScale;
 
                 for (int i = startIndex; i <= endIndex; i++) {
                     DateFloat item = data.get(i);

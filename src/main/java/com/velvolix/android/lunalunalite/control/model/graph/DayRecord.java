@@ -13,52 +13,52 @@ public final class DayRecord {
     public float weight = 0.0f;
 
     /**
-     * 体温<br>
+     * 体脂率<br>
      */
-    public float basalTemperature = 0.0f;
+    public float bodyFat = 0.0f;
 
     /**
-     * 笔记<br>
+     * 体重轴标题<br>
      */
-    public String note = "";
+    public String weightTitle = "";
 
     /**
-     * 心情<br>
+     * 体脂率轴标题<br>
      */
-    public String mood = "";
+    public String fatTitle = "";
 
     /**
-     * 最大刻度<br>
+     * 体重刻度<br>
      */
-    public float maxScale = 10f;
+    public float weightScale = 10f;
 
     /**
-     * 最小刻度<br>
+     * 体脂率刻度<br>
      */
-    public float minScale = 10f;
+    public float fatScale = 10f;
 
     /**
-     * 症状列表<br>
+     * 易瘦期列表<br>
      */
-    public List symptoms = null;
+    public List slimRanges = null;
 
     /**
-     * 标签<br>
+     * 体重列表<br>
      */
-    public List tags = null;
+    public List weights = null;
 
     /**
-     * 事件<br>
+     * 体脂率列表<br>
      */
-    public List events = null;
+    public List fatPercents = null;
 
     /**
-     * 起始时间<br>
+     * 最新日期<br>
      */
-    public Date startDate = null;
+    public Date latestDate = null;
 
     /**
-     * 结束时间<br>
+     * 最早日期<br>
      */
-    public Date endDate = null;
+    public Date earliestDate = null;
 }
