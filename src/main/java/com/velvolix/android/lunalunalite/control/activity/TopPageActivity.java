@@ -423,9 +423,9 @@ public class TopPageActivity extends BaseActivityWithAds implements
 	 * 今日の質問の表示: cycleInfo の質問があるときだけ表示する
 	 */
 	void showTodayQuestion() {
-		((TextView) findViewById(R.id.tv_today_question)).setText(cycleInfo.eventTitle);
+		((TextView) findViewById(R.id.tv_today_question)).setText(cycleInfo.questionTitle);
 		findViewById(R.id.ll_today_question).setVisibility(
-				cycleInfo.eventHour != 0 ? View.VISIBLE : View.GONE);
+				cycleInfo.questionId != 0 ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -737,7 +737,7 @@ public class TopPageActivity extends BaseActivityWithAds implements
 		// 今日の質問
 		case R.id.ll_today_question:
 			intent = new Intent(this, QuestionAnswerActivity.class);
-			intent.putExtra("questionID", cycleInfo.eventHour);
+			intent.putExtra("questionID", cycleInfo.questionId);
 			startActivity(intent);
 			break;
 

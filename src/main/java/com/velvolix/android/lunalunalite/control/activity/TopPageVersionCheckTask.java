@@ -46,8 +46,8 @@ final class TopPageVersionCheckTask implements Runnable {
 
 			// A null summary or level 0 leaves cycleInfo unchanged and sends nothing.
 			if (recordSummary != null && recordSummary.getLevel() != 0) {
-				activity.cycleInfo.eventHour = recordSummary.getLevel();
-				activity.cycleInfo.eventTitle = recordSummary.getDescription();
+				activity.cycleInfo.questionId = recordSummary.getLevel();
+				activity.cycleInfo.questionTitle = recordSummary.getDescription();
 
 				// cycleInfo is written before message 2 is sent, so the receiver sees the new
 				// level and description.

@@ -185,11 +185,11 @@ public final class IndexStore extends BaseController {
                 // The event is looked up by today's day index. No event gives hour 0 and the title
                 // "--".
                 if (event != null) {
-                    info.eventHour = event.startHour;
-                    info.eventTitle = event.title;
+                    info.questionId = event.startHour;
+                    info.questionTitle = event.title;
                 } else {
-                    info.eventHour = 0;
-                    info.eventTitle = "--";
+                    info.questionId = 0;
+                    info.questionTitle = "--";
                 }
 
                 info.sofyLevel = level2;
@@ -275,11 +275,11 @@ public final class IndexStore extends BaseController {
         // -1 matches the dayIndex set below, so an event stored under that index is still shown.
         Event event = eventStore.getEvent(-1);
         if (event != null) {
-            indexDetail.eventHour = event.startHour;
-            indexDetail.eventTitle = event.title;
+            indexDetail.questionId = event.startHour;
+            indexDetail.questionTitle = event.title;
         } else {
-            indexDetail.eventHour = 0;
-            indexDetail.eventTitle = "--";
+            indexDetail.questionId = 0;
+            indexDetail.questionTitle = "--";
         }
 
         indexDetail.dayIndex = -1;

@@ -45,6 +45,6 @@ public final class CycleInfo {
     public String sofyDetail;
 
     /** Id and title of the question for today's phase. */
-    public int eventHour;
-    public String eventTitle;
+    public int questionId;
+    public String questionTitle;
 }
