@@ -40,9 +40,9 @@ final class QuestionResultAnswerLoader implements Runnable {
 		itemHolder = questionController.syncQuestion(activity.currentQuestion.getLevel(), answerId);
 
 		if (activity.handler != null) {
-			// Message 2 carries the sync result's item as its object. Nothing is sent once the
+			// Message 2 carries the sync result's errorCode as its object. Nothing is sent once the
 			// handler has been cleared.
-			Message msg = activity.handler.obtainMessage(2, itemHolder.item);
+			Message msg = activity.handler.obtainMessage(2, itemHolder.errorCode);
 			activity.handler.sendMessage(msg);
 		}
 	}

@@ -34,14 +34,14 @@ final class QuestionResultVersionCheckTask implements Runnable {
 
 		itemHolder = questionController.refreshQuestion(activity.currentQuestion.getLevel());
 
-		// A selected result posts message 1. Otherwise only the invalid-version error code posts
+		// An updated result posts message 1. Otherwise only the invalid-version error code posts
 		// message 3, and any other result sends nothing.
-		if (itemHolder.selected) {
+		if (itemHolder.updated) {
 			if (activity.handler != null) {
 				activity.handler.sendEmptyMessage(1);
 			}
 
-		} else if (itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR && activity.handler != null) {
+		} else if (itemHolder.errorCode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR && activity.handler != null) {
 			activity.handler.sendEmptyMessage(3);
 		}
 	}

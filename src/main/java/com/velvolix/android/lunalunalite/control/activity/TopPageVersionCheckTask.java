@@ -34,10 +34,10 @@ final class TopPageVersionCheckTask implements Runnable {
 		questionController = new QuestionController(
 				activity.getApplicationContext());
 
-		// The next branch runs only when this result is selected and the handler is still set.
+		// The next branch runs only when this result is updated and the handler is still set.
 		itemHolder = questionController.syncQuestionList();
 
-		if (activity.handler != null  && itemHolder.selected) {
+		if (activity.handler != null  && itemHolder.updated) {
 			questionController =
 					new QuestionController(activity);
 
@@ -55,7 +55,7 @@ final class TopPageVersionCheckTask implements Runnable {
 						2);
 			}
 		} else if (activity.handler != null
-				&& itemHolder.item == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
+				&& itemHolder.errorCode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
 			// Reached whenever the first branch is skipped. Only the invalid-version code sends
 			// message 3.
 			activity.handler.sendEmptyMessage(

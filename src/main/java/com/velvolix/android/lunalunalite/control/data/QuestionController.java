@@ -117,13 +117,13 @@ public final class QuestionController extends BaseController {
     public final ItemHolder syncQuestion(int answerId, int answerIndex) {
 
         ItemHolder result = new ItemHolder();
-        result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
-        result.selected = false;
+        result.errorCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
+        result.updated = false;
 
         // A non-positive id or a zero index means there is nothing to send. It reports no error
         // without a network call.
         if (answerId <= 0 || answerIndex == 0) {
-            result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
+            result.errorCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
             return result;
         }
 
@@ -135,10 +135,10 @@ public final class QuestionController extends BaseController {
             // A version error stores the server's required version from tag.label. Success clears
             // it with an empty string.
             setMinimumAppVersion(tag.label);
-            result.item = errorCode;
+            result.errorCode = errorCode;
 
         } else if (errorCode != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
-            result.item = errorCode;
+            result.errorCode = errorCode;
 
         } else {
             setMinimumAppVersion("");
@@ -235,8 +235,8 @@ public final class QuestionController extends BaseController {
     public final ItemHolder refreshQuestion(int id) {
 
         ItemHolder result = new ItemHolder();
-        result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
-        result.selected = false;
+        result.errorCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
+        result.updated = false;
 
         List events = new ArrayList();
         QuestionApi questionApi = new QuestionApi();
@@ -245,10 +245,10 @@ public final class QuestionController extends BaseController {
 
         if (error == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
             setMinimumAppVersion(tag.label);
-            result.item = error;
+            result.errorCode = error;
 
         } else if (error != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
-            result.item = error;
+            result.errorCode = error;
 
         } else {
             setMinimumAppVersion("");
@@ -274,8 +274,8 @@ public final class QuestionController extends BaseController {
 
                     // コミットする
                     database.setTransactionSuccessful();
-                    // selected is true only when the store was actually updated.
-                    result.selected = true;
+                    // updated is true only when the store was actually updated.
+                    result.updated = true;
 
                 } finally {
                     if (database != null) {
@@ -293,8 +293,8 @@ public final class QuestionController extends BaseController {
 
         SQLiteDatabase database = null;
         ItemHolder result = new ItemHolder();
-        result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
-        result.selected = false;
+        result.errorCode = ErrorCode.APP_ERROR_CODE_NO_ERROR;
+        result.updated = false;
 
         // 同期が必要かを判定
         EventStore eventStore = dataStore.getEventStore(null, context);
@@ -328,10 +328,10 @@ public final class QuestionController extends BaseController {
 
             if (error == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
                 setMinimumAppVersion(tag.label);
-                result.item = error;
+                result.errorCode = error;
 
             } else if (error != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
-                result.item = error;
+                result.errorCode = error;
 
             } else {
                 setMinimumAppVersion("");
@@ -360,7 +360,7 @@ public final class QuestionController extends BaseController {
 
                         // コミットする
                         database.setTransactionSuccessful();
-                        result.selected = true;
+                        result.updated = true;
 
                     } finally {
                         if (database != null) {

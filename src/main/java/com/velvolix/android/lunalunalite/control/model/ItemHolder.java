@@ -3,11 +3,11 @@ package com.velvolix.android.lunalunalite.control.model;
 import com.velvolix.android.lunalunalite.common.ErrorCode;
 
 /**
- * item starts null and selected starts false.
+ * errorCode starts null and updated starts false.
  */
 public final class ItemHolder {
-    public ErrorCode item;
-    public boolean selected;
+    public ErrorCode errorCode;
+    public boolean updated;
 
     public ItemHolder() {
         super();
