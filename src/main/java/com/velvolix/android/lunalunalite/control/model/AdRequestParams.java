@@ -1,12 +1,12 @@
 package com.velvolix.android.lunalunalite.control.model;
 
 public final class AdRequestParams {
-    public int widthClass;
+    public int pageKind;
     /**
      * Defaults to -1, which buildAdRequest sends as s=9.
      */
-    public int sizeClass = -1;
-    public boolean highDensity;
+    public int stage = -1;
+    public boolean pregnantHope;
 
     public AdRequestParams() {
         super();

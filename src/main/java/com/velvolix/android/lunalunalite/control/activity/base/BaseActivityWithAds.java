@@ -53,8 +53,8 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     }
 
     /**
-     * Example: widthClass 4, sizeClass 5, highDensity false gives w=2, s=3, h=1. Unlisted widths
-     * give w=4, and unlisted sizes, including the default -1, give s=9. A null config adds no
+     * Example: pageKind 4, stage 5, pregnantHope false gives w=2, s=3, h=1. Unlisted page kinds
+     * give w=4, and unlisted stages, including the default -1, give s=9. A null config adds no
      * keys.
      */
     private static d buildAdRequest(AdRequestParams config) {
@@ -63,7 +63,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
 
         com.google.ads.doubleclick.a extras = new com.google.ads.doubleclick.a();
         if (config != null) {
-            switch (config.widthClass) {
+            switch (config.pageKind) {
                 case 1:
                     extras.a("w", "1");
                     break;
@@ -83,7 +83,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
                     extras.a("w", "4");
                     break;
             }
-            switch (config.sizeClass) {
+            switch (config.stage) {
                 case 0:
                 case 1:
                     extras.a("s", "1");
@@ -104,7 +104,7 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
                     extras.a("s", "9");
                     break;
             }
-            if (config.highDensity) {
+            if (config.pregnantHope) {
                 extras.a("h", "2");
             } else {
                 extras.a("h", "1");
@@ -171,12 +171,12 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
     protected final void updateAd(int widthClass, int sizeClass, boolean pregnantHopeType) {
         try {
             AdRequestParams config = new AdRequestParams();
-            config.widthClass = widthClass;
-            config.sizeClass = sizeClass;
-            config.highDensity = pregnantHopeType;
+            config.pageKind = widthClass;
+            config.stage = sizeClass;
+            config.pregnantHope = pregnantHopeType;
             // The first call replaces any old view and loads at once. Later calls reload only when
-            // size class, density, or the width-class-7 state changes. For example, width 3 to 5
-            // with the same size and density sends nothing.
+            // stage, pregnantHope, or the page-kind-7 state changes. For example, page kind 3 to 5
+            // with the same stage and pregnantHope sends nothing.
             if (lastAdConfig == null) {
                 destroyAdView();
                 adView = new DfpAdView(this, g.b, getString(R.string.dfp_ad_unit_id));
@@ -185,11 +185,11 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
                 d request = buildAdRequest(config);
                 adLoading = true;
                 adView.a(request);
-            } else if (lastAdConfig.sizeClass != config.sizeClass
-                    || lastAdConfig.highDensity != config.highDensity ||
-                    (lastAdConfig.widthClass == 7 &&
+            } else if (lastAdConfig.stage != config.stage
+                    || lastAdConfig.pregnantHope != config.pregnantHope ||
+                    (lastAdConfig.pageKind == 7 &&
                             widthClass != 7) ||
-                    (lastAdConfig.widthClass != 7 &&
+                    (lastAdConfig.pageKind != 7 &&
                             widthClass == 7)) {
                 requestAd(config);
             }
