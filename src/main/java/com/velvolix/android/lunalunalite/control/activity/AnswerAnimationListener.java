@@ -21,7 +21,7 @@ final class AnswerAnimationListener implements Animation.AnimationListener {
         // screen.
         Intent intent = new Intent(questionActivity, QuestionResultActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("questionID", questionActivity.question.getLevel());
+        bundle.putInt("questionID", questionActivity.question.getQuestionId());
         // The answer view's tag must be a String holding an integer; Integer.valueOf throws
         // otherwise.
         bundle.putInt("answerID", Integer.valueOf((String) answerView.getTag()));

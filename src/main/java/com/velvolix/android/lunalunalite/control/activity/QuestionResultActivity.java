@@ -64,7 +64,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 
 	// 按当前问题ID重新读取问题，并刷新所选莲花
 	static void reloadQuestion(QuestionResultActivity activity) {
-		int id = activity.currentQuestion.getLevel();
+		int id = activity.currentQuestion.getQuestionId();
 		activity.currentQuestion = activity.questionManager.loadQuestionDetail(id);
 		activity.showSelectedFlower();
 	}
@@ -149,7 +149,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		
 		long total = 0;
 		for (TimedItem item : currentQuestion.getItems()) {
-			total += item.getTimestamp();
+			total += item.getVotes();
 		}
 
 		// 各选项的百分比文字
@@ -160,7 +160,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		
 		// convert to percentage
 		for (TimedItem item : currentQuestion.getItems()) {
-			percentage.add(format.format(total == 0 ? 0 : (double) item.getTimestamp() / total));
+			percentage.add(format.format(total == 0 ? 0 : (double) item.getVotes() / total));
 		}
 
 		// 显示选项名称和百分比
@@ -191,23 +191,23 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 	 * 显示所选选项的莲花
 	 */
 	final void showSelectedFlower() {
-		if (this.currentQuestion.getCount() == Integer.valueOf((String) item1Flower.getTag())) {
+		if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item1Flower.getTag())) {
 			// 显示第一个莲花
 			item1Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getCount() == Integer.valueOf((String) item2Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item2Flower.getTag())) {
 			// 显示第二个莲花
 			item2Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getCount() == Integer.valueOf((String) item3Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item3Flower.getTag())) {
 			// 显示第三个莲花
 			item3Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getCount() == Integer.valueOf((String) item4Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item4Flower.getTag())) {
 			// 显示第四个莲花
 			item4Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getCount() == Integer.valueOf((String) item5Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item5Flower.getTag())) {
 			// 显示第五个莲花
 			item5Flower.setVisibility(View.VISIBLE);
 		}

@@ -37,7 +37,7 @@ final class QuestionResultAnswerLoader implements Runnable {
 
 		questionController = new QuestionController(activity.getApplicationContext());
 
-		itemHolder = questionController.syncQuestion(activity.currentQuestion.getLevel(), answerId);
+		itemHolder = questionController.syncQuestion(activity.currentQuestion.getQuestionId(), answerId);
 
 		if (activity.handler != null) {
 			// Message 2 carries the sync result's errorCode as its object. Nothing is sent once the

@@ -32,7 +32,7 @@ final class QuestionResultVersionCheckTask implements Runnable {
 
 		questionController = new QuestionController(activity.getApplicationContext());
 
-		itemHolder = questionController.refreshQuestion(activity.currentQuestion.getLevel());
+		itemHolder = questionController.refreshQuestion(activity.currentQuestion.getQuestionId());
 
 		// An updated result posts message 1. Otherwise only the invalid-version error code posts
 		// message 3, and any other result sends nothing.

@@ -45,8 +45,8 @@ final class TopPageVersionCheckTask implements Runnable {
 					activity.cycleInfo.dayIndex);
 
 			// A null summary or level 0 leaves cycleInfo unchanged and sends nothing.
-			if (recordSummary != null && recordSummary.getLevel() != 0) {
-				activity.cycleInfo.questionId = recordSummary.getLevel();
+			if (recordSummary != null && recordSummary.getQuestionId() != 0) {
+				activity.cycleInfo.questionId = recordSummary.getQuestionId();
 				activity.cycleInfo.questionTitle = recordSummary.getDescription();
 
 				// cycleInfo is written before message 2 is sent, so the receiver sees the new

@@ -59,7 +59,7 @@ public final class QuestionController extends BaseController {
 
                 JSONObject obj = new JSONObject();
                 obj.put("key", item.getName());
-                obj.put("val", item.getTimestamp());
+                obj.put("val", item.getVotes());
                 obj.put("color", colorsArray[i]);
 
                 array.put(obj);
@@ -106,7 +106,7 @@ public final class QuestionController extends BaseController {
 
         if (event != null) {
             model = new RecordSummary();
-            model.setLevel(event.startHour);
+            model.setQuestionId(event.startHour);
             model.setDescription(event.title);
         }
 
@@ -171,7 +171,7 @@ public final class QuestionController extends BaseController {
         Event event = eventStore.findEvent(id);
         if (event != null) {
             summary = new RecordSummary();
-            summary.setLevel(event.startHour);
+            summary.setQuestionId(event.startHour);
             summary.setDescription(event.title);
 
             String desc = "";
@@ -209,7 +209,7 @@ public final class QuestionController extends BaseController {
             // アンケートのアドバイスを表示する
             summary.setNote(event.location);
             // repeatCount holds the answer index written by syncQuestion.
-            summary.setCount(event.repeatCount);
+            summary.setAnswerIndex(event.repeatCount);
 
             // Each Metrics becomes one chart item: height as id, caption as key and timestamp as
             // the chart value.
@@ -222,7 +222,7 @@ public final class QuestionController extends BaseController {
                 item = new TimedItem();
                 item.setId(metrics.height);
                 item.setName(metrics.caption);
-                item.setTimestamp(metrics.timestamp);
+                item.setVotes(metrics.timestamp);
                 dataItems.add(item);
             }
             summary.setItems(dataItems);

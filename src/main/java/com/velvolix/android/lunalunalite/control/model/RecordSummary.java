@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Strings start null, and level and count start at 0.
+ * Strings start null, and questionId and answerIndex start at 0.
  */
 public final class RecordSummary implements Serializable {
 
     private String title;
     private String description;
     private String note;
-    private int level;
-    private int count;
+    private int questionId;
+    private int answerIndex;
     /**
      * The list is stored and returned as passed in. Callers share the same list, and setItems does
      * not check its element type.
@@ -31,16 +31,16 @@ public final class RecordSummary implements Serializable {
         this.title = title;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
-    public final int getLevel() {
-        return level;
+    public final int getQuestionId() {
+        return questionId;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setAnswerIndex(int answerIndex) {
+        this.answerIndex = answerIndex;
     }
 
     public final void setDescription(String description) {
@@ -59,8 +59,8 @@ public final class RecordSummary implements Serializable {
         return note;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getAnswerIndex() {
+        return answerIndex;
     }
 
     public final List<TimedItem> getItems() {

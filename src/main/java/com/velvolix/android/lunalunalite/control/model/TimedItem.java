@@ -3,13 +3,13 @@ package com.velvolix.android.lunalunalite.control.model;
 import java.io.Serializable;
 
 /**
- * id and timestamp start at 0 and name null until set. timestamp is a long.
+ * id and votes start at 0 and name null until set. votes is a long.
  */
 public final class TimedItem implements Serializable {
 
     private int id;
     private String name;
-    private long timestamp;
+    private long votes;
 
     public final int getId() {
         return id;
@@ -20,8 +20,8 @@ public final class TimedItem implements Serializable {
 
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setVotes(long votes) {
+        this.votes = votes;
     }
 
     public final void setName(String name) {
@@ -32,7 +32,7 @@ public final class TimedItem implements Serializable {
         return name;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getVotes() {
+        return votes;
     }
 }
