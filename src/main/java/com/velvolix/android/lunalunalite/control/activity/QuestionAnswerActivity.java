@@ -148,8 +148,8 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
         int questionId = getIntent().getExtras().getInt("questionID");
         this.questionManager = new QuestionController(getApplicationContext());
         this.question = this.questionManager.loadQuestionDetail(questionId);
-        this.questionStatusView.setText(this.question.getTitle());
-        this.questionTitleView.setText(this.question.getDescription());
+        this.questionStatusView.setText(this.question.getStatus());
+        this.questionTitleView.setText(this.question.getTitle());
         // The question must have at least five items. Fewer makes get() throw
         // IndexOutOfBoundsException.
         this.contentView1.setText(this.question.getItems().get(0).getName());

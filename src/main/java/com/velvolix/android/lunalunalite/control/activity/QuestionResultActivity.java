@@ -140,11 +140,11 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 		currentQuestion = questionManager.loadQuestionDetail(id);
 
 		// 问题标题
-		questionStatus.setText(currentQuestion.getTitle());
+		questionStatus.setText(currentQuestion.getStatus());
 		// 问题描述
-		questionTitle.setText(currentQuestion.getDescription());
+		questionTitle.setText(currentQuestion.getTitle());
 
-		String advice = currentQuestion.getNote().replace("\\n", "\n");
+		String advice = currentQuestion.getAdvice().replace("\\n", "\n");
 		adviceContent.setText(advice);
 		
 		long total = 0;

@@ -47,7 +47,7 @@ final class TopPageVersionCheckTask implements Runnable {
 			// A null summary or level 0 leaves cycleInfo unchanged and sends nothing.
 			if (recordSummary != null && recordSummary.getQuestionId() != 0) {
 				activity.cycleInfo.questionId = recordSummary.getQuestionId();
-				activity.cycleInfo.questionTitle = recordSummary.getDescription();
+				activity.cycleInfo.questionTitle = recordSummary.getTitle();
 
 				// cycleInfo is written before message 2 is sent, so the receiver sees the new
 				// level and description.

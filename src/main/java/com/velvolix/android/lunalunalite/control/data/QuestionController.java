@@ -107,7 +107,7 @@ public final class QuestionController extends BaseController {
         if (event != null) {
             model = new RecordSummary();
             model.setQuestionId(event.startHour);
-            model.setDescription(event.title);
+            model.setTitle(event.title);
         }
 
         return model;
@@ -172,7 +172,7 @@ public final class QuestionController extends BaseController {
         if (event != null) {
             summary = new RecordSummary();
             summary.setQuestionId(event.startHour);
-            summary.setDescription(event.title);
+            summary.setTitle(event.title);
 
             String desc = "";
 
@@ -204,10 +204,10 @@ public final class QuestionController extends BaseController {
             }
 
             // アンケートの状態を設定する
-            summary.setTitle(desc);
+            summary.setStatus(desc);
 
             // アンケートのアドバイスを表示する
-            summary.setNote(event.location);
+            summary.setAdvice(event.location);
             // repeatCount holds the answer index written by syncQuestion.
             summary.setAnswerIndex(event.repeatCount);
 

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public final class RecordSummary implements Serializable {
 
+    private String status;
     private String title;
-    private String description;
-    private String note;
+    private String advice;
     private int questionId;
     private int answerIndex;
     /**
@@ -19,16 +19,16 @@ public final class RecordSummary implements Serializable {
      */
     private List<TimedItem> items;
 
-    public final String getTitle() {
-        return title;
+    public final String getStatus() {
+        return status;
     }
 
     public final void setItems(List items) {
         this.items = items;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
     public final void setQuestionId(int questionId) {
@@ -43,20 +43,20 @@ public final class RecordSummary implements Serializable {
         this.answerIndex = answerIndex;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
-    public final String getDescription() {
-        return description;
+    public final String getTitle() {
+        return title;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setAdvice(String advice) {
+        this.advice = advice;
     }
 
-    public final String getNote() {
-        return note;
+    public final String getAdvice() {
+        return advice;
     }
 
     public final int getAnswerIndex() {
