@@ -115,10 +115,10 @@ public final class ResponseParser
                 String content = jsonobject.getString("Content");
                 // Content holds a JSON object encoded as a string, so it is parsed a second time.
                 jsonobject = new JSONObject(content);
-                event.startHour = jsonobject.getInt("Id");
-                event.endHour = jsonobject.getInt("StageCode");
+                event.questionId = jsonobject.getInt("Id");
+                event.stageCode = jsonobject.getInt("StageCode");
                 event.title = jsonobject.getString("Content");
-                event.location = jsonobject.getString("Advice");
+                event.advice = jsonobject.getString("Advice");
                 event.startTime = DateUtils.parseDate(jsonobject.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
                 event.endTime = DateUtils.parseDate(jsonobject.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
                 JSONArray jsonarray = jsonobject.getJSONArray("Details");
@@ -130,9 +130,9 @@ public final class ResponseParser
                     JSONObject detail = jsonarray.getJSONObject(i);
                     // Every detail gets the parent question's Id, read from jsonobject rather than
                     // from detail.
-                    metrics.width = jsonobject.getInt("Id");
-                    metrics.height = detail.getInt("DetailId");
-                    metrics.depth = detail.getInt("DisplayOrder");
+                    metrics.questionId = jsonobject.getInt("Id");
+                    metrics.answerId = detail.getInt("DetailId");
+                    metrics.displayOrder = detail.getInt("DisplayOrder");
                     metrics.caption = detail.getString("Content");
                     Long replyCount = Long.valueOf(detail.getLong("ReplyCount"));
                     // Reply counts are at least 1.
@@ -141,11 +141,11 @@ public final class ResponseParser
                         // Example: a ReplyCount of 0 or -3 is stored as 1.
                         replyCount = Long.valueOf(1L);
                     }
-                    metrics.timestamp = replyCount;
+                    metrics.replyCount = replyCount;
                     arraylist.add(metrics);
                     i++;
                 }
-                event.attendees = arraylist;
+                event.answers = arraylist;
                 // The event is added only after every field has parsed, so a JSONException leaves
                 // list unchanged.
                 list.add(event);
@@ -190,22 +190,22 @@ public final class ResponseParser
                 {
                     Event event = new Event();
                     JSONObject question = jsonarray.getJSONObject(i);
-                    event.startHour = question.getInt("Id");
-                    event.endHour = question.getInt("StageCode");
+                    event.questionId = question.getInt("Id");
+                    event.stageCode = question.getInt("StageCode");
                     event.title = question.getString("Content");
-                    event.location = question.getString("Advice");
+                    event.advice = question.getString("Advice");
                     event.startTime = DateUtils.parseDate(question.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
                     event.endTime = DateUtils.parseDate(question.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
                     JSONArray details = question.getJSONArray("Details");
                     ArrayList arraylist = new ArrayList();
-                    // An empty Details array gives an event with an empty attendees list.
+                    // An empty Details array gives an event with an empty answers list.
                     for (int j = 0; j < details.length(); j++)
                     {
                         Metrics metrics = new Metrics();
                         JSONObject detail = details.getJSONObject(j);
-                        metrics.width = question.getInt("Id");
-                        metrics.height = detail.getInt("DetailId");
-                        metrics.depth = detail.getInt("DisplayOrder");
+                        metrics.questionId = question.getInt("Id");
+                        metrics.answerId = detail.getInt("DetailId");
+                        metrics.displayOrder = detail.getInt("DisplayOrder");
                         metrics.caption = detail.getString("Content");
                         Long replyCount = Long.valueOf(detail.getLong("ReplyCount"));
                         // Reply counts are at least 1.
@@ -213,11 +213,11 @@ public final class ResponseParser
                         {
                             replyCount = Long.valueOf(1L);
                         }
-                        metrics.timestamp = replyCount;
+                        metrics.replyCount = replyCount;
                         arraylist.add(metrics);
                     }
 
-                    event.attendees = arraylist;
+                    event.answers = arraylist;
                     // Events are added one at a time. If a later question throws, the earlier ones
                     // stay in list even though CONNECTION_ERROR is returned.
                     list.add(event);

@@ -16,10 +16,7 @@ import java.util.List;
 
 /**
  * Keeps question headers and their answer rows in QuestionHeader and QuestionDetail, carried in
- * Event and Metrics whose field names differ from the columns: Event startHour, endHour, location,
- * repeatCount and allDay hold QuestionId, StageCode, Advice, SelectedAnswerId and BadgeFlg;
- * Metrics width, height, depth, caption and timestamp hold QuestionId, AnswerId, DisplayOrder,
- * AnswerContent and ReplyCount.
+ * Event and Metrics; Metrics caption holds AnswerContent.
  */
 public final class QuestionDao extends BaseDao implements CycleRecordDao {
     public QuestionDao(SQLiteDatabase database, Context context) {
@@ -39,7 +36,7 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
                 list = new ArrayList();
                 while (cursor.moveToNext()) {
                     Event event = new Event();
-                    event.startHour = cursor.getInt(cursor.getColumnIndex("QuestionId"));
+                    event.questionId = cursor.getInt(cursor.getColumnIndex("QuestionId"));
                     event.title = cursor.getString(cursor.getColumnIndex("QuestionTitle"));
                     list.add(event);
                 }
@@ -68,15 +65,15 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
                     // first.
                     if (event == null) {
                         event = new Event();
-                        event.startHour = cursor.getInt(cursor.getColumnIndex("QuestionId"));
-                        event.endHour = cursor.getInt(cursor.getColumnIndex("StageCode"));
+                        event.questionId = cursor.getInt(cursor.getColumnIndex("QuestionId"));
+                        event.stageCode = cursor.getInt(cursor.getColumnIndex("StageCode"));
                         event.title = cursor.getString(cursor.getColumnIndex("QuestionTitle"));
-                        event.location = cursor.getString(cursor.getColumnIndex("Advice"));
-                        event.repeatCount = cursor.getInt(cursor.getColumnIndex("SelectedAnswerId"));
+                        event.advice = cursor.getString(cursor.getColumnIndex("Advice"));
+                        event.selectedAnswerId = cursor.getInt(cursor.getColumnIndex("SelectedAnswerId"));
                         if (cursor.getInt(cursor.getColumnIndex("BadgeFlg")) == 0) {
-                            event.allDay = false;
+                            event.badge = false;
                         } else {
-                            event.allDay = true;
+                            event.badge = true;
                         }
                         // Stored datetimes share the layout of SQLite datetime(), which the
                         // comparisons against now in the other queries rely on.
@@ -84,15 +81,15 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
                         event.endTime = DateUtils.parse(cursor.getString(cursor.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");
                     }
                     Metrics metrics = new Metrics();
-                    metrics.width = cursor.getInt(cursor.getColumnIndex("QuestionId"));
-                    metrics.height = cursor.getInt(cursor.getColumnIndex("AnswerId"));
-                    metrics.depth = cursor.getInt(cursor.getColumnIndex("DisplayOrder"));
+                    metrics.questionId = cursor.getInt(cursor.getColumnIndex("QuestionId"));
+                    metrics.answerId = cursor.getInt(cursor.getColumnIndex("AnswerId"));
+                    metrics.displayOrder = cursor.getInt(cursor.getColumnIndex("DisplayOrder"));
                     metrics.caption = cursor.getString(cursor.getColumnIndex("AnswerContent"));
-                    metrics.timestamp = cursor.getLong(cursor.getColumnIndex("ReplyCount"));
+                    metrics.replyCount = cursor.getLong(cursor.getColumnIndex("ReplyCount"));
                     arrayList.add(metrics);
                 }
                 if (event != null) {
-                    event.attendees = arrayList;
+                    event.answers = arrayList;
                 }
                 return event;
             }
@@ -108,20 +105,20 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
     public final void save(Event event) {
         int badgeFlag = 1;
         if (event != null) {
-            // BadgeFlg is written as 1 for allDay and 0 otherwise; the readers treat any non-zero
+            // BadgeFlg is written as 1 for badge and 0 otherwise; the readers treat any non-zero
             // as true.
-            if (!event.allDay) {
+            if (!event.badge) {
                 badgeFlag = 0;
             }
             // The header is inserted before its answers; a null event writes nothing, and null
-            // attendees writes the header alone.
-            this.database.execSQL("insert into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg, StartDatetime, EndDatetime)  values(?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{event.startHour, event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss")});
-            List list = event.attendees;
+            // answers writes the header alone.
+            this.database.execSQL("insert into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg, StartDatetime, EndDatetime)  values(?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{event.questionId, event.stageCode, event.title, event.advice, event.selectedAnswerId, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss")});
+            List list = event.answers;
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Metrics metrics = (Metrics) it.next();
-                    this.database.execSQL("insert into QuestionDetail (QuestionId, AnswerId, DisplayOrder, AnswerContent, ReplyCount)  values(?, ?, ?, ?, ?)", new Object[]{metrics.width, metrics.height, metrics.depth, metrics.caption, Long.valueOf(metrics.timestamp)});
+                    this.database.execSQL("insert into QuestionDetail (QuestionId, AnswerId, DisplayOrder, AnswerContent, ReplyCount)  values(?, ?, ?, ?, ?)", new Object[]{metrics.questionId, metrics.answerId, metrics.displayOrder, metrics.caption, Long.valueOf(metrics.replyCount)});
                 }
             }
         }
@@ -131,18 +128,18 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
     public final void update(Event event) {
         int badgeFlag = 1;
         if (event != null) {
-            if (!event.allDay) {
+            if (!event.badge) {
                 badgeFlag = 0;
             }
             // Updates existing rows in place, keyed by QuestionId and, for answers, AnswerId;
             // those keys are never changed and rows not already present are not created.
-            this.database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?, EndDatetime = ? where QuestionId = ?", new Object[]{event.endHour, event.title, event.location, event.repeatCount, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss"), event.startHour});
-            List list = event.attendees;
+            this.database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?, EndDatetime = ? where QuestionId = ?", new Object[]{event.stageCode, event.title, event.advice, event.selectedAnswerId, Integer.valueOf(badgeFlag), DateUtils.format(event.startTime, "yyyy-MM-dd HH:mm:ss"), DateUtils.format(event.endTime, "yyyy-MM-dd HH:mm:ss"), event.questionId});
+            List list = event.answers;
             if (list != null) {
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Metrics metrics = (Metrics) it.next();
-                    this.database.execSQL("update QuestionDetail set DisplayOrder = ?, AnswerContent = ?, ReplyCount = ? where QuestionId = ? AND AnswerId = ?", new Object[]{metrics.depth, metrics.caption, Long.valueOf(metrics.timestamp), metrics.width, metrics.height});
+                    this.database.execSQL("update QuestionDetail set DisplayOrder = ?, AnswerContent = ?, ReplyCount = ? where QuestionId = ? AND AnswerId = ?", new Object[]{metrics.displayOrder, metrics.caption, Long.valueOf(metrics.replyCount), metrics.questionId, metrics.answerId});
                 }
             }
         }
@@ -160,15 +157,15 @@ public final class QuestionDao extends BaseDao implements CycleRecordDao {
                 list = new ArrayList();
                 while (cursor.moveToNext()) {
                     Event event = new Event();
-                    event.startHour = cursor.getInt(cursor.getColumnIndex("QuestionId"));
-                    event.endHour = cursor.getInt(cursor.getColumnIndex("StageCode"));
+                    event.questionId = cursor.getInt(cursor.getColumnIndex("QuestionId"));
+                    event.stageCode = cursor.getInt(cursor.getColumnIndex("StageCode"));
                     event.title = cursor.getString(cursor.getColumnIndex("QuestionTitle"));
-                    event.location = cursor.getString(cursor.getColumnIndex("Advice"));
-                    event.repeatCount = cursor.getInt(cursor.getColumnIndex("SelectedAnswerId"));
+                    event.advice = cursor.getString(cursor.getColumnIndex("Advice"));
+                    event.selectedAnswerId = cursor.getInt(cursor.getColumnIndex("SelectedAnswerId"));
                     if (cursor.getInt(cursor.getColumnIndex("BadgeFlg")) == 0) {
-                        event.allDay = false;
+                        event.badge = false;
                     } else {
-                        event.allDay = true;
+                        event.badge = true;
                     }
                     event.startTime = DateUtils.parse(cursor.getString(cursor.getColumnIndex("StartDatetime")), "yyyy-MM-dd HH:mm:ss");
                     event.endTime = DateUtils.parse(cursor.getString(cursor.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");

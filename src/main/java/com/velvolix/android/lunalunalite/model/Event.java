@@ -7,15 +7,15 @@ import java.util.List;
 
 public final class Event extends Model {
     public String title;
-    public String location;
+    public String advice;
     /**
-     * Raw List, so the element type of attendees is not checked at compile time.
+     * Raw List, so the element type of answers is not checked at compile time.
      */
-    public List attendees;
+    public List answers;
     public Date startTime;
     public Date endTime;
-    public int startHour;
-    public int endHour;
-    public boolean allDay;
-    public int repeatCount;
+    public int questionId;
+    public int stageCode;
+    public boolean badge;
+    public int selectedAnswerId;
 }

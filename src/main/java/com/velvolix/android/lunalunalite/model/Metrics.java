@@ -6,9 +6,9 @@ import com.velvolix.android.lunalunalite.model.base.Model;
  * Public-field holder. Caption starts null and the numbers start at zero.
  */
 public final class Metrics extends Model {
-    public long timestamp;
-    public int depth;
-    public int width;
-    public int height;
+    public long replyCount;
+    public int displayOrder;
+    public int questionId;
+    public int answerId;
     public String caption;
 }

@@ -59,12 +59,12 @@ public class QuestionListActivity extends BaseActivityWithAds implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The question id passed on is read from the clicked Event's startHour field.
+        // The question id passed on is read from the clicked Event's questionId field.
         // "isDoAnswerQuestion" is always false from this list.
         Event event = (Event) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, QuestionResultActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("questionID", event.startHour);
+        bundle.putInt("questionID", event.questionId);
         bundle.putBoolean("isDoAnswerQuestion", false);
         intent.putExtras(bundle);
         startActivity(intent);

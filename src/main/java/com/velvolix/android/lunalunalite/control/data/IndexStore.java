@@ -185,7 +185,7 @@ public final class IndexStore extends BaseController {
                 // The event is looked up by today's day index. No event gives hour 0 and the title
                 // "--".
                 if (event != null) {
-                    info.eventHour = event.startHour;
+                    info.eventHour = event.questionId;
                     info.eventTitle = event.title;
                 } else {
                     info.eventHour = 0;
@@ -275,7 +275,7 @@ public final class IndexStore extends BaseController {
         // -1 matches the dayIndex set below, so an event stored under that index is still shown.
         Event event = eventStore.getEvent(-1);
         if (event != null) {
-            indexDetail.eventHour = event.startHour;
+            indexDetail.eventHour = event.questionId;
             indexDetail.eventTitle = event.title;
         } else {
             indexDetail.eventHour = 0;

@@ -106,7 +106,7 @@ public final class QuestionController extends BaseController {
 
         if (event != null) {
             model = new RecordSummary();
-            model.setLevel(event.startHour);
+            model.setLevel(event.questionId);
             model.setDescription(event.title);
         }
 
@@ -114,15 +114,15 @@ public final class QuestionController extends BaseController {
     }
 
     // ネットワークからアンケートの回答結果を同期する
-    public final ItemHolder syncQuestion(int answerId, int answerIndex) {
+    public final ItemHolder syncQuestion(int questionId, int answerId) {
 
         ItemHolder result = new ItemHolder();
         result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
         result.selected = false;
 
-        // A non-positive id or a zero index means there is nothing to send. It reports no error
+        // A non-positive id or a zero answer id means there is nothing to send. It reports no error
         // without a network call.
-        if (answerId <= 0 || answerIndex == 0) {
+        if (questionId <= 0 || answerId == 0) {
             result.item = ErrorCode.APP_ERROR_CODE_NO_ERROR;
             return result;
         }
@@ -130,7 +130,7 @@ public final class QuestionController extends BaseController {
         QuestionApi questionApi = new QuestionApi();
         Tag tag = new Tag();
         ErrorCode errorCode = questionApi.answerQuestion(context,
-                answerId, answerIndex, tag);
+                questionId, answerId, tag);
         if (errorCode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
             // A version error stores the server's required version from tag.label. Success clears
             // it with an empty string.
@@ -147,10 +147,10 @@ public final class QuestionController extends BaseController {
 
             // 指定IDのアンケートを取得
             EventStore eventStore = dataStore.getEventStore(database, context);
-            Event event = eventStore.findEvent(answerId);
-            // Only the answer index changes locally. The rest of the stored event is written back
+            Event event = eventStore.findEvent(questionId);
+            // Only the selected answer changes locally. The rest of the stored event is written back
             // as it was.
-            event.repeatCount = answerIndex;
+            event.selectedAnswerId = answerId;
 
             // アンケートのインデックス（回答結果）を更新
             eventStore.updateEvent(event);
@@ -171,14 +171,14 @@ public final class QuestionController extends BaseController {
         Event event = eventStore.findEvent(id);
         if (event != null) {
             summary = new RecordSummary();
-            summary.setLevel(event.startHour);
+            summary.setLevel(event.questionId);
             summary.setDescription(event.title);
 
             String desc = "";
 
-            // endHour selects the status text. 5 maps to status_0, and any other unlisted value
+            // stageCode selects the status text. 5 maps to status_0, and any other unlisted value
             // leaves it empty.
-            switch (event.endHour) {
+            switch (event.stageCode) {
                 case 1:
                     desc = appHelper.application.getString(R.string.index_question_status_1);
                     break;
@@ -207,22 +207,22 @@ public final class QuestionController extends BaseController {
             summary.setTitle(desc);
 
             // アンケートのアドバイスを表示する
-            summary.setNote(event.location);
-            // repeatCount holds the answer index written by syncQuestion.
-            summary.setCount(event.repeatCount);
+            summary.setNote(event.advice);
+            // selectedAnswerId holds the answer id written by syncQuestion.
+            summary.setCount(event.selectedAnswerId);
 
-            // Each Metrics becomes one chart item: height as id, caption as key and timestamp as
+            // Each Metrics becomes one chart item: answerId as id, caption as key and replyCount as
             // the chart value.
             TimedItem item;
             List dataItems = new ArrayList();
 
             // アンケート結果グラフを復元
-            for (Metrics metrics : (List<Metrics>) event.attendees) {
+            for (Metrics metrics : (List<Metrics>) event.answers) {
                 // グラフデータを追加
                 item = new TimedItem();
-                item.setId(metrics.height);
+                item.setId(metrics.answerId);
                 item.setName(metrics.caption);
-                item.setTimestamp(metrics.timestamp);
+                item.setTimestamp(metrics.replyCount);
                 dataItems.add(item);
             }
             summary.setItems(dataItems);
@@ -261,13 +261,13 @@ public final class QuestionController extends BaseController {
 
                     // 旧DBから渡された値を保存しておく
                     EventStore eventStore = dataStore.getEventStore(database, context);
-                    // Only the first returned event is used. allDay and repeatCount are copied
+                    // Only the first returned event is used. badge and selectedAnswerId are copied
                     // from the stored event so the local answer survives the refresh.
                     Event event = eventStore.findEvent(id);
 
                     Event tempEvent = (Event) events.get(0);
-                    tempEvent.allDay = event.allDay;
-                    tempEvent.repeatCount = event.repeatCount;
+                    tempEvent.badge = event.badge;
+                    tempEvent.selectedAnswerId = event.selectedAnswerId;
 
                     // アンケートが更新された後
                     eventStore.updateEvent(tempEvent);

@@ -47,12 +47,12 @@ public final class QuestionStore extends BaseDao implements EventStore {
 		for (Object obj : events) {
 			Event curEvt = (Event)obj;
 			
-			// Events match by startHour. A match copies the stored allDay and repeatCount onto the
+			// Events match by questionId. A match copies the stored badge and selectedAnswerId onto the
 			// incoming event before update. An unknown id is saved.
-			Event srcEvt = recDao.findById(curEvt.startHour);
+			Event srcEvt = recDao.findById(curEvt.questionId);
 			if (srcEvt != null) {
-				curEvt.allDay = srcEvt.allDay;
-				curEvt.repeatCount = srcEvt.repeatCount;
+				curEvt.badge = srcEvt.badge;
+				curEvt.selectedAnswerId = srcEvt.selectedAnswerId;
 				
 				recDao.update(curEvt);
 			} else
