@@ -40,22 +40,22 @@ public final class SqliteExceptMensesDao extends BaseDao implements ExceptMenses
                     }
                     strDate = cursor.getString(cursor.getColumnIndex("next_except_ovulation_date"));
                     if (StringUtil.isNotBlank(strDate)) {
-                        result.dueDate = DateUtils.parse(strDate);
+                        result.ovulationDate = DateUtils.parse(strDate);
                     }
                     // Integer.valueOf throws NumberFormatException on non-numeric text. The column
-                    // mapping is avg_period_days to priority, max_period_days to mode, and
-                    // min_period_days to flags, the same order save writes them in.
+                    // mapping is avg_period_days to averageCycle, max_period_days to longestCycle, and
+                    // min_period_days to shortestCycle, the same order save writes them in.
                     strDate = cursor.getString(cursor.getColumnIndex("avg_period_days"));
                     if (StringUtil.isNotBlank(strDate)) {
-                        result.priority = Integer.valueOf(strDate);
+                        result.averageCycle = Integer.valueOf(strDate);
                     }
                     strDate = cursor.getString(cursor.getColumnIndex("max_period_days"));
                     if (StringUtil.isNotBlank(strDate)) {
-                        result.mode = Integer.valueOf(strDate);
+                        result.longestCycle = Integer.valueOf(strDate);
                     }
                     strDate = cursor.getString(cursor.getColumnIndex("min_period_days"));
                     if (StringUtil.isNotBlank(strDate)) {
-                        result.flags = Integer.valueOf(strDate);
+                        result.shortestCycle = Integer.valueOf(strDate);
                     }
                 }
             }
@@ -81,12 +81,12 @@ public final class SqliteExceptMensesDao extends BaseDao implements ExceptMenses
             strEnd = DateUtils.format(detail.endDate);
         }
         String strDue = null;
-        if (detail.dueDate != null) {
-            strDue = DateUtils.format(detail.dueDate);
+        if (detail.ovulationDate != null) {
+            strDue = DateUtils.format(detail.ovulationDate);
         }
         database.execSQL("insert into ExceptMenses (last_menses_date,next_except_menses_date,next_except_ovulation_date,avg_period_days,max_period_days,min_period_days) values (?,?,?,?,?,?)", new Object[]{
-                strStart, strEnd, strDue, Integer.valueOf(detail.priority),
-                Integer.valueOf(detail.mode), Integer.valueOf(detail.flags)
+                strStart, strEnd, strDue, Integer.valueOf(detail.averageCycle),
+                Integer.valueOf(detail.longestCycle), Integer.valueOf(detail.shortestCycle)
         });
     }
 

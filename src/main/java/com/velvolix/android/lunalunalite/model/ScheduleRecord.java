@@ -10,8 +10,8 @@ import java.util.Date;
 public final class ScheduleRecord extends Model {
     public Date startDate = null;
     public Date endDate= null;
-    public Date dueDate= null;
-    public int priority = 0;
-    public int mode= 0;
-    public int flags = 0;
+    public Date ovulationDate= null;
+    public int averageCycle = 0;
+    public int longestCycle= 0;
+    public int shortestCycle = 0;
 }

@@ -74,12 +74,12 @@ public abstract class BaseController {
             TableConfig ct = this.getCycleRecord();
             ScheduleRecord futureCycle = ct.getState();
             // A missing state counts as 0, and a null item list as 0 items.
-            int futureCount = futureCycle != null ? futureCycle.priority : 0;
+            int averageCycle = futureCycle != null ? futureCycle.averageCycle : 0;
             List items = ct.getItems();
             int totalCount = items != null ? items.size() : 0;
 
             String typeCodeHex = HexUtil.toHex(typeCode);
-            String priorityHex = HexUtil.toHex(futureCount);
+            String averageCycleHex = HexUtil.toHex(averageCycle);
             String totalHex = HexUtil.toHex(totalCount);
             // The low 16 bits of dayNumber as four lowercase hex digits. For example, 300 gives
             // "012c" and -1 gives "ffff"; higher bits are dropped.
@@ -88,8 +88,8 @@ public abstract class BaseController {
                     + Character.forDigit(dayNumber >> 4 & 0xF, 16)
                     + Character.forDigit(dayNumber & 0xF, 16);
 
-            // The four hex parts (type, priority, total, day) are joined with no separator.
-            url += "&ab=" + typeCodeHex + priorityHex + totalHex + dayHex;
+            // The four hex parts (type, average cycle, total, day) are joined with no separator.
+            url += "&ab=" + typeCodeHex + averageCycleHex + totalHex + dayHex;
         }
 
         return url;

@@ -72,7 +72,7 @@ public final class IndexStore extends BaseController {
 
     /**
      * Returns null when there is no current table config or it has no items. It also returns null
-     * when there is no positive-priority state and fewer than two items.
+     * when there is no positive-averageCycle state and fewer than two items.
      */
     public CycleInfo getCycleInfo() {
         CycleInfo info = null;
@@ -96,17 +96,17 @@ public final class IndexStore extends BaseController {
 
         ScheduleRecord record = tableConfig.getState();
 
-        if (record != null && record.priority > 0) {
+        if (record != null && record.averageCycle > 0) {
             info = new CycleInfo();
 
-            int priority = record.priority;
+            int averageCycle = record.averageCycle;
             int min = tableConfig.getPeriod();
             int max = tableConfig.getLength();
 
-            // A priority outside getPeriod() to getLength() inclusive gives a hidden, unsure
-            // result with only the level text filled. For example, with period 21 and length 45, a
-            // priority of 28 continues and 50 returns early.
-            if (priority >= min && priority <= max) {
+            // An average cycle outside getPeriod() to getLength() inclusive gives a hidden, unsure
+            // result with only the level text filled. For example, with period 21 and length 45, an
+            // average cycle of 28 continues and 50 returns early.
+            if (averageCycle >= min && averageCycle <= max) {
                 info.hidden = false;
             } else {
                 info.hidden = true;
@@ -130,11 +130,11 @@ public final class IndexStore extends BaseController {
             info.endText = appHelper.formatMonthDay(endDate);
             info.nextEndText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(endDate)));
 
-            Date dueDate = record.dueDate;
-            info.dueText = appHelper.formatMonthDay(dueDate);
-            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(dueDate)));
+            Date ovulationDate = record.ovulationDate;
+            info.dueText = appHelper.formatMonthDay(ovulationDate);
+            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(ovulationDate)));
 
-            int gap = record.priority;
+            int gap = record.averageCycle;
 
             // dayCountText is the number of days left until endDate, or "--" once that date has
             // passed. It stays unset when endDate is null.
@@ -147,7 +147,7 @@ public final class IndexStore extends BaseController {
                 }
             }
 
-            // The detailed indexes are filled only when the priority reaches the table offset.
+            // The detailed indexes are filled only when the average cycle reaches the table offset.
             // Below the offset the result stays unsure and carries only the level text.
             int offset = tableConfig.getOffset();
 

@@ -236,7 +236,7 @@ public final class PeriodListController extends CycleController {
             // state. Older ranges use their own rank.
             if (pos == itemCount - 1) {
                 if (current.getState() != null) {
-                    pastCycle = current.getState().priority;
+                    pastCycle = current.getState().averageCycle;
                 } else {
                     pastCycle = 0;
                 }

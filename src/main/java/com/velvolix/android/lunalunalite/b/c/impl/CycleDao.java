@@ -137,7 +137,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
      */
     private CycleWindow findWindow(Date date, TableConfig schedule) {
         CycleWindow result = new CycleWindow();
-        int cycleLength = schedule.getState().priority;
+        int cycleLength = schedule.getState().averageCycle;
         Date startDate = schedule.getState().startDate;
         Date endDate = schedule.getState().endDate;
         List dateRanges = schedule.getItems();
@@ -261,10 +261,10 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         ScheduleRecord state = getRecord();
         if (dateRanges != null && dateRanges.size() > 0 && state != null && state.endDate != null) {
             DateRange last = (DateRange) dateRanges.get(dateRanges.size() - 1);
-            int priority = state.priority;
-            last.rank = priority;
-            if (priority >= schedule.getOffset() && priority <= schedule.getLength()) {
-                last.updated = DateUtils.addDays(state.endDate, -schedule.getSizes()[priority - schedule.getOffset()]);
+            int averageCycle = state.averageCycle;
+            last.rank = averageCycle;
+            if (averageCycle >= schedule.getOffset() && averageCycle <= schedule.getLength()) {
+                last.updated = DateUtils.addDays(state.endDate, -schedule.getSizes()[averageCycle - schedule.getOffset()]);
             } else {
                 last.updated = DateUtils.addDays(state.endDate, -TableConfig.getDefaultPeriod());
             }
@@ -308,8 +308,8 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     }
 
     /**
-     * Predicts the next cycle from at most the newest 12 starts. mode holds the longest gap, flags
-     * the shortest, and priority the average. endDate is the last start plus the average. Empty
+     * Predicts the next cycle from at most the newest 12 starts. longestCycle holds the longest gap,
+     * shortestCycle the shortest, and averageCycle the average. endDate is the last start plus the average. Empty
      * items save a null record, which clears the store.
      */
     @Override
@@ -340,19 +340,19 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             last.updated = updateDate;
             record = new ScheduleRecord();
             record.endDate = endDate;
-            record.mode = maxLength;
-            record.flags = minLength;
-            record.priority = cycleLength;
+            record.longestCycle = maxLength;
+            record.shortestCycle = minLength;
+            record.averageCycle = cycleLength;
             record.startDate = startDate;
-            record.dueDate = updateDate;
+            record.ovulationDate = updateDate;
         }
         schedule.setState(record);
         setRecord(record);
     }
 
     /**
-     * Same as setCurrent but with a length given by the caller, which is stored as mode, flags and
-     * priority alike.
+     * Same as setCurrent but with a length given by the caller, which is stored as longestCycle,
+     * shortestCycle and averageCycle alike.
      */
     @Override
     public final void setCurrentAt(TableConfig schedule, int length) {
@@ -366,12 +366,12 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             ((DateRange) dateRanges.get(dateRanges.size() - 1)).rank = length;
             ((DateRange) dateRanges.get(dateRanges.size() - 1)).updated = updateDate;
             record = new ScheduleRecord();
-            record.mode = length;
-            record.flags = length;
-            record.priority = length;
+            record.longestCycle = length;
+            record.shortestCycle = length;
+            record.averageCycle = length;
             record.startDate = startDate;
             record.endDate = endDate;
-            record.dueDate = updateDate;
+            record.ovulationDate = updateDate;
         }
         schedule.setState(record);
         setRecord(record);
@@ -425,7 +425,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             index++;
         }
         ScheduleRecord record = schedule.getState();
-        int pattern = record.priority;
+        int pattern = record.averageCycle;
         Date startDate = record.endDate;
         // The lower bound here is getPeriod(), not getOffset().
         if (startDate != null && pattern >= schedule.getPeriod() && pattern <= schedule.getLength()) {

@@ -47,9 +47,9 @@ public final class MensesNotificationScheduler extends BaseDao implements
         alarmManager.cancel(sender);
 
         if (preferences.getBoolean("notification_status")) {
-			// Without a positive priority and an end date, triggerDate stays null and no new alarm
+			// Without a positive averageCycle and an end date, triggerDate stays null and no new alarm
 			// is set.
-			if (session != null && session.priority > 0 && session.endDate != null) {
+			if (session != null && session.averageCycle > 0 && session.endDate != null) {
 				Random r = new Random();
 				// The trigger is the end date plus 0–59 minutes and 0–29 hours, normalized, then
 				// moved 7 days earlier. For example, draws of 30 and 20 give end + 20 h 30 min,

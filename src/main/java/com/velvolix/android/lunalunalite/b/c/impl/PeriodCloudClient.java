@@ -107,10 +107,10 @@ public final class PeriodCloudClient extends BaseDao implements
         // With no state, the cycle and prediction keys are left out entirely rather than sent as
         // JSON null.
         if (sr != null) {
-            // Keys map to fields as maxCycle=mode, minCycle=flags and aveCycle=priority;
+            // Keys map to fields as maxCycle=longestCycle, minCycle=shortestCycle and aveCycle=averageCycle;
             // parseMenstruation reads them back the same way, so both sides must change together.
-            menstruation.put("maxCycle", sr.mode);
-            menstruation.put("minCycle", sr.flags);
+            menstruation.put("maxCycle", sr.longestCycle);
+            menstruation.put("minCycle", sr.shortestCycle);
             Date now = new Date();
             Date d = sr.endDate; // 预测下次月经日期
             // nextMens, alertMail and nextMensMail are always written together, either all as
@@ -127,7 +127,7 @@ public final class PeriodCloudClient extends BaseDao implements
                 menstruation.put("nextMensMail", JSONObject.NULL);
             }
 
-            d = sr.dueDate; // 预测下次排卵时间
+            d = sr.ovulationDate; // 预测下次排卵时间
             // 当预测日期日时间点>当前时间，则更新数据
             if (d != null && DateUtils.compareDates(d, now) > 0) {
                 menstruation.put("nextOvulation", d.getTime());
@@ -139,7 +139,7 @@ public final class PeriodCloudClient extends BaseDao implements
                 menstruation.put("nextOvulationMail", JSONObject.NULL);
             }
 
-            menstruation.put("aveCycle", sr.priority); // 平均周期
+            menstruation.put("aveCycle", sr.averageCycle); // 平均周期
         }
 
         // 生成月经始日
@@ -218,13 +218,13 @@ public final class PeriodCloudClient extends BaseDao implements
         }
 
         ScheduleRecord sr = tableConfig.getState();
-        sr.mode = jsonMenstruation.optInt("maxCycle");
-        sr.flags = jsonMenstruation.optInt("minCycle");
+        sr.longestCycle = jsonMenstruation.optInt("maxCycle");
+        sr.shortestCycle = jsonMenstruation.optInt("minCycle");
         // A missing key reads as 0, so an absent prediction becomes the 1970 epoch date rather
         // than null.
         sr.endDate = new Date(jsonMenstruation.optLong("nextMens"));
-        sr.dueDate = new Date(jsonMenstruation.optLong("nextOvulation"));
-        sr.priority = jsonMenstruation.optInt("aveCycle");
+        sr.ovulationDate = new Date(jsonMenstruation.optLong("nextOvulation"));
+        sr.averageCycle = jsonMenstruation.optInt("aveCycle");
         
         List<DateRange> items = tableConfig.getItems();
         // Appends to the caller's list without clearing it, in mens1..mens12 order. Slots with 0
