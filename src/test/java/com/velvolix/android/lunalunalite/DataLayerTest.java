@@ -134,7 +134,7 @@ public class DataLayerTest extends AppTestCase {
         List sessions = periods.getSessionList();
         assertEquals(2, sessions.size());
         assertEquals(key(-20), DateUtils.formatDate(((DateRange) sessions.get(0)).start));
-        assertEquals(28, ((DateRange) sessions.get(0)).rank);
+        assertEquals(28, ((DateRange) sessions.get(0)).cycleLength);
 
         CycleInfo info = new IndexStore(app()).getCycleInfo();
         assertFalse(info.hidden);

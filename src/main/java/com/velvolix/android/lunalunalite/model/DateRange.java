@@ -10,6 +10,6 @@ import java.util.Date;
 public class DateRange extends Model {
     public Date start;
     public Date end;
-    public Date updated;
-    public int rank;
+    public Date ovulationDate;
+    public int cycleLength;
 }

@@ -16,8 +16,8 @@ public final class DetailedRange extends DateRange {
     public DetailedRange(DateRange src) {
         this.start = src.start;
         this.end = src.end;
-        this.updated = src.updated;
-        this.rank = src.rank;
+        this.ovulationDate = src.ovulationDate;
+        this.cycleLength = src.cycleLength;
     }
 
     @Override
@@ -25,8 +25,8 @@ public final class DetailedRange extends DateRange {
         StringBuffer sb = new StringBuffer();
         sb.append(DateUtils.formatDate(start)).append(",");
         sb.append(DateUtils.formatDate(end)).append(",");
-        sb.append(DateUtils.formatDate(updated)).append(",");
-        sb.append(rank).append(",");
+        sb.append(DateUtils.formatDate(ovulationDate)).append(",");
+        sb.append(cycleLength).append(",");
         // With no detail, the line ends in a comma before the newline.
         if (detail != null) {
             sb.append(detail.toString());

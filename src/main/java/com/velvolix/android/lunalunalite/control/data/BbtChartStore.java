@@ -59,25 +59,25 @@ public final class BbtChartStore extends BaseController {
         List<DateRange> dateRangesList = new ArrayList<DateRange>();
 
         // Each range adds a count-1 marker on its start date. It adds a count-2 marker on its
-        // updated date only when that date is strictly after the start, so equal dates give one
+        // ovulation date only when that date is strictly after the start, so equal dates give one
         // marker. A range with no start date adds no marker at all.
         if (periods != null) {
             for (DetailedRange range : periods) {
                 DateCount dateCount = new DateCount();
 
                 Date date = range.start;
-                Date updated = range.updated;
+                Date ovulationDate = range.ovulationDate;
 
                 if (date != null) {
                     dateCount.date = date;
                     dateCount.count = 1;
                     dateCountsList.add(dateCount);
 
-                    if (updated != null) {
-                        int compare = DateUtils.compareDates(date, updated);
+                    if (ovulationDate != null) {
+                        int compare = DateUtils.compareDates(date, ovulationDate);
                         if (compare < 0) {
                             dateCount = new DateCount();
-                            dateCount.date = updated;
+                            dateCount.date = ovulationDate;
                             dateCount.count = 2;
                             dateCountsList.add(dateCount);
                         }

@@ -232,8 +232,8 @@ public final class PeriodListController extends CycleController {
             Date startTime;
             Date endTime;
             DateRange dateRange = (DateRange) dateRanges.get(pos);
-            // Only the newest range takes its rank from the table state, or 0 when there is no
-            // state. Older ranges use their own rank.
+            // Only the newest range takes its cycle length from the table state, or 0 when there is no
+            // state. Older ranges use their own cycleLength.
             if (pos == itemCount - 1) {
                 if (current.getState() != null) {
                     pastCycle = current.getState().averageCycle;
@@ -241,7 +241,7 @@ public final class PeriodListController extends CycleController {
                     pastCycle = 0;
                 }
             } else {
-                pastCycle = dateRange.rank;
+                pastCycle = dateRange.cycleLength;
             }
 
             startTime = dateRange.start;
@@ -263,7 +263,7 @@ public final class PeriodListController extends CycleController {
 
             // 推測するか、決定するかをチェック
             if ((endTime == null) && (pastCycle >= current.getOffset()) && (pastCycle <= current.getLength())) {
-                // An end is estimated only when none was recorded and the rank lies within
+                // An end is estimated only when none was recorded and the cycle length lies within
                 // offset..length inclusive. createdAt above keeps the recorded value, possibly
                 // null.
                 endTime = scheduleStore.getTimeline(startTime, pastCycle, current).second;

@@ -151,7 +151,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                         startDate = ((DateRange) dateRanges.get(i - 1)).start;
                         Date end = ((DateRange) dateRanges.get(i)).start;
                         if (DateUtils.compareDates(startDate, date) <= 0 && DateUtils.compareDates(date, end) < 0) {
-                            cycleLength = ((DateRange) dateRanges.get(i - 1)).rank;
+                            cycleLength = ((DateRange) dateRanges.get(i - 1)).cycleLength;
                             break found;
                         }
                     }
@@ -222,9 +222,9 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     }
 
     /**
-     * Rebuilds the config from every stored range. Each rank is the number of days to the next
-     * start, and updated is that next start minus the sizes entry, or minus 15 when outside the
-     * table. Ranges 28 days apart get rank 28. The newest range gets rank 0 and null updated. An
+     * Rebuilds the config from every stored range. Each cycleLength is the number of days to the
+     * next start, and ovulationDate is that next start minus the sizes entry, or minus 15 when outside the
+     * table. Ranges 28 days apart get cycleLength 28. The newest range gets cycleLength 0 and null ovulationDate. An
      * empty store gives null items.
      */
     @Override
@@ -235,38 +235,38 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         if (pairs == 0) {
             dateRanges = null;
         } else if (pairs == 1) {
-            ((DateRange) dateRanges.get(0)).rank = 0;
-            ((DateRange) dateRanges.get(0)).updated = null;
+            ((DateRange) dateRanges.get(0)).cycleLength = 0;
+            ((DateRange) dateRanges.get(0)).ovulationDate = null;
         } else {
             for (int i = 0; i < pairs; i++) {
                 Date startDate = ((DateRange) dateRanges.get(i)).start;
                 if (i == pairs - 1) {
-                    ((DateRange) dateRanges.get(i)).rank = 0;
-                    ((DateRange) dateRanges.get(i)).updated = null;
+                    ((DateRange) dateRanges.get(i)).cycleLength = 0;
+                    ((DateRange) dateRanges.get(i)).ovulationDate = null;
                 } else {
                     Date endDate = ((DateRange) dateRanges.get(i + 1)).start;
                     int gap = DateUtils.daysBetween(startDate, endDate);
-                    ((DateRange) dateRanges.get(i)).rank = gap;
+                    ((DateRange) dateRanges.get(i)).cycleLength = gap;
                     if (gap >= schedule.getOffset() && gap <= schedule.getLength()) {
-                        ((DateRange) dateRanges.get(i)).updated =
+                        ((DateRange) dateRanges.get(i)).ovulationDate =
                                 DateUtils.addDays(endDate, -schedule.getSizes()[gap - schedule.getOffset()]);
                     } else {
-                        ((DateRange) dateRanges.get(i)).updated = DateUtils.addDays(endDate, -TableConfig.getDefaultPeriod());
+                        ((DateRange) dateRanges.get(i)).ovulationDate = DateUtils.addDays(endDate, -TableConfig.getDefaultPeriod());
                     }
                 }
             }
         }
         // When a record with an end date exists, the newest range takes the record's predicted
-        // length and due point instead of rank 0.
+        // length and ovulation date instead of cycleLength 0.
         ScheduleRecord state = getRecord();
         if (dateRanges != null && dateRanges.size() > 0 && state != null && state.endDate != null) {
             DateRange last = (DateRange) dateRanges.get(dateRanges.size() - 1);
             int averageCycle = state.averageCycle;
-            last.rank = averageCycle;
+            last.cycleLength = averageCycle;
             if (averageCycle >= schedule.getOffset() && averageCycle <= schedule.getLength()) {
-                last.updated = DateUtils.addDays(state.endDate, -schedule.getSizes()[averageCycle - schedule.getOffset()]);
+                last.ovulationDate = DateUtils.addDays(state.endDate, -schedule.getSizes()[averageCycle - schedule.getOffset()]);
             } else {
-                last.updated = DateUtils.addDays(state.endDate, -TableConfig.getDefaultPeriod());
+                last.ovulationDate = DateUtils.addDays(state.endDate, -TableConfig.getDefaultPeriod());
             }
         }
         schedule.setItems(dateRanges);
@@ -336,8 +336,8 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             Date endDate = DateUtils.addDays(startDate, cycleLength);
             Date updateDate = shiftBack(endDate, cycleLength, schedule);
             DateRange last = (DateRange) dateRanges.get(dateRanges.size() - 1);
-            last.rank = cycleLength;
-            last.updated = updateDate;
+            last.cycleLength = cycleLength;
+            last.ovulationDate = updateDate;
             record = new ScheduleRecord();
             record.endDate = endDate;
             record.longestCycle = maxLength;
@@ -363,8 +363,8 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             Date startDate = last.start;
             Date endDate = DateUtils.addDays(startDate, length);
             Date updateDate = shiftBack(endDate, length, schedule);
-            ((DateRange) dateRanges.get(dateRanges.size() - 1)).rank = length;
-            ((DateRange) dateRanges.get(dateRanges.size() - 1)).updated = updateDate;
+            ((DateRange) dateRanges.get(dateRanges.size() - 1)).cycleLength = length;
+            ((DateRange) dateRanges.get(dateRanges.size() - 1)).ovulationDate = updateDate;
             record = new ScheduleRecord();
             record.longestCycle = length;
             record.shortestCycle = length;
@@ -419,7 +419,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         for (DateRange dateRange : (List<DateRange>) dateRanges) {
             if (begin <= 0 || index >= begin) {
                 DetailedRange range = new DetailedRange(dateRange);
-                range.detail = getTimeline(dateRange.start, dateRange.rank, schedule);
+                range.detail = getTimeline(dateRange.start, dateRange.cycleLength, schedule);
                 result.add(range);
             }
             index++;
@@ -434,10 +434,10 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
                 DetailedRange projected = new DetailedRange();
                 projected.locked = true;
                 projected.start = pointDate;
-                projected.rank = pattern;
+                projected.cycleLength = pattern;
                 pointDate = DateUtils.addDays(projected.start, pattern);
-                projected.updated = shiftBack(pointDate, pattern, schedule);
-                projected.detail = getTimeline(projected.start, projected.rank, schedule);
+                projected.ovulationDate = shiftBack(pointDate, pattern, schedule);
+                projected.detail = getTimeline(projected.start, projected.cycleLength, schedule);
                 result.add(projected);
             }
         }
@@ -509,7 +509,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
         }
         for (DateRange dateRange : (List<DateRange>) dateRanges) {
             DetailedRange range = new DetailedRange(dateRange);
-            range.detail = getTimeline(dateRange.start, dateRange.rank, schedule);
+            range.detail = getTimeline(dateRange.start, dateRange.cycleLength, schedule);
             results.add(range);
         }
         return results;

@@ -104,13 +104,13 @@ public final class CycleRecordStore extends BaseDao implements SessionStore {
 		List dates = cycleDao.getAllOrdered();
 		
 		int i, size = dates.size();
-		// Each entry's rank is the day count between it and the following entry. The last entry's
-		// rank is left unchanged.
+		// Each entry's cycleLength is the day count between it and the following entry. The last entry's
+		// cycleLength is left unchanged.
 		for (i = 0;i < size - 1;i++) {
 			DateRange currentDtr = (DateRange)dates.get(i);
 			DateRange nextDtr = (DateRange)dates.get(i + 1);
 			
-			currentDtr.rank = DateUtils.daysBetween(nextDtr.start, currentDtr.start);
+			currentDtr.cycleLength = DateUtils.daysBetween(nextDtr.start, currentDtr.start);
 		}
 		
 		return dates; 

@@ -73,10 +73,10 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     Date start = circle.start;
 
                     int diff = DateUtils.daysBetween(start, date);
-                    // A circle stops applying once the date is rank days or more after its start.
-                    // For example, rank 28 with diff 28 moves on to the next circle. A rank of 0
+                    // A circle stops applying once the date is cycleLength days or more after its start.
+                    // For example, cycleLength 28 with diff 28 moves on to the next circle. A cycleLength of 0
                     // never expires.
-                    if (circle.rank > 0 && diff >= circle.rank)
+                    if (circle.cycleLength > 0 && diff >= circle.cycleLength)
                     {
                         j++;
                         continue;
@@ -84,7 +84,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 
                     boolean locked = circle.locked;
                     Date end = circle.end;
-                    Date ovulationDate = circle.updated;
+                    Date ovulationDate = circle.ovulationDate;
                     Timeline timeline = circle.detail;
 
 //                    判断该日期是否新推算结果的首日
@@ -243,7 +243,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     related.add(circle);
                 }
 //                或者在数据范围的前面几天内也收录
-                else if (diff < 0 && (circle.rank == 0 || -diff < circle.rank))
+                else if (diff < 0 && (circle.cycleLength == 0 || -diff < circle.cycleLength))
                 {
                     related.add(circle);
                 }
