@@ -103,12 +103,11 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
                 LoginInfo summary = null;
                 while (cursor.moveToNext()) {
                     summary = new LoginInfo();
-                    // Values are read as strings and mapped as follows: title holds the date,
-                    // subtitle the temperature, note the weight, and code the fat percentage.
-                    summary.title = cursor.getString(cursor.getColumnIndex("date"));
-                    summary.subtitle = cursor.getString(cursor.getColumnIndex("tempe_value"));
-                    summary.note = cursor.getString(cursor.getColumnIndex("weight_value"));
-                    summary.code = cursor.getString(cursor.getColumnIndex("fat_value"));
+                    // Values are read as strings.
+                    summary.date = cursor.getString(cursor.getColumnIndex("date"));
+                    summary.temperature = cursor.getString(cursor.getColumnIndex("tempe_value"));
+                    summary.weight = cursor.getString(cursor.getColumnIndex("weight_value"));
+                    summary.fatPercent = cursor.getString(cursor.getColumnIndex("fat_value"));
                     result.add(summary);
                 }
             }

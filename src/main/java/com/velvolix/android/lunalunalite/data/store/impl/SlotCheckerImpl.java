@@ -290,11 +290,11 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = summaries.size(); i < size; i++)
             {
                 LoginInfo summary = (LoginInfo) summaries.get(i);
-                if (StringUtil.isNotBlank(summary.subtitle) || StringUtil.isNotBlank(summary.note) || StringUtil.isNotBlank(summary.code))
+                if (StringUtil.isNotBlank(summary.temperature) || StringUtil.isNotBlank(summary.weight) || StringUtil.isNotBlank(summary.fatPercent))
                 {
-                    // Keyed by title. It is passed to buildRecords as measuredDates and sets the same
+                    // Keyed by date. It is passed to buildRecords as measuredDates and sets the same
                     // icon as jobs.
-                    measuredDates.put(summary.title, "");
+                    measuredDates.put(summary.date, "");
                 }
             }
         }
