@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each CalendarDailyInfo row maps to an Option. The key holds dailyInfo_date and the value holds
+ * Each CalendarDailyInfo row maps to an Option. The date holds dailyInfo_date and sex holds
  * dailyInfo_sex.
  */
 public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
@@ -26,8 +26,8 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
      * then fail. Every query passed here must select both columns.
      */
     private final static void bindCursor(Cursor cursor, Option info) {
-        info.key = cursor.getString(cursor.getColumnIndex("dailyInfo_date"));
-        info.value = cursor.getString(cursor.getColumnIndex("dailyInfo_sex"));
+        info.date = cursor.getString(cursor.getColumnIndex("dailyInfo_date"));
+        info.sex = cursor.getString(cursor.getColumnIndex("dailyInfo_sex"));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
     @Override
     public final void insert(Option info) {
         database.execSQL("insert into CalendarDailyInfo ( dailyInfo_date, dailyInfo_sex) values(?, ?)",
-                new Object[]{info.key, info.value});
+                new Object[]{info.date, info.sex});
     }
 
     @Override

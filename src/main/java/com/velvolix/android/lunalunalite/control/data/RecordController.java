@@ -69,7 +69,7 @@ public final class RecordController extends CycleController {
         // A day with no stored option still gets a key, so the name set below is never missing.
         if (option == null) {
             option = new Option();
-            option.key = dateKey;
+            option.date = dateKey;
         }
 
         // 获取包含该日期的经期
@@ -86,7 +86,7 @@ public final class RecordController extends CycleController {
         List positions = dataStore.getBookmarkStore(db, context).findBookmarks(dateKey);
 
         AccountInfo info = new AccountInfo();
-        info.setName(option.key);
+        info.setName(option.date);
 
         // enabled means the date lies inside a session; notified means a session is keyed by this
         // date. Both are cleared again below when the record store has a record on that day.
@@ -96,8 +96,8 @@ public final class RecordController extends CycleController {
         if (computedCycle != null) {
             info.setNotified(true);
         }
-        // Only the value "1" locks the day.
-        if ("1".equals(option.value)) {
+        // Only a sex value of "1" locks the day.
+        if ("1".equals(option.sex)) {
             info.setLocked(true);
         }
 
@@ -189,10 +189,10 @@ public final class RecordController extends CycleController {
      */
     public final void saveDayDetail(AccountInfo info) {
         Option so = new Option();
-        so.key = info.getName();
+        so.date = info.getName();
         if (info.isLocked()) {
-            // Otherwise the value is left unset.
-            so.value = "1";
+            // Otherwise sex is left unset.
+            so.sex = "1";
         }
 
         SQLiteDatabase db = null;

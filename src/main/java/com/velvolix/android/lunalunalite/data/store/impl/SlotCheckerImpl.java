@@ -59,7 +59,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 
 //                判断该日期有无日常信息
                 Option option = (Option) options.get(key);
-                if (option != null && "1".equals(option.value))
+                if (option != null && "1".equals(option.sex))
                 {
                     record.lengthDays = R.drawable.monthly_heart03;
                 }
@@ -278,8 +278,8 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = daily.size(); i < size; i++)
             {
                 Option option = (Option) daily.get(i);
-                // If a key appears twice, the later option replaces the earlier one.
-                options.put(option.key, option);
+                // If a date appears twice, the later option replaces the earlier one.
+                options.put(option.date, option);
             }
         }
 
