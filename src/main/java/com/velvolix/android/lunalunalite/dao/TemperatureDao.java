@@ -50,8 +50,7 @@ public final class TemperatureDao extends BaseDao implements NoteDao {
 
     @Override
     public final void insert(TypedItem typedItem) {
-        // Binds name, label and category to date, value and unit, in that order.
-        this.database.execSQL("insert into Temperature (tempe_date, tempe_value, tempe_unit) values(?, ?, ?)", new Object[]{typedItem.name, typedItem.label, typedItem.category});
+        this.database.execSQL("insert into Temperature (tempe_date, tempe_value, tempe_unit) values(?, ?, ?)", new Object[]{typedItem.date, typedItem.value, typedItem.unit});
     }
 
     @Override

@@ -45,8 +45,7 @@ public final class WeightDao extends BaseDao implements ReminderDao {
 
     @Override
     public final void insert(TypedOption typedOption) {
-        // Binds name, label and level to date, value and unit, in that order.
-        this.database.execSQL("insert into Weight (weight_date, weight_value, weight_unit) values(?, ?, ?)", new Object[]{typedOption.name, typedOption.label, typedOption.level});
+        this.database.execSQL("insert into Weight (weight_date, weight_value, weight_unit) values(?, ?, ?)", new Object[]{typedOption.date, typedOption.value, typedOption.unit});
     }
 
     @Override

@@ -4,28 +4,28 @@ import com.velvolix.android.lunalunalite.common.TemperatureUnit;
 import com.velvolix.android.lunalunalite.model.base.Model;
 
 public final class TypedItem extends Model {
-    public String name;
-    public TemperatureUnit category;
-    public String label;
+    public String date;
+    public TemperatureUnit unit;
+    public String value;
 
     public TypedItem() {
     }
 
-    public TypedItem(String name, TemperatureUnit category, String label) {
-        this.name = name;
-        this.label = label;
-        this.category = category;
+    public TypedItem(String date, TemperatureUnit unit, String value) {
+        this.date = date;
+        this.value = value;
+        this.unit = unit;
     }
 
-    public TypedItem(String name, String category, String label) {
-        this.name = name;
-        this.label = label;
+    public TypedItem(String date, String unit, String value) {
+        this.date = date;
+        this.value = value;
         // Only an exact match with F's toString gives F, and any other text gives C. A null
-        // category throws NullPointerException.
-        if (category.equals(TemperatureUnit.F.toString())) {
-            this.category = TemperatureUnit.F;
+        // unit throws NullPointerException.
+        if (unit.equals(TemperatureUnit.F.toString())) {
+            this.unit = TemperatureUnit.F;
         } else {
-            this.category = TemperatureUnit.C;
+            this.unit = TemperatureUnit.C;
         }
     }
 }

@@ -4,28 +4,28 @@ import com.velvolix.android.lunalunalite.common.WeightUnit;
 import com.velvolix.android.lunalunalite.model.base.Model;
 
 public final class TypedOption extends Model {
-    public String name;
-    public WeightUnit level;
-    public String label;
+    public String date;
+    public WeightUnit unit;
+    public String value;
 
     public TypedOption() {
     }
 
-    public TypedOption(String name, WeightUnit level, String label) {
-        this.name = name;
-        this.label = label;
-        this.level = level;
+    public TypedOption(String date, WeightUnit unit, String value) {
+        this.date = date;
+        this.value = value;
+        this.unit = unit;
     }
 
-    public TypedOption(String name, String level, String label) {
-        this.name = name;
-        this.label = label;
+    public TypedOption(String date, String unit, String value) {
+        this.date = date;
+        this.value = value;
         // Only an exact match with kg's toString gives kg, and any other text gives lb. A null
-        // level throws NullPointerException.
-        if (level.equals(WeightUnit.kg.toString())) {
-            this.level = WeightUnit.kg;
+        // unit throws NullPointerException.
+        if (unit.equals(WeightUnit.kg.toString())) {
+            this.unit = WeightUnit.kg;
         } else {
-            this.level = WeightUnit.lb;
+            this.unit = WeightUnit.lb;
         }
     }
 }

@@ -95,7 +95,7 @@ public final class BackupController extends BaseController {
                 noteStore.clearNotes();
                 for (Iterator it = temperatures.iterator(); it.hasNext();) {
                     TypedItem temperature = (TypedItem) it.next();
-                    noteStore.saveNote(temperature.name, temperature);
+                    noteStore.saveNote(temperature.date, temperature);
                 }
             }
 

@@ -110,16 +110,16 @@ public final class BbtChartStore extends BaseController {
             for (TypedItem note : symptoms) {
                 // Notes without a date key or with a blank reading are skipped, so they never
                 // reach Float.valueOf.
-                if (note.name == null || StringUtil.isBlank(note.label)) {
+                if (note.date == null || StringUtil.isBlank(note.value)) {
                     continue;
                 }
 
                 DateFloat dateFloat = new DateFloat();
 
-                // Float.valueOf throws NumberFormatException on a non-numeric label, and nothing
+                // Float.valueOf throws NumberFormatException on a non-numeric value, and nothing
                 // here catches it.
-                float temperature = Float.valueOf(note.label);
-                TemperatureUnit tpUnit = note.category;
+                float temperature = Float.valueOf(note.value);
+                TemperatureUnit tpUnit = note.unit;
 
                 // Each note keeps the unit it was saved in.
                 String dbUnit = tpUnit.getSymbol();
@@ -135,7 +135,7 @@ public final class BbtChartStore extends BaseController {
                     }
                 }
 
-                Date itemDate = DateUtils.parseDate(note.name);
+                Date itemDate = DateUtils.parseDate(note.date);
 
                 dateFloat.date = itemDate;
                 dateFloat.value = temperature;

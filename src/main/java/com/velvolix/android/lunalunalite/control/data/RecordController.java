@@ -106,14 +106,14 @@ public final class RecordController extends CycleController {
         if (tag != null) {
             // The stored temperature is converted to the unit currently in preferences. The unit
             // must be set on info before this call.
-            info.setTag(UnitConverter.convertTemperature(tag.label, tag.category, info.getType()));
+            info.setTag(UnitConverter.convertTemperature(tag.value, tag.unit, info.getType()));
         }
 
         info.setCategory(getWeightUnit());
 
         if (meas != null) {
             // Weight is converted the same way, using the weight unit set just above.
-            info.setNote(UnitConverter.convertWeight(meas.label, meas.level, info.getCategory()));
+            info.setNote(UnitConverter.convertWeight(meas.value, meas.unit, info.getCategory()));
         }
         if (evt != null) {
             info.setRemark(evt.value);
@@ -320,7 +320,7 @@ public final class RecordController extends CycleController {
      * 保存度量
      */
     public final boolean saveMeasurement(DetailInfo info) {
-        // A blank address deletes the measurement keyed by name instead of saving it.
+        // A blank weight deletes the measurement keyed by dateKey instead of saving it.
         TypedOption item = new TypedOption(info.dateKey, info.weightUnit, info.weightValue);
 
         SQLiteDatabase db = null;
@@ -415,7 +415,7 @@ public final class RecordController extends CycleController {
      * 保存事件
      */
     public final boolean saveEvent(DetailInfo info) {
-        // A blank phone deletes the event keyed by name instead of saving it.
+        // A blank fat value deletes the entry keyed by dateKey instead of saving it.
         NamedValue item = new NamedValue(info.dateKey, info.fatValue);
 
         SQLiteDatabase db = null;
@@ -424,12 +424,12 @@ public final class RecordController extends CycleController {
             db = getDatabase();
             db.beginTransaction();
 
-            EntryStore optionStore = dataStore.getEntryStore(db, context);
+            EntryStore entryStore = dataStore.getEntryStore(db, context);
 
             if (StringUtil.isBlank(info.fatValue)) {
-                optionStore.deleteEntry(info.dateKey);
+                entryStore.deleteEntry(info.dateKey);
             } else {
-                rc = optionStore.putEntry(info.dateKey, item);
+                rc = entryStore.putEntry(info.dateKey, item);
             }
 
             db.setTransactionSuccessful();

@@ -39,9 +39,9 @@ public final class RecordManager extends BaseController {
             TypedOption option = (TypedOption) options.get(i);
             DetailInfo d = new DetailInfo();
             d.weightUnit = getUnit();
-            if (StringUtil.isNotBlank(option.label)) {
-                d.weightValue = UnitConverter.convertWeight(option.label,
-                        option.level, d.weightUnit);
+            if (StringUtil.isNotBlank(option.value)) {
+                d.weightValue = UnitConverter.convertWeight(option.value,
+                        option.unit, d.weightUnit);
             }
             d.dateKey = entry.name;
 

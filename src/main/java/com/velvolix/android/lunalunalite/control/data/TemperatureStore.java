@@ -33,7 +33,7 @@ public final class TemperatureStore extends BaseController {
 
     /**
      * Returns one ReportInfo per note on the given date. url holds the note's date key and title
-     * holds that day formatted. A note with a blank label leaves text unset.
+     * holds that day formatted. A note with a blank value leaves text unset.
      */
     public List<ReportInfo> loadRecords(Date date) {
         List<ReportInfo> records = new ArrayList<ReportInfo>();
@@ -45,14 +45,14 @@ public final class TemperatureStore extends BaseController {
             ReportInfo record = new ReportInfo();
 
             AppHelper appHelper = AppHelper.getInstance();
-            record.url = curNote.name;
-            record.title = appHelper.formatDay(DateUtils.parseDate(curNote.name));
+            record.url = curNote.date;
+            record.title = appHelper.formatDay(DateUtils.parseDate(curNote.date));
             // info carries the preferred unit, so text is the reading converted into it.
             // saveRecord later stores the text with this same unit.
             record.info = getUnit();
-            if (StringUtil.isNotBlank(curNote.label)) {
-                record.text = UnitConverter.convertTemperature(curNote.label,
-                        curNote.category, record.info);
+            if (StringUtil.isNotBlank(curNote.value)) {
+                record.text = UnitConverter.convertTemperature(curNote.value,
+                        curNote.unit, record.info);
             }
             records.add(record);
         }

@@ -89,14 +89,14 @@ public final class WeightChartStore extends BaseController {
         float count = 0;
         if (records != null) {
             for (TypedOption weight : records) {
-                if (weight.name == null || StringUtil.isBlank(weight.label)) {
+                if (weight.date == null || StringUtil.isBlank(weight.value)) {
                     continue;
                 }
 
                 DateFloat dateFloat = new DateFloat();
 
-                float weightValue = Float.valueOf(weight.label);
-                String dbUnit = weight.level.getLabel();
+                float weightValue = Float.valueOf(weight.value);
+                String dbUnit = weight.unit.getLabel();
 
                 // Convert
                 if (!unit.equals(dbUnit)) {
@@ -114,7 +114,7 @@ public final class WeightChartStore extends BaseController {
                 count++;
                 sum += weightValue;
 
-                Date itemDate = DateUtils.parseDate(weight.name);
+                Date itemDate = DateUtils.parseDate(weight.date);
 
                 dateFloat.date = itemDate;
                 dateFloat.value = weightValue;

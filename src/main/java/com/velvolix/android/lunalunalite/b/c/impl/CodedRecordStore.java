@@ -59,7 +59,7 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 		if (stored != null) {
 			for (Object obj : stored) {
 				TypedOption item = (TypedOption) obj;
-				byDate.put(item.name, item);
+				byDate.put(item.date, item);
 			}
 		}
 		items = new ArrayList();
@@ -69,7 +69,7 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 				items.add(byDate.get(k));
 			} else {
 				TypedOption item = new TypedOption();
-				item.name = k;
+				item.date = k;
 				items.add(item);
 			}
 		}
@@ -78,8 +78,8 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 
 	@Override
 	public String keyOfOption(TypedOption record) {
-		WeightUnit unit = record.level;
-		String text = record.label;
+		WeightUnit unit = record.unit;
+		String text = record.value;
 		int dotIndex = text.indexOf(".");
 		int lastDotIndex = text.lastIndexOf(".");
 		String key;
@@ -130,9 +130,9 @@ public final class CodedRecordStore extends BaseDao implements OptionStore {
 	@Override
 	public boolean saveOption(String title, TypedOption value) {
 		boolean success;
-		float reminder = Float.valueOf(value.label);
-		boolean limitExceeded = reminder < value.level.getMinValue() || reminder >
-				value.level.getMaxValue();
+		float reminder = Float.valueOf(value.value);
+		boolean limitExceeded = reminder < value.unit.getMinValue() || reminder >
+				value.unit.getMaxValue();
 		if (limitExceeded) {
 			success = false;
 		} else {

@@ -63,7 +63,7 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 				TypedItem item = (TypedItem)obj;
 				// Stored items are keyed by title, which holds the formatted date; if two share a
 				// date, the later one wins.
-				byDate.put(item.name, item);
+				byDate.put(item.date, item);
 			}
 		}
 		items = new ArrayList();
@@ -74,7 +74,7 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 				items.add(byDate.get(k));
 			} else {
 				TypedItem item = new TypedItem();
-				item.name = k;
+				item.date = k;
 				items.add(item);
 			}
 		}
@@ -86,8 +86,8 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 	 */
 	@Override
 	public String keyOfNote(TypedItem record) {
-		TemperatureUnit unit = record.category;
-		String text = record.label;
+		TemperatureUnit unit = record.unit;
+		String text = record.value;
 		int dotIndex = text.indexOf(".");
 		int lastDotIndex = text.lastIndexOf(".");
 		String key;
@@ -133,10 +133,10 @@ public final class NumericRecordStore extends BaseDao implements NoteStore {
 	@Override
 	public boolean saveNote(String title, TypedItem value) {
 		boolean success;
-		// A label that is not a number throws NumberFormatException out of this method.
-		float note = Float.valueOf(value.label);
-		boolean limitExceeded = note < value.category.getMinValue() || note >
-				value.category.getMaxValue();
+		// A value that is not a number throws NumberFormatException out of this method.
+		float note = Float.valueOf(value.value);
+		boolean limitExceeded = note < value.unit.getMinValue() || note >
+				value.unit.getMaxValue();
 		if (limitExceeded) {
 			success = false;
 		} else {

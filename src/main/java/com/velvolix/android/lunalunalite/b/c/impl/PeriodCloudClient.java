@@ -74,10 +74,10 @@ public final class PeriodCloudClient extends BaseDao implements
             JSONObject temp = new JSONObject();
             temp.put("carrier", 4); // 厂商
             temp.put("uid", uid); // 用户标识
-            // item.name must be a date string that DateUtils.parseDate accepts, and item.label
+            // item.date must be a date string that DateUtils.parseDate accepts, and item.value
             // must be numeric text for Double.valueOf.
-            temp.put("takeDate", DateUtils.parseDate(item.name).getTime());
-            temp.put("temper", Double.valueOf(item.label));
+            temp.put("takeDate", DateUtils.parseDate(item.date).getTime());
+            temp.put("temper", Double.valueOf(item.value));
             basetemps.put(temp);
         }
 
