@@ -246,7 +246,7 @@ public class DataLayerTest extends AppTestCase {
         memo.setName(key(0));
         memo.setToken("headache");
         notes.saveNote(memo);
-        memo.setLevel(((Bookmark) notes.listNotes(key(0)).get(0)).position);
+        memo.setLevel(((Bookmark) notes.listNotes(key(0)).get(0)).id);
         memo.setToken("fever");
         notes.updateNote(memo);
         assertEquals("fever", new RecordController(app()).getDayDetail(day(0)).getToken());

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each Memo row maps to a Bookmark. position holds id, label holds memo_date, and url holds
- * memo_value.
+ * Each Memo row maps to a Bookmark; text holds memo_value.
  */
 public final class SqliteMemoDao extends BaseDao implements MemoDao {
     public SqliteMemoDao(SQLiteDatabase database, Context ctx) {
@@ -33,9 +32,9 @@ public final class SqliteMemoDao extends BaseDao implements MemoDao {
                 result = new ArrayList();
                 while (cursor.moveToNext()) {
                     Bookmark memo = new Bookmark();
-                    memo.position = cursor.getInt(cursor.getColumnIndex("id"));
-                    memo.label = cursor.getString(cursor.getColumnIndex("memo_date"));
-                    memo.url = cursor.getString(cursor.getColumnIndex("memo_value"));
+                    memo.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    memo.date = cursor.getString(cursor.getColumnIndex("memo_date"));
+                    memo.text = cursor.getString(cursor.getColumnIndex("memo_value"));
                     result.add(memo);
                 }
             }
@@ -60,9 +59,9 @@ public final class SqliteMemoDao extends BaseDao implements MemoDao {
                 result = new ArrayList();
                 while (cursor.moveToNext()) {
                     Bookmark memo = new Bookmark();
-                    memo.position = cursor.getInt(cursor.getColumnIndex("id"));
-                    memo.label = cursor.getString(cursor.getColumnIndex("memo_date"));
-                    memo.url = cursor.getString(cursor.getColumnIndex("memo_value"));
+                    memo.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    memo.date = cursor.getString(cursor.getColumnIndex("memo_date"));
+                    memo.text = cursor.getString(cursor.getColumnIndex("memo_value"));
                     result.add(memo);
                 }
             }
@@ -85,21 +84,21 @@ public final class SqliteMemoDao extends BaseDao implements MemoDao {
         // A null memo is ignored without any error.
         if (memo != null) {
             Object[] args = new Object[2];
-            args[0] = memo.label;
-            args[1] = memo.url;
-            // memo.position is not written, so any id set before insert has no effect.
+            args[0] = memo.date;
+            args[1] = memo.text;
+            // memo.id is not written, so any id set before insert has no effect.
             database.execSQL("insert into Memo (memo_date, memo_value)  values(?, ?)", args);
         }
     }
 
     @Override
     public final void update(Bookmark memo) {
-        // Only the text changes and the stored date is kept. position must hold an existing id, or
+        // Only the text changes and the stored date is kept. id must name an existing row, or
         // no row is updated.
         if (memo != null) {
             Object[] args = new Object[2];
-            args[0] = memo.url;
-            args[1] = Integer.valueOf(memo.position);
+            args[0] = memo.text;
+            args[1] = Integer.valueOf(memo.id);
             database.execSQL("update Memo set memo_value = ? where id = ?", args);
         }
     }

@@ -80,7 +80,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
                         // -1.
                         List<Bookmark> ret = store.listNotes(dailyDto.getName());
                         if(ret != null && ret.size() != 0) {
-                            dailyDto.setLevel(ret.get(0).position);
+                            dailyDto.setLevel(ret.get(0).id);
                         }
                     } else {
                         // 编辑操作

@@ -42,10 +42,10 @@ public final class NoteController extends BaseController {
      */
     public final void saveNote(AccountInfo info) {
         Bookmark bookmark = new Bookmark();
-        // level maps to position and token to url, the same fields getDayDetail reads back.
-        bookmark.position = info.getLevel();
-        bookmark.label = info.getName();
-        bookmark.url = info.getToken();
+        // level maps to id and token to text, the same fields getDayDetail reads back.
+        bookmark.id = info.getLevel();
+        bookmark.date = info.getName();
+        bookmark.text = info.getToken();
 
         SQLiteDatabase db = null;
         try {
@@ -66,11 +66,11 @@ public final class NoteController extends BaseController {
      * 更新笔记
      */
     public final void updateNote(AccountInfo info) {
-        // Only position, label and url are copied; which row gets updated is left to the store.
+        // Only id, date and text are copied; which row gets updated is left to the store.
         Bookmark bookmark = new Bookmark();
-        bookmark.position = info.getLevel();
-        bookmark.label = info.getName();
-        bookmark.url = info.getToken();
+        bookmark.id = info.getLevel();
+        bookmark.date = info.getName();
+        bookmark.text = info.getToken();
 
         SQLiteDatabase db = null;
         try {

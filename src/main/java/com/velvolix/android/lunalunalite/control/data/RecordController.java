@@ -120,8 +120,8 @@ public final class RecordController extends CycleController {
         }
         if (positions != null && positions.size() > 0) {
             // Only the first bookmark of the day is shown.
-            info.setLevel(((Bookmark) positions.get(0)).position);
-            info.setToken(((Bookmark) positions.get(0)).url);
+            info.setLevel(((Bookmark) positions.get(0)).id);
+            info.setToken(((Bookmark) positions.get(0)).text);
         }
 
         if (predictedCycle != null) {

@@ -264,10 +264,10 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = memos.size(); i < size; i++)
             {
                 Bookmark memo = (Bookmark) memos.get(i);
-                if (StringUtil.isNotBlank(memo.url))
+                if (StringUtil.isNotBlank(memo.text))
                 {
                     // Only the key matters; the empty value is never read.
-                    jobs.put(memo.label, "");
+                    jobs.put(memo.date, "");
                 }
             }
         }
