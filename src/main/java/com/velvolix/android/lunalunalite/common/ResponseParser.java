@@ -32,7 +32,7 @@ public final class ResponseParser
                 {
                     // tag is written only on this path, so it must be non-null whenever the server
                     // can answer with an invalid version.
-                    tag.label = jsonobject.getString("Content");
+                    tag.minimumVersion = jsonobject.getString("Content");
                     return errorcode;
                 }
                 if (errorcode != ErrorCode.APP_ERROR_CODE_NO_ERROR)
@@ -105,7 +105,7 @@ public final class ResponseParser
                 errorcode = parseStatusCode(jsonobject.getString("StatusCode"));
                 if (errorcode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR)
                 {
-                    tag.label = jsonobject.getString("Content");
+                    tag.minimumVersion = jsonobject.getString("Content");
                     return errorcode;
                 }
                 if (errorcode != ErrorCode.APP_ERROR_CODE_NO_ERROR)
@@ -173,7 +173,7 @@ public final class ResponseParser
                 errorcode = parseStatusCode(jsonobject.getString("StatusCode"));
                 if (errorcode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR)
                 {
-                    tag.label = jsonobject.getString("Content");
+                    tag.minimumVersion = jsonobject.getString("Content");
                     return errorcode;
                 }
                 if (errorcode != ErrorCode.APP_ERROR_CODE_NO_ERROR)
@@ -185,7 +185,7 @@ public final class ResponseParser
                 JSONArray jsonarray = jsonobject.getJSONArray("Questions");
                 // Set before any question is read, so it stays set even if a later question fails
                 // to parse.
-                tag.name = jsonobject.getString("LastModifiedTime");
+                tag.lastModified = jsonobject.getString("LastModifiedTime");
                 for (int i = 0; i < jsonarray.length(); i++)
                 {
                     Event event = new Event();

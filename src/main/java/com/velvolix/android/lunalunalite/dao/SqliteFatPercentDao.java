@@ -77,7 +77,7 @@ public final class SqliteFatPercentDao extends BaseDao implements FatPercentDao 
     public final void insert(NamedValue fatPercent) {
         // name is written to fatPer_date and value to fatPer_value.
         database.execSQL("insert into FatPercent (fatPer_date,fatPer_value) values(?, ?)",
-                new Object[]{fatPercent.name, fatPercent.value});
+                new Object[]{fatPercent.date, fatPercent.value});
     }
 
     @Override

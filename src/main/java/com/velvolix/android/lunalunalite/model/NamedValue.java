@@ -3,14 +3,14 @@ package com.velvolix.android.lunalunalite.model;
 import com.velvolix.android.lunalunalite.model.base.Model;
 
 public final class NamedValue extends Model {
-    public String name;
+    public String date;
     public String value;
     /**
-     * The no-argument form leaves both name and value null.
+     * The no-argument form leaves both date and value null.
      */
     public NamedValue() {}
-    public NamedValue(String name, String value) {
-        this.name = name;
+    public NamedValue(String date, String value) {
+        this.date = date;
         this.value = value;
     }
 }

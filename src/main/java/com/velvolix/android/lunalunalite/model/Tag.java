@@ -3,16 +3,16 @@ package com.velvolix.android.lunalunalite.model;
 import com.velvolix.android.lunalunalite.model.base.Model;
 
 public final class Tag extends Model {
-    public String name;
-    public String label;
+    public String lastModified;
+    public String minimumVersion;
 
     /**
-     * Name and label stay null here. The one-argument form sets only name.
+     * lastModified and minimumVersion stay null here. The one-argument form sets only lastModified.
      */
     public Tag() {
     }
 
-    public Tag(String name) {
-        this.name = name;
+    public Tag(String lastModified) {
+        this.lastModified = lastModified;
     }
 }

@@ -132,9 +132,9 @@ public final class QuestionController extends BaseController {
         ErrorCode errorCode = questionApi.answerQuestion(context,
                 questionId, answerId, tag);
         if (errorCode == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
-            // A version error stores the server's required version from tag.label. Success clears
+            // A version error stores the server's required version from tag.minimumVersion. Success clears
             // it with an empty string.
-            setMinimumAppVersion(tag.label);
+            setMinimumAppVersion(tag.minimumVersion);
             result.item = errorCode;
 
         } else if (errorCode != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
@@ -244,7 +244,7 @@ public final class QuestionController extends BaseController {
         ErrorCode error = questionApi.retrieveQuestion(context, id, events, tag);
 
         if (error == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
-            setMinimumAppVersion(tag.label);
+            setMinimumAppVersion(tag.minimumVersion);
             result.item = error;
 
         } else if (error != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
@@ -308,7 +308,7 @@ public final class QuestionController extends BaseController {
             Preferences preferences = dataStore.getPreferences(null, context);
             String updateTime = preferences.getString("question_last_modified_time");
 
-            // Carries the last saved modified time. On success, tag.name holds the new one.
+            // Carries the last saved modified time. On success, tag.lastModified holds the new one.
             Tag tag = new Tag(updateTime);
             ErrorCode error = questionApi.queryQuestions(context, events, tag);
 
@@ -327,7 +327,7 @@ public final class QuestionController extends BaseController {
             }
 
             if (error == ErrorCode.APP_ERROR_CODE_INVALID_VERSION_ERROR) {
-                setMinimumAppVersion(tag.label);
+                setMinimumAppVersion(tag.minimumVersion);
                 result.item = error;
 
             } else if (error != ErrorCode.APP_ERROR_CODE_NO_ERROR) {
@@ -337,7 +337,7 @@ public final class QuestionController extends BaseController {
                 setMinimumAppVersion("");
 
                 // 最終更新日を保存する
-                String lastModified = tag.name;
+                String lastModified = tag.lastModified;
                 SharedPreferences.Editor editor = this.getEditor();
                 Preferences prefs = dataStore.getPreferences(editor, context);
                 // Saved before the events are written. If the write then fails, the next sync

@@ -43,9 +43,9 @@ public final class RecordManager extends BaseController {
                 d.weightValue = UnitConverter.convertWeight(option.value,
                         option.unit, d.weightUnit);
             }
-            d.dateKey = entry.name;
+            d.dateKey = entry.date;
 
-            d.dateLabel = AppHelper.getInstance().formatDay(DateUtils.parse(entry.name));
+            d.dateLabel = AppHelper.getInstance().formatDay(DateUtils.parse(entry.date));
             d.fatValue = entry.value;
 
             records.add(d);

@@ -181,7 +181,7 @@ public final class WeightChartStore extends BaseController {
                 count++;
                 sum += percent;
 
-                Date itemDate = DateUtils.parseDate(entry.name);
+                Date itemDate = DateUtils.parseDate(entry.date);
 
                 dateFloat.date = itemDate;
                 dateFloat.value = percent;

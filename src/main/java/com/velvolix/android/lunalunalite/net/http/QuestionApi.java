@@ -119,7 +119,7 @@ public final class QuestionApi {
             final HashMap param = new HashMap();
             // A null inOutModifiedTime throws NullPointerException here, which is rethrown as
             // RuntimeException.
-            param.put("LastModifiedTime", inOutModifiedTime.name);
+            param.put("LastModifiedTime", inOutModifiedTime.lastModified);
             String responseStr = "";
             try {
                 responseStr = sendRequest(context, requester, param, context.getResources().getString(R.string.str_question_query_url), "GET");

@@ -112,7 +112,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
         if (entries != null) {
             for (NamedValue entry : entries) {
                 // If two entries share a date, the later one wins.
-                byDate.put(entry.name, entry);
+                byDate.put(entry.date, entry);
             }
         }
         entries = new ArrayList<NamedValue>();
@@ -125,7 +125,7 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
                 entries.add(byDate.get(k));
             } else {
                 NamedValue p = new NamedValue();
-                p.name = k;
+                p.date = k;
                 entries.add(p);
             }
         }
