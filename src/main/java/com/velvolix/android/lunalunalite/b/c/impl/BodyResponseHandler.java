@@ -12,12 +12,6 @@ import com.velvolix.android.lunalunalite.net.http.ResponseCallback;
  * 将HTTP报文体转化为字符串
  */
 final class BodyResponseHandler implements ResponseCallback {
-    final PeriodCloudClient owner;
-
-    BodyResponseHandler(PeriodCloudClient owner) {
-        this.owner = owner;
-    }
-
     private static String readBody(HttpEntity httpEntity, int statusCode) {
 
         String jsonData = "";

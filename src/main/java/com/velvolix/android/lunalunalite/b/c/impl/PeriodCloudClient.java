@@ -46,7 +46,7 @@ public final class PeriodCloudClient extends BaseDao implements
      *            应用上下文对象
      * @return 应用标识
      */
-    private static String getAppToken(final Context context) {
+    private static String getUserAgent(final Context context) {
 
         return ((APController)context.getApplicationContext()).getUserAgent();
     }
@@ -310,14 +310,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             return (String)httpRequester.execute("GET",
                 verifyUrl,
                 urlParams,
                 getParams,
-                new UidResponseHandler(this)
+                new UidResponseHandler()
                 );
         } catch (Exception e) {
             // Any failure yields "", the same value as a token that did not match.
@@ -406,14 +406,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout), 
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             // The uid goes both in the query string and in every body record.
             // StatusResponseHandler turns the status into 0 or -1.
             result = (Integer)httpRequester.execute("POST_JSON", String.format("%s?uid=%s",
                 serverUrl,
-                uid), bodyParams, null, new StatusResponseHandler(this));
+                uid), bodyParams, null, new StatusResponseHandler());
         } catch (Exception e) {
             if (e instanceof DataException) {
                 return -1; // 数据异常
@@ -443,14 +443,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout), 
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             // Downloads data: a POST with no body whose response is merged into temperatures and
             // tableConfig.
             jsonData = (String)httpRequester.execute("POST", String.format("%s?uid=%s",
                 serverUrl,
-                uid), null, null, new BodyResponseHandler(this));
+                uid), null, null, new BodyResponseHandler());
         } catch (Exception e) {
             if (e instanceof DataException) {
                 return -1; // 数据异常

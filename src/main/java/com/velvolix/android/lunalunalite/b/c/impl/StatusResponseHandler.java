@@ -8,12 +8,6 @@ import com.velvolix.android.lunalunalite.net.http.ResponseCallback;
  * 将HTTP状态码转化为其他状态
  */
 final class StatusResponseHandler implements ResponseCallback {
-    final PeriodCloudClient owner;
-
-    StatusResponseHandler(PeriodCloudClient owner) {
-        this.owner = owner;
-    }
-
     @Override
     public final Object parseEntity(HttpEntity httpEntity, int statusCode) {
 

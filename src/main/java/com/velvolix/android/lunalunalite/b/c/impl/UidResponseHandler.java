@@ -12,12 +12,6 @@ import com.velvolix.android.lunalunalite.net.http.ResponseCallback;
  * 将json数据转换为uid字符串
  */
 final class UidResponseHandler implements ResponseCallback {
-    final PeriodCloudClient owner;
-    
-    UidResponseHandler(PeriodCloudClient owner) {
-        this.owner = owner;
-    }
-
     /**
      * json数据转换为uid字符串
      * 
