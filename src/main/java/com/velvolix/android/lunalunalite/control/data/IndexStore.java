@@ -160,25 +160,25 @@ public final class IndexStore extends BaseController {
 
                 info.untilText = appHelper.getLevelText(scheduleStore.countUntil(today, tableConfig));
 
-                // level from countAfter drives both the beauty and body fields. level2 from
+                // afterLevel from countAfter drives both the beauty and body fields. beforeLevel from
                 // countBefore drives the skin, diet and sofy fields.
-                int level = scheduleStore.countAfter(today, tableConfig);
-                info.beautyLevel = level;
-                info.beautyName = appHelper.getBeautyName(level);
-                info.beautyDetail = appHelper.getBeautyDetail(level);
+                int afterLevel = scheduleStore.countAfter(today, tableConfig);
+                info.beautyLevel = afterLevel;
+                info.beautyName = appHelper.getBeautyName(afterLevel);
+                info.beautyDetail = appHelper.getBeautyDetail(afterLevel);
 
-                info.bodyLevel = level;
-                info.bodyName = appHelper.getBodyName(level);
-                info.bodyDetail = appHelper.getBodyDetail(level);
+                info.bodyLevel = afterLevel;
+                info.bodyName = appHelper.getBodyName(afterLevel);
+                info.bodyDetail = appHelper.getBodyDetail(afterLevel);
 
-                int level2 = scheduleStore.countBefore(today, tableConfig);
-                info.skinLevel = level2;
-                info.skinName = appHelper.getSkinName(level2);
-                info.skinDetail = appHelper.getSkinDetail(level2);
+                int beforeLevel = scheduleStore.countBefore(today, tableConfig);
+                info.skinLevel = beforeLevel;
+                info.skinName = appHelper.getSkinName(beforeLevel);
+                info.skinDetail = appHelper.getSkinDetail(beforeLevel);
 
-                info.dietLevel = level2;
-                info.dietName = appHelper.getDietName(level2);
-                info.dietDetail = appHelper.getDietDetail(level2);
+                info.dietLevel = beforeLevel;
+                info.dietName = appHelper.getDietName(beforeLevel);
+                info.dietDetail = appHelper.getDietDetail(beforeLevel);
 
                 // Event
                 Event event = eventStore.getEvent(dayIndex);
@@ -192,13 +192,13 @@ public final class IndexStore extends BaseController {
                     info.eventTitle = "--";
                 }
 
-                info.sofyLevel = level2;
-                info.sofyName = appHelper.getSofyName(level2);
+                info.sofyLevel = beforeLevel;
+                info.sofyName = appHelper.getSofyName(beforeLevel);
 
                 String sofyDetail = "";
                 // Only levels 0 to 4 have a detail string. Any other level leaves sofyDetail
                 // empty.
-                switch (level2) {
+                switch (beforeLevel) {
                     case 0:
                         sofyDetail = appHelper.application
                                 .getString(R.string.index_sofy_detail_0);

@@ -13,14 +13,14 @@ public final class DateStringComparer extends BaseDao implements KeyComparer {
 	}
 
 	@Override
-	public int compareKeys(String dateKey1, String dateKey2) {
+	public int compareKeys(String leftKey, String rightKey) {
 		// Not an ordering: 1 first blank (also when both are blank), 2 second blank, 3 different,
 		// 0 equal.
-		if (StringUtil.isBlank(dateKey1))
+		if (StringUtil.isBlank(leftKey))
 			return 1;
-		else if (StringUtil.isBlank(dateKey2))
+		else if (StringUtil.isBlank(rightKey))
 			return 2;
-		else if (!dateKey1.equals(dateKey2))
+		else if (!leftKey.equals(rightKey))
 			return 3;
 		else
 			return 0;

@@ -31,8 +31,8 @@ final class UidResponseHandler implements ResponseCallback {
             try {
                 String jsonParams = EntityUtils.toString(httpEntity);
                 uid = PeriodCloudClient.parseUid(jsonParams);
-            } catch (ParseException e1) {
-            } catch (IOException e1) {
+            } catch (ParseException e) {
+            } catch (IOException e) {
             }
         }
 
