@@ -95,22 +95,22 @@ public final class QuestionController extends BaseController {
     }
 
     // 指定IDの質問を取得
-    public final RecordSummary getQuestion(int id) {
+    public final RecordSummary getQuestion(int dayIndex) {
 
-        // Stays null when no event has that id.
-        RecordSummary model = null;
+        // Stays null when no event is found for that day index.
+        RecordSummary summary = null;
 
         SQLiteDatabase database = this.getDatabase();
         EventStore eventStore = dataStore.getEventStore(database, context);
-        Event event = eventStore.getEvent(id);
+        Event event = eventStore.getEvent(dayIndex);
 
         if (event != null) {
-            model = new RecordSummary();
-            model.setLevel(event.questionId);
-            model.setDescription(event.title);
+            summary = new RecordSummary();
+            summary.setLevel(event.questionId);
+            summary.setDescription(event.title);
         }
 
-        return model;
+        return summary;
     }
 
     // ネットワークからアンケートの回答結果を同期する
