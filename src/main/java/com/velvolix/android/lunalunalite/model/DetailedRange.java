@@ -3,7 +3,7 @@ package com.velvolix.android.lunalunalite.model;
 import com.velvolix.android.lunalunalite.common.DateUtils;
 
 public final class DetailedRange extends DateRange {
-    public boolean locked = false;
+    public boolean predicted = false;
     public Timeline detail;
 
     public DetailedRange() {

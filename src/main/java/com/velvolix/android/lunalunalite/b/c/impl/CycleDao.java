@@ -402,7 +402,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
     }
 
     /**
-     * Returns the newest 12 ranges with timelines, followed by three locked projected cycles.
+     * Returns the newest 12 ranges with timelines, followed by three projected cycles marked predicted.
      * These start at the record's end date and are pattern days apart, so pattern 30 gives starts
      * at +0, +30 and +60. The state must be non-null whenever items exist.
      */
@@ -432,7 +432,7 @@ public final class CycleDao extends BaseDao implements ScheduleStore {
             Date pointDate = DateUtils.addDays(startDate, 0);
             for (int i = 0; i < 3; i++) {
                 DetailedRange projected = new DetailedRange();
-                projected.locked = true;
+                projected.predicted = true;
                 projected.start = pointDate;
                 projected.cycleLength = pattern;
                 pointDate = DateUtils.addDays(projected.start, pattern);

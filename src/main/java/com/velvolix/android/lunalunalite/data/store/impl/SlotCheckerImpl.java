@@ -82,7 +82,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                         continue;
                     }
 
-                    boolean locked = circle.locked;
+                    boolean predicted = circle.predicted;
                     Date end = circle.end;
                     Date ovulationDate = circle.ovulationDate;
                     Timeline timeline = circle.detail;
@@ -109,7 +109,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                         if (diff >= 0 && DateUtils.compareDays(mensesEnd, date) >= 0)
                         {
 //                            判断该日期是否在经期内
-                            if (locked)
+                            if (predicted)
                             {
                                 record.cycleDays = R.drawable.monthly_moon01;
                             }
@@ -142,7 +142,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     else if (diff == 0)
                     {
 //                        只标记周期开始当天
-                        if (locked)
+                        if (predicted)
                         {
                             record.cycleDays = R.drawable.monthly_moon01;
                             break;
