@@ -66,7 +66,7 @@ public final class RecordController extends CycleController {
 
         RecordStore recordStore = dataStore.getRecordStore(db, context);
         Option option = recordStore.findOption(dateKey);
-        // A day with no stored option still gets a key, so the name set below is never missing.
+        // A day with no stored option still gets a date, so the name set below is never missing.
         if (option == null) {
             option = new Option();
             option.date = dateKey;

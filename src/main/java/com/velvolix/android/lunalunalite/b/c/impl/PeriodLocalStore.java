@@ -118,15 +118,15 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
         entries = new ArrayList<NamedValue>();
 
         // The result runs from the last day back to day 1. Days with no entry get a placeholder
-        // with only the name set.
+        // with only the date set.
         for (int i = maxDay; i > 0; i--) {
             String k = sDays[i - 1];
             if (byDate.containsKey(k)) {
                 entries.add(byDate.get(k));
             } else {
-                NamedValue p = new NamedValue();
-                p.date = k;
-                entries.add(p);
+                NamedValue placeholder = new NamedValue();
+                placeholder.date = k;
+                entries.add(placeholder);
             }
         }
 
