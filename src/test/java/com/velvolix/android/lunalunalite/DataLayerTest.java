@@ -134,7 +134,7 @@ public class DataLayerTest extends AppTestCase {
         List sessions = periods.getSessionList();
         assertEquals(2, sessions.size());
         assertEquals(key(-20), DateUtils.formatDate(((DateRange) sessions.get(0)).start));
-        assertEquals(28, ((DateRange) sessions.get(0)).rank);
+        assertEquals(28, ((DateRange) sessions.get(0)).cycleLength);
 
         CycleInfo info = new IndexStore(app()).getCycleInfo();
         assertFalse(info.hidden);
@@ -246,7 +246,7 @@ public class DataLayerTest extends AppTestCase {
         memo.setDateKey(key(0));
         memo.setMemo("headache");
         notes.saveNote(memo);
-        memo.setMemoId(((Bookmark) notes.listNotes(key(0)).get(0)).position);
+        memo.setMemoId(((Bookmark) notes.listNotes(key(0)).get(0)).id);
         memo.setMemo("fever");
         notes.updateNote(memo);
         assertEquals("fever", new RecordController(app()).getDayDetail(day(0)).getMemo());

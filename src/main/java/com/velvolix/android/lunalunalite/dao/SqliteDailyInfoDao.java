@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each CalendarDailyInfo row maps to an Option. The key holds dailyInfo_date and the value holds
+ * Each CalendarDailyInfo row maps to an Option. The date holds dailyInfo_date and sex holds
  * dailyInfo_sex.
  */
 public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
@@ -26,8 +26,8 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
      * then fail. Every query passed here must select both columns.
      */
     private final static void bindCursor(Cursor cursor, Option info) {
-        info.key = cursor.getString(cursor.getColumnIndex("dailyInfo_date"));
-        info.value = cursor.getString(cursor.getColumnIndex("dailyInfo_sex"));
+        info.date = cursor.getString(cursor.getColumnIndex("dailyInfo_date"));
+        info.sex = cursor.getString(cursor.getColumnIndex("dailyInfo_sex"));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
     @Override
     public final void insert(Option info) {
         database.execSQL("insert into CalendarDailyInfo ( dailyInfo_date, dailyInfo_sex) values(?, ?)",
-                new Object[]{info.key, info.value});
+                new Object[]{info.date, info.sex});
     }
 
     @Override
@@ -103,12 +103,11 @@ public final class SqliteDailyInfoDao extends BaseDao implements DailyInfoDao {
                 LoginInfo summary = null;
                 while (cursor.moveToNext()) {
                     summary = new LoginInfo();
-                    // Values are read as strings and mapped as follows: title holds the date,
-                    // subtitle the temperature, note the weight, and code the fat percentage.
-                    summary.title = cursor.getString(cursor.getColumnIndex("date"));
-                    summary.subtitle = cursor.getString(cursor.getColumnIndex("tempe_value"));
-                    summary.note = cursor.getString(cursor.getColumnIndex("weight_value"));
-                    summary.code = cursor.getString(cursor.getColumnIndex("fat_value"));
+                    // Values are read as strings.
+                    summary.date = cursor.getString(cursor.getColumnIndex("date"));
+                    summary.temperature = cursor.getString(cursor.getColumnIndex("tempe_value"));
+                    summary.weight = cursor.getString(cursor.getColumnIndex("weight_value"));
+                    summary.fatPercent = cursor.getString(cursor.getColumnIndex("fat_value"));
                     result.add(summary);
                 }
             }

@@ -80,7 +80,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
                         // -1.
                         List<Bookmark> ret = store.listNotes(dailyDto.getDateKey());
                         if(ret != null && ret.size() != 0) {
-                            dailyDto.setMemoId(ret.get(0).position);
+                            dailyDto.setMemoId(ret.get(0).id);
                         }
                     } else {
                         // 编辑操作

@@ -59,25 +59,25 @@ public final class BbtChartStore extends BaseController {
         List<DateRange> dateRangesList = new ArrayList<DateRange>();
 
         // Each range adds a count-1 marker on its start date. It adds a count-2 marker on its
-        // updated date only when that date is strictly after the start, so equal dates give one
+        // ovulation date only when that date is strictly after the start, so equal dates give one
         // marker. A range with no start date adds no marker at all.
         if (periods != null) {
             for (DetailedRange range : periods) {
                 DateCount dateCount = new DateCount();
 
                 Date date = range.start;
-                Date updated = range.updated;
+                Date ovulationDate = range.ovulationDate;
 
                 if (date != null) {
                     dateCount.date = date;
                     dateCount.count = 1;
                     dateCountsList.add(dateCount);
 
-                    if (updated != null) {
-                        int compare = DateUtils.compareDates(date, updated);
+                    if (ovulationDate != null) {
+                        int compare = DateUtils.compareDates(date, ovulationDate);
                         if (compare < 0) {
                             dateCount = new DateCount();
-                            dateCount.date = updated;
+                            dateCount.date = ovulationDate;
                             dateCount.count = 2;
                             dateCountsList.add(dateCount);
                         }
@@ -110,16 +110,16 @@ public final class BbtChartStore extends BaseController {
             for (TypedItem note : symptoms) {
                 // Notes without a date key or with a blank reading are skipped, so they never
                 // reach Float.valueOf.
-                if (note.name == null || StringUtil.isBlank(note.label)) {
+                if (note.date == null || StringUtil.isBlank(note.value)) {
                     continue;
                 }
 
                 DateFloat dateFloat = new DateFloat();
 
-                // Float.valueOf throws NumberFormatException on a non-numeric label, and nothing
+                // Float.valueOf throws NumberFormatException on a non-numeric value, and nothing
                 // here catches it.
-                float temperature = Float.valueOf(note.label);
-                TemperatureUnit tpUnit = note.category;
+                float temperature = Float.valueOf(note.value);
+                TemperatureUnit tpUnit = note.unit;
 
                 // Each note keeps the unit it was saved in.
                 String dbUnit = tpUnit.getSymbol();
@@ -135,7 +135,7 @@ public final class BbtChartStore extends BaseController {
                     }
                 }
 
-                Date itemDate = DateUtils.parseDate(note.name);
+                Date itemDate = DateUtils.parseDate(note.date);
 
                 dateFloat.date = itemDate;
                 dateFloat.value = temperature;

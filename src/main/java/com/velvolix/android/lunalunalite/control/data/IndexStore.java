@@ -72,7 +72,7 @@ public final class IndexStore extends BaseController {
 
     /**
      * Returns null when there is no current table config or it has no items. It also returns null
-     * when there is no positive-priority state and fewer than two items.
+     * when there is no positive-averageCycle state and fewer than two items.
      */
     public CycleInfo getCycleInfo() {
         CycleInfo info = null;
@@ -96,17 +96,17 @@ public final class IndexStore extends BaseController {
 
         ScheduleRecord record = tableConfig.getState();
 
-        if (record != null && record.priority > 0) {
+        if (record != null && record.averageCycle > 0) {
             info = new CycleInfo();
 
-            int priority = record.priority;
+            int averageCycle = record.averageCycle;
             int min = tableConfig.getPeriod();
             int max = tableConfig.getLength();
 
-            // A priority outside getPeriod() to getLength() inclusive gives a hidden, unsure
-            // result with only the level text filled. For example, with period 21 and length 45, a
-            // priority of 28 continues and 50 returns early.
-            if (priority >= min && priority <= max) {
+            // An average cycle outside getPeriod() to getLength() inclusive gives a hidden, unsure
+            // result with only the level text filled. For example, with period 21 and length 45, an
+            // average cycle of 28 continues and 50 returns early.
+            if (averageCycle >= min && averageCycle <= max) {
                 info.hidden = false;
             } else {
                 info.hidden = true;
@@ -130,11 +130,11 @@ public final class IndexStore extends BaseController {
             info.endText = appHelper.formatMonthDay(endDate);
             info.nextEndText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(endDate)));
 
-            Date dueDate = record.dueDate;
-            info.dueText = appHelper.formatMonthDay(dueDate);
-            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(dueDate)));
+            Date ovulationDate = record.ovulationDate;
+            info.dueText = appHelper.formatMonthDay(ovulationDate);
+            info.nextDueText = appHelper.getWeekdayLabel(DateUtils.toWeekdayKey(DateUtils.formatDate(ovulationDate)));
 
-            int gap = record.priority;
+            int gap = record.averageCycle;
 
             // dayCountText is the number of days left until endDate, or "--" once that date has
             // passed. It stays unset when endDate is null.
@@ -147,7 +147,7 @@ public final class IndexStore extends BaseController {
                 }
             }
 
-            // The detailed indexes are filled only when the priority reaches the table offset.
+            // The detailed indexes are filled only when the average cycle reaches the table offset.
             // Below the offset the result stays unsure and carries only the level text.
             int offset = tableConfig.getOffset();
 
@@ -160,45 +160,45 @@ public final class IndexStore extends BaseController {
 
                 info.untilText = appHelper.getLevelText(scheduleStore.countUntil(today, tableConfig));
 
-                // level from countAfter drives both the beauty and body fields. level2 from
+                // afterLevel from countAfter drives both the beauty and body fields. beforeLevel from
                 // countBefore drives the skin, diet and sofy fields.
-                int level = scheduleStore.countAfter(today, tableConfig);
-                info.beautyLevel = level;
-                info.beautyName = appHelper.getBeautyName(level);
-                info.beautyDetail = appHelper.getBeautyDetail(level);
+                int afterLevel = scheduleStore.countAfter(today, tableConfig);
+                info.beautyLevel = afterLevel;
+                info.beautyName = appHelper.getBeautyName(afterLevel);
+                info.beautyDetail = appHelper.getBeautyDetail(afterLevel);
 
-                info.bodyLevel = level;
-                info.bodyName = appHelper.getBodyName(level);
-                info.bodyDetail = appHelper.getBodyDetail(level);
+                info.bodyLevel = afterLevel;
+                info.bodyName = appHelper.getBodyName(afterLevel);
+                info.bodyDetail = appHelper.getBodyDetail(afterLevel);
 
-                int level2 = scheduleStore.countBefore(today, tableConfig);
-                info.skinLevel = level2;
-                info.skinName = appHelper.getSkinName(level2);
-                info.skinDetail = appHelper.getSkinDetail(level2);
+                int beforeLevel = scheduleStore.countBefore(today, tableConfig);
+                info.skinLevel = beforeLevel;
+                info.skinName = appHelper.getSkinName(beforeLevel);
+                info.skinDetail = appHelper.getSkinDetail(beforeLevel);
 
-                info.dietLevel = level2;
-                info.dietName = appHelper.getDietName(level2);
-                info.dietDetail = appHelper.getDietDetail(level2);
+                info.dietLevel = beforeLevel;
+                info.dietName = appHelper.getDietName(beforeLevel);
+                info.dietDetail = appHelper.getDietDetail(beforeLevel);
 
                 // Event
                 Event event = eventStore.getEvent(dayIndex);
                 // The event is looked up by today's day index. No event gives hour 0 and the title
                 // "--".
                 if (event != null) {
-                    info.questionId = event.startHour;
+                    info.questionId = event.questionId;
                     info.questionTitle = event.title;
                 } else {
                     info.questionId = 0;
                     info.questionTitle = "--";
                 }
 
-                info.sofyLevel = level2;
-                info.sofyName = appHelper.getSofyName(level2);
+                info.sofyLevel = beforeLevel;
+                info.sofyName = appHelper.getSofyName(beforeLevel);
 
                 String sofyDetail = "";
                 // Only levels 0 to 4 have a detail string. Any other level leaves sofyDetail
                 // empty.
-                switch (level2) {
+                switch (beforeLevel) {
                     case 0:
                         sofyDetail = appHelper.application
                                 .getString(R.string.index_sofy_detail_0);
@@ -275,7 +275,7 @@ public final class IndexStore extends BaseController {
         // -1 matches the dayIndex set below, so an event stored under that index is still shown.
         Event event = eventStore.getEvent(-1);
         if (event != null) {
-            indexDetail.questionId = event.startHour;
+            indexDetail.questionId = event.questionId;
             indexDetail.questionTitle = event.title;
         } else {
             indexDetail.questionId = 0;

@@ -42,10 +42,10 @@ public final class NoteController extends BaseController {
      */
     public final void saveNote(AccountInfo info) {
         Bookmark bookmark = new Bookmark();
-        // memoId maps to position and memo to url, the same fields getDayDetail reads back.
-        bookmark.position = info.getMemoId();
-        bookmark.label = info.getDateKey();
-        bookmark.url = info.getMemo();
+        // memoId maps to id and memo to text, the same fields getDayDetail reads back.
+        bookmark.id = info.getMemoId();
+        bookmark.date = info.getDateKey();
+        bookmark.text = info.getMemo();
 
         SQLiteDatabase db = null;
         try {
@@ -66,11 +66,11 @@ public final class NoteController extends BaseController {
      * 更新笔记
      */
     public final void updateNote(AccountInfo info) {
-        // Only position, label and url are copied; which row gets updated is left to the store.
+        // Only id, date and text are copied; which row gets updated is left to the store.
         Bookmark bookmark = new Bookmark();
-        bookmark.position = info.getMemoId();
-        bookmark.label = info.getDateKey();
-        bookmark.url = info.getMemo();
+        bookmark.id = info.getMemoId();
+        bookmark.date = info.getDateKey();
+        bookmark.text = info.getMemo();
 
         SQLiteDatabase db = null;
         try {

@@ -66,10 +66,10 @@ public final class RecordController extends CycleController {
 
         RecordStore recordStore = dataStore.getRecordStore(db, context);
         Option option = recordStore.findOption(dateKey);
-        // A day with no stored option still gets a key, so the name set below is never missing.
+        // A day with no stored option still gets a date, so the name set below is never missing.
         if (option == null) {
             option = new Option();
-            option.key = dateKey;
+            option.date = dateKey;
         }
 
         // 获取包含该日期的经期
@@ -86,7 +86,7 @@ public final class RecordController extends CycleController {
         List positions = dataStore.getBookmarkStore(db, context).findBookmarks(dateKey);
 
         AccountInfo info = new AccountInfo();
-        info.setDateKey(option.key);
+        info.setDateKey(option.date);
 
         // period means the date lies inside a session; periodEnd means a session is keyed by this
         // date. Both are cleared again below when the record store has a record on that day.
@@ -96,8 +96,8 @@ public final class RecordController extends CycleController {
         if (computedCycle != null) {
             info.setPeriodEnd(true);
         }
-        // Only the value "1" marks sex on the day.
-        if ("1".equals(option.value)) {
+        // Only a sex value of "1" marks sex on the day.
+        if ("1".equals(option.sex)) {
             info.setSex(true);
         }
 
@@ -106,22 +106,22 @@ public final class RecordController extends CycleController {
         if (tag != null) {
             // The stored temperature is converted to the unit currently in preferences. The unit
             // must be set on info before this call.
-            info.setTemperatureValue(UnitConverter.convertTemperature(tag.label, tag.category, info.getTemperatureUnit()));
+            info.setTemperatureValue(UnitConverter.convertTemperature(tag.value, tag.unit, info.getTemperatureUnit()));
         }
 
         info.setWeightUnit(getWeightUnit());
 
         if (meas != null) {
             // Weight is converted the same way, using the weight unit set just above.
-            info.setWeightValue(UnitConverter.convertWeight(meas.label, meas.level, info.getWeightUnit()));
+            info.setWeightValue(UnitConverter.convertWeight(meas.value, meas.unit, info.getWeightUnit()));
         }
         if (evt != null) {
             info.setFatValue(evt.value);
         }
         if (positions != null && positions.size() > 0) {
             // Only the first bookmark of the day is shown.
-            info.setMemoId(((Bookmark) positions.get(0)).position);
-            info.setMemo(((Bookmark) positions.get(0)).url);
+            info.setMemoId(((Bookmark) positions.get(0)).id);
+            info.setMemo(((Bookmark) positions.get(0)).text);
         }
 
         if (predictedCycle != null) {
@@ -189,10 +189,10 @@ public final class RecordController extends CycleController {
      */
     public final void saveDayDetail(AccountInfo info) {
         Option so = new Option();
-        so.key = info.getDateKey();
+        so.date = info.getDateKey();
         if (info.isSex()) {
-            // Otherwise the value is left unset.
-            so.value = "1";
+            // Otherwise sex is left unset.
+            so.sex = "1";
         }
 
         SQLiteDatabase db = null;
@@ -320,7 +320,7 @@ public final class RecordController extends CycleController {
      * 保存度量
      */
     public final boolean saveMeasurement(DetailInfo info) {
-        // A blank address deletes the measurement keyed by name instead of saving it.
+        // A blank weight deletes the measurement keyed by dateKey instead of saving it.
         TypedOption item = new TypedOption(info.dateKey, info.weightUnit, info.weightValue);
 
         SQLiteDatabase db = null;
@@ -415,7 +415,7 @@ public final class RecordController extends CycleController {
      * 保存事件
      */
     public final boolean saveEvent(DetailInfo info) {
-        // A blank phone deletes the event keyed by name instead of saving it.
+        // A blank fat value deletes the entry keyed by dateKey instead of saving it.
         NamedValue item = new NamedValue(info.dateKey, info.fatValue);
 
         SQLiteDatabase db = null;
@@ -424,12 +424,12 @@ public final class RecordController extends CycleController {
             db = getDatabase();
             db.beginTransaction();
 
-            EntryStore optionStore = dataStore.getEntryStore(db, context);
+            EntryStore entryStore = dataStore.getEntryStore(db, context);
 
             if (StringUtil.isBlank(info.fatValue)) {
-                optionStore.deleteEntry(info.dateKey);
+                entryStore.deleteEntry(info.dateKey);
             } else {
-                rc = optionStore.putEntry(info.dateKey, item);
+                rc = entryStore.putEntry(info.dateKey, item);
             }
 
             db.setTransactionSuccessful();

@@ -39,13 +39,13 @@ public final class RecordManager extends BaseController {
             TypedOption option = (TypedOption) options.get(i);
             DetailInfo d = new DetailInfo();
             d.weightUnit = getUnit();
-            if (StringUtil.isNotBlank(option.label)) {
-                d.weightValue = UnitConverter.convertWeight(option.label,
-                        option.level, d.weightUnit);
+            if (StringUtil.isNotBlank(option.value)) {
+                d.weightValue = UnitConverter.convertWeight(option.value,
+                        option.unit, d.weightUnit);
             }
-            d.dateKey = entry.name;
+            d.dateKey = entry.date;
 
-            d.dateLabel = AppHelper.getInstance().formatDay(DateUtils.parse(entry.name));
+            d.dateLabel = AppHelper.getInstance().formatDay(DateUtils.parse(entry.date));
             d.fatValue = entry.value;
 
             records.add(d);

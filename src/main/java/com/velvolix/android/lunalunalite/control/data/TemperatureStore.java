@@ -33,7 +33,7 @@ public final class TemperatureStore extends BaseController {
 
     /**
      * Returns one ReportInfo per note on the given date. dateKey holds the note's date key and
-     * dateLabel holds that day formatted. A note with a blank label leaves temperatureValue unset.
+     * dateLabel holds that day formatted. A note with a blank value leaves temperatureValue unset.
      */
     public List<ReportInfo> loadRecords(Date date) {
         List<ReportInfo> records = new ArrayList<ReportInfo>();
@@ -45,15 +45,15 @@ public final class TemperatureStore extends BaseController {
             ReportInfo record = new ReportInfo();
 
             AppHelper appHelper = AppHelper.getInstance();
-            record.dateKey = curNote.name;
-            record.dateLabel = appHelper.formatDay(DateUtils.parseDate(curNote.name));
+            record.dateKey = curNote.date;
+            record.dateLabel = appHelper.formatDay(DateUtils.parseDate(curNote.date));
             // temperatureUnit carries the preferred unit, so temperatureValue is the reading
             // converted into it.
-            // saveRecord later stores the text with this same unit.
+            // saveRecord later stores the value with this same unit.
             record.temperatureUnit = getUnit();
-            if (StringUtil.isNotBlank(curNote.label)) {
-                record.temperatureValue = UnitConverter.convertTemperature(curNote.label,
-                        curNote.category, record.temperatureUnit);
+            if (StringUtil.isNotBlank(curNote.value)) {
+                record.temperatureValue = UnitConverter.convertTemperature(curNote.value,
+                        curNote.unit, record.temperatureUnit);
             }
             records.add(record);
         }

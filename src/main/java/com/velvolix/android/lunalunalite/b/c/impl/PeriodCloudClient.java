@@ -46,7 +46,7 @@ public final class PeriodCloudClient extends BaseDao implements
      *            应用上下文对象
      * @return 应用标识
      */
-    private static String getAppToken(final Context context) {
+    private static String getUserAgent(final Context context) {
 
         return ((APController)context.getApplicationContext()).getUserAgent();
     }
@@ -74,10 +74,10 @@ public final class PeriodCloudClient extends BaseDao implements
             JSONObject temp = new JSONObject();
             temp.put("carrier", 4); // 厂商
             temp.put("uid", uid); // 用户标识
-            // item.name must be a date string that DateUtils.parseDate accepts, and item.label
+            // item.date must be a date string that DateUtils.parseDate accepts, and item.value
             // must be numeric text for Double.valueOf.
-            temp.put("takeDate", DateUtils.parseDate(item.name).getTime());
-            temp.put("temper", Double.valueOf(item.label));
+            temp.put("takeDate", DateUtils.parseDate(item.date).getTime());
+            temp.put("temper", Double.valueOf(item.value));
             basetemps.put(temp);
         }
 
@@ -107,10 +107,10 @@ public final class PeriodCloudClient extends BaseDao implements
         // With no state, the cycle and prediction keys are left out entirely rather than sent as
         // JSON null.
         if (sr != null) {
-            // Keys map to fields as maxCycle=mode, minCycle=flags and aveCycle=priority;
+            // Keys map to fields as maxCycle=longestCycle, minCycle=shortestCycle and aveCycle=averageCycle;
             // parseMenstruation reads them back the same way, so both sides must change together.
-            menstruation.put("maxCycle", sr.mode);
-            menstruation.put("minCycle", sr.flags);
+            menstruation.put("maxCycle", sr.longestCycle);
+            menstruation.put("minCycle", sr.shortestCycle);
             Date now = new Date();
             Date d = sr.endDate; // 预测下次月经日期
             // nextMens, alertMail and nextMensMail are always written together, either all as
@@ -127,7 +127,7 @@ public final class PeriodCloudClient extends BaseDao implements
                 menstruation.put("nextMensMail", JSONObject.NULL);
             }
 
-            d = sr.dueDate; // 预测下次排卵时间
+            d = sr.ovulationDate; // 预测下次排卵时间
             // 当预测日期日时间点>当前时间，则更新数据
             if (d != null && DateUtils.compareDates(d, now) > 0) {
                 menstruation.put("nextOvulation", d.getTime());
@@ -139,7 +139,7 @@ public final class PeriodCloudClient extends BaseDao implements
                 menstruation.put("nextOvulationMail", JSONObject.NULL);
             }
 
-            menstruation.put("aveCycle", sr.priority); // 平均周期
+            menstruation.put("aveCycle", sr.averageCycle); // 平均周期
         }
 
         // 生成月经始日
@@ -218,13 +218,13 @@ public final class PeriodCloudClient extends BaseDao implements
         }
 
         ScheduleRecord sr = tableConfig.getState();
-        sr.mode = jsonMenstruation.optInt("maxCycle");
-        sr.flags = jsonMenstruation.optInt("minCycle");
+        sr.longestCycle = jsonMenstruation.optInt("maxCycle");
+        sr.shortestCycle = jsonMenstruation.optInt("minCycle");
         // A missing key reads as 0, so an absent prediction becomes the 1970 epoch date rather
         // than null.
         sr.endDate = new Date(jsonMenstruation.optLong("nextMens"));
-        sr.dueDate = new Date(jsonMenstruation.optLong("nextOvulation"));
-        sr.priority = jsonMenstruation.optInt("aveCycle");
+        sr.ovulationDate = new Date(jsonMenstruation.optLong("nextOvulation"));
+        sr.averageCycle = jsonMenstruation.optInt("aveCycle");
         
         List<DateRange> items = tableConfig.getItems();
         // Appends to the caller's list without clearing it, in mens1..mens12 order. Slots with 0
@@ -310,14 +310,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             return (String)httpRequester.execute("GET",
                 verifyUrl,
                 urlParams,
                 getParams,
-                new UidResponseHandler(this)
+                new UidResponseHandler()
                 );
         } catch (Exception e) {
             // Any failure yields "", the same value as a token that did not match.
@@ -406,14 +406,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout), 
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             // The uid goes both in the query string and in every body record.
             // StatusResponseHandler turns the status into 0 or -1.
             result = (Integer)httpRequester.execute("POST_JSON", String.format("%s?uid=%s",
                 serverUrl,
-                uid), bodyParams, null, new StatusResponseHandler(this));
+                uid), bodyParams, null, new StatusResponseHandler());
         } catch (Exception e) {
             if (e instanceof DataException) {
                 return -1; // 数据异常
@@ -443,14 +443,14 @@ public final class PeriodCloudClient extends BaseDao implements
             httpRequester = new HttpRequester(
                 this.context.getResources().getInteger(R.integer.http_connection_timeout),
                 this.context.getResources().getInteger(R.integer.http_socket_connection_timeout), 
-                getAppToken(this.context)
+                getUserAgent(this.context)
                 );
             httpRequester.ensureClient();
             // Downloads data: a POST with no body whose response is merged into temperatures and
             // tableConfig.
             jsonData = (String)httpRequester.execute("POST", String.format("%s?uid=%s",
                 serverUrl,
-                uid), null, null, new BodyResponseHandler(this));
+                uid), null, null, new BodyResponseHandler());
         } catch (Exception e) {
             if (e instanceof DataException) {
                 return -1; // 数据异常

@@ -112,21 +112,21 @@ public final class PeriodLocalStore extends BaseDao implements EntryStore {
         if (entries != null) {
             for (NamedValue entry : entries) {
                 // If two entries share a date, the later one wins.
-                byDate.put(entry.name, entry);
+                byDate.put(entry.date, entry);
             }
         }
         entries = new ArrayList<NamedValue>();
 
         // The result runs from the last day back to day 1. Days with no entry get a placeholder
-        // with only the name set.
+        // with only the date set.
         for (int i = maxDay; i > 0; i--) {
             String k = sDays[i - 1];
             if (byDate.containsKey(k)) {
                 entries.add(byDate.get(k));
             } else {
-                NamedValue p = new NamedValue();
-                p.name = k;
-                entries.add(p);
+                NamedValue placeholder = new NamedValue();
+                placeholder.date = k;
+                entries.add(placeholder);
             }
         }
 

@@ -12,12 +12,6 @@ import com.velvolix.android.lunalunalite.net.http.ResponseCallback;
  * 将json数据转换为uid字符串
  */
 final class UidResponseHandler implements ResponseCallback {
-    final PeriodCloudClient owner;
-    
-    UidResponseHandler(PeriodCloudClient owner) {
-        this.owner = owner;
-    }
-
     /**
      * json数据转换为uid字符串
      * 
@@ -37,8 +31,8 @@ final class UidResponseHandler implements ResponseCallback {
             try {
                 String jsonParams = EntityUtils.toString(httpEntity);
                 uid = PeriodCloudClient.parseUid(jsonParams);
-            } catch (ParseException e1) {
-            } catch (IOException e1) {
+            } catch (ParseException e) {
+            } catch (IOException e) {
             }
         }
 

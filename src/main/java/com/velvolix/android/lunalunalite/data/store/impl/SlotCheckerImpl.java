@@ -59,7 +59,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
 
 //                判断该日期有无日常信息
                 Option option = (Option) options.get(key);
-                if (option != null && "1".equals(option.value))
+                if (option != null && "1".equals(option.sex))
                 {
                     record.sexIcon = R.drawable.monthly_heart03;
                 }
@@ -73,18 +73,18 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     Date start = circle.start;
 
                     int diff = DateUtils.daysBetween(start, date);
-                    // A circle stops applying once the date is rank days or more after its start.
-                    // For example, rank 28 with diff 28 moves on to the next circle. A rank of 0
+                    // A circle stops applying once the date is cycleLength days or more after its start.
+                    // For example, cycleLength 28 with diff 28 moves on to the next circle. A cycleLength of 0
                     // never expires.
-                    if (circle.rank > 0 && diff >= circle.rank)
+                    if (circle.cycleLength > 0 && diff >= circle.cycleLength)
                     {
                         j++;
                         continue;
                     }
 
-                    boolean locked = circle.locked;
+                    boolean predicted = circle.predicted;
                     Date end = circle.end;
-                    Date ovulationDate = circle.updated;
+                    Date ovulationDate = circle.ovulationDate;
                     Timeline timeline = circle.detail;
 
 //                    判断该日期是否新推算结果的首日
@@ -109,7 +109,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                         if (diff >= 0 && DateUtils.compareDays(mensesEnd, date) >= 0)
                         {
 //                            判断该日期是否在经期内
-                            if (locked)
+                            if (predicted)
                             {
                                 record.cycleIcon = R.drawable.monthly_moon01;
                             }
@@ -142,7 +142,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     else if (diff == 0)
                     {
 //                        只标记周期开始当天
-                        if (locked)
+                        if (predicted)
                         {
                             record.cycleIcon = R.drawable.monthly_moon01;
                             break;
@@ -243,7 +243,7 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
                     related.add(circle);
                 }
 //                或者在数据范围的前面几天内也收录
-                else if (diff < 0 && (circle.rank == 0 || -diff < circle.rank))
+                else if (diff < 0 && (circle.cycleLength == 0 || -diff < circle.cycleLength))
                 {
                     related.add(circle);
                 }
@@ -264,10 +264,10 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = memos.size(); i < size; i++)
             {
                 Bookmark memo = (Bookmark) memos.get(i);
-                if (StringUtil.isNotBlank(memo.url))
+                if (StringUtil.isNotBlank(memo.text))
                 {
                     // Only the key matters; the empty value is never read.
-                    jobs.put(memo.label, "");
+                    jobs.put(memo.date, "");
                 }
             }
         }
@@ -278,8 +278,8 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = daily.size(); i < size; i++)
             {
                 Option option = (Option) daily.get(i);
-                // If a key appears twice, the later option replaces the earlier one.
-                options.put(option.key, option);
+                // If a date appears twice, the later option replaces the earlier one.
+                options.put(option.date, option);
             }
         }
 
@@ -290,11 +290,11 @@ public final class SlotCheckerImpl extends BaseDao implements SlotChecker
             for (int i = 0, size = summaries.size(); i < size; i++)
             {
                 LoginInfo summary = (LoginInfo) summaries.get(i);
-                if (StringUtil.isNotBlank(summary.subtitle) || StringUtil.isNotBlank(summary.note) || StringUtil.isNotBlank(summary.code))
+                if (StringUtil.isNotBlank(summary.temperature) || StringUtil.isNotBlank(summary.weight) || StringUtil.isNotBlank(summary.fatPercent))
                 {
-                    // Keyed by title. It is passed to buildRecords as measuredDates and sets the same
+                    // Keyed by date. It is passed to buildRecords as measuredDates and sets the same
                     // icon as jobs.
-                    measuredDates.put(summary.title, "");
+                    measuredDates.put(summary.date, "");
                 }
             }
         }
