@@ -404,7 +404,7 @@ public class PeriodListActivity extends BaseActivity implements View.OnClickList
 	 */
 	@Override
 	public final void onEndDateClicked(TextView textView, int position) {
-		// Long press edits the end. The picker opens at updatedAt when set, otherwise at
+		// A click on the end date edits it. The picker opens at updatedAt when set, otherwise at
 		// startTime.
 		selectedRecord = (EventRecord) adapter.getItem(position);
 		if (position >= adapter.getCount() - 1) {

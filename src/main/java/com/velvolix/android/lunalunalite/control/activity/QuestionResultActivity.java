@@ -191,23 +191,23 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
 	 * 显示所选选项的莲花
 	 */
 	final void showSelectedFlower() {
-		if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item1Flower.getTag())) {
+		if (this.currentQuestion.getAnswerId() == Integer.valueOf((String) item1Flower.getTag())) {
 			// 显示第一个莲花
 			item1Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item2Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerId() == Integer.valueOf((String) item2Flower.getTag())) {
 			// 显示第二个莲花
 			item2Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item3Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerId() == Integer.valueOf((String) item3Flower.getTag())) {
 			// 显示第三个莲花
 			item3Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item4Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerId() == Integer.valueOf((String) item4Flower.getTag())) {
 			// 显示第四个莲花
 			item4Flower.setVisibility(View.VISIBLE);
 
-		} else if (this.currentQuestion.getAnswerIndex() == Integer.valueOf((String) item5Flower.getTag())) {
+		} else if (this.currentQuestion.getAnswerId() == Integer.valueOf((String) item5Flower.getTag())) {
 			// 显示第五个莲花
 			item5Flower.setVisibility(View.VISIBLE);
 		}

@@ -209,7 +209,7 @@ public final class QuestionController extends BaseController {
             // アンケートのアドバイスを表示する
             summary.setAdvice(event.advice);
             // selectedAnswerId holds the answer id written by syncQuestion.
-            summary.setAnswerIndex(event.selectedAnswerId);
+            summary.setAnswerId(event.selectedAnswerId);
 
             // Each Metrics becomes one chart item: answerId as id, caption as key and replyCount as
             // the chart value.

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Strings start null, and questionId and answerIndex start at 0.
+ * Strings start null, and questionId and answerId start at 0.
  */
 public final class RecordSummary implements Serializable {
 
@@ -12,7 +12,7 @@ public final class RecordSummary implements Serializable {
     private String title;
     private String advice;
     private int questionId;
-    private int answerIndex;
+    private int answerId;
     /**
      * The list is stored and returned as passed in. Callers share the same list, and setItems does
      * not check its element type.
@@ -39,8 +39,8 @@ public final class RecordSummary implements Serializable {
         return questionId;
     }
 
-    public final void setAnswerIndex(int answerIndex) {
-        this.answerIndex = answerIndex;
+    public final void setAnswerId(int answerId) {
+        this.answerId = answerId;
     }
 
     public final void setTitle(String title) {
@@ -59,8 +59,8 @@ public final class RecordSummary implements Serializable {
         return advice;
     }
 
-    public final int getAnswerIndex() {
-        return answerIndex;
+    public final int getAnswerId() {
+        return answerId;
     }
 
     public final List<TimedItem> getItems() {

@@ -168,11 +168,11 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
         return BaseActivityWithAds.class.getSimpleName();
     }
 
-    protected final void updateAd(int widthClass, int sizeClass, boolean pregnantHopeType) {
+    protected final void updateAd(int pageKind, int stage, boolean pregnantHopeType) {
         try {
             AdRequestParams config = new AdRequestParams();
-            config.pageKind = widthClass;
-            config.stage = sizeClass;
+            config.pageKind = pageKind;
+            config.stage = stage;
             config.pregnantHope = pregnantHopeType;
             // The first call replaces any old view and loads at once. Later calls reload only when
             // stage, pregnantHope, or the page-kind-7 state changes. For example, page kind 3 to 5
@@ -188,9 +188,9 @@ public class BaseActivityWithAds extends BaseActivity implements c_2, h {
             } else if (lastAdConfig.stage != config.stage
                     || lastAdConfig.pregnantHope != config.pregnantHope ||
                     (lastAdConfig.pageKind == 7 &&
-                            widthClass != 7) ||
+                            pageKind != 7) ||
                     (lastAdConfig.pageKind != 7 &&
-                            widthClass == 7)) {
+                            pageKind == 7)) {
                 requestAd(config);
             }
             // Saved even when nothing was sent, so the next comparison and the refresh timer use
